@@ -1,0 +1,35 @@
+package com.tencent.qfilemanager.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.tencent.qfilemanager.ui.QubeAlertDialogV2;
+import com.tencent.qfilemanager.util2.InputUtils;
+
+/**
+ * Cancel handler. It hides the soft keyboard for the edit text, then dismisses the dialog without
+ * acting on the input.
+ */
+final class CancelInputClick implements View.OnClickListener {
+
+    final SubViewFragment fragment;
+    final Context context;
+    final EditText editText;
+    final QubeAlertDialogV2 dialog;
+
+    CancelInputClick(SubViewFragment fragment, Context context,
+            EditText editText, QubeAlertDialogV2 dialog) {
+        this.fragment = fragment;
+        this.context = context;
+        this.editText = editText;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        InputUtils.hideKeyboard(context, editText);
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.tencent.qfilemanager.activity;
+
+import com.tencent.qfilemanager.FileManagerApplication;
+import com.tencent.qfilemanager.util2.AsyncTaskBase;
+
+/**
+ * Clears all stored app data in doInBackground, then refreshes the fragment's current view in
+ * onPostExecute.
+ */
+final class DataResetTask extends AsyncTaskBase
+{
+
+    final SubViewFragment subViewFragment;
+
+    DataResetTask(SubViewFragment subviewfragment)
+    {
+        subViewFragment = subviewfragment;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        return clearData((Boolean[])aobj);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        refreshAfterClear((Void)obj);
+    }
+
+    /**
+     * The Boolean arguments are not read.
+     */
+    private static Void clearData(Boolean aboolean[])
+    {
+        FileManagerApplication.getInstance().getDataHelper().clearAllData();
+        return null;
+    }
+
+    private void refreshAfterClear(Void void1)
+    {
+        subViewFragment.refreshCurrentView();
+    }
+}

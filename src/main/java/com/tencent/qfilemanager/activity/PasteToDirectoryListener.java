@@ -1,0 +1,118 @@
+package com.tencent.qfilemanager.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.tencent.qfilemanager.FileManagerApplication;
+import com.tencent.qfilemanager.R;
+import com.tencent.qfilemanager.cache.FileCache;
+import com.tencent.qfilemanager.model.Directory;
+import com.tencent.qfilemanager.model.FileSystemObject;
+import com.tencent.qfilemanager.command.FileCommands;
+import com.tencent.qfilemanager.ui.BasePageView;
+import com.tencent.qfilemanager.ui.FileTreeViewDialog;
+import com.tencent.qfilemanager.util.PathUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import qrom.component.log.LogUtils;
+
+/**
+ * Handles the confirm button of the folder-picker dialog by moving the current page's items into
+ * the chosen folder.
+ */
+final class PasteToDirectoryListener
+    implements android.view.View.OnClickListener
+{
+
+    final FileTreeViewDialog fileTreeDialog;
+    final SubViewFragment subViewFragment;
+
+    PasteToDirectoryListener(SubViewFragment subviewfragment, FileTreeViewDialog filetreeviewdialog)
+    {
+        subViewFragment = subviewfragment;
+        fileTreeDialog = filetreeviewdialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        String targetPath = fileTreeDialog.getSelectedText();
+        // With no folder chosen, the dialog closes and nothing is moved.
+        if (TextUtils.isEmpty(targetPath)) {
+            Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_noselect_directory, 0).show();
+            fileTreeDialog.dismiss();
+            return;
+        }
+        BasePageView basepageview = subViewFragment.getCurrentPageView();
+        List list = basepageview.getItems();
+        // A null item list does nothing and leaves the dialog open.
+        if (list != null) {
+            basepageview.onPageHide();
+            int i = subViewFragment.currentEntity.getFileDataType();
+            int j = subViewFragment.currentEntity.getExtraType();
+            // The subtree check runs only when the file data type is not 1.
+            if (i != 1)
+            {
+                // A directory cannot be pasted into its own subtree
+                Iterator iterator = list.iterator();
+                while (iterator.hasNext())
+                {
+                    FileSystemObject filesystemobject = (FileSystemObject)iterator.next();
+                    if ((filesystemobject instanceof Directory) && PathUtils.isChildPath(filesystemobject.getParent(), targetPath))
+                    {
+                        Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_cannot_copyto_subdir, 0).show();
+                        fileTreeDialog.dismiss();
+                        return;
+                    }
+                }
+            }
+            // Progress starts with the item count before any move, and finishTask later receives
+            // the count the move returns.
+            subViewFragment.progressDialogManager.startTransfer(list.size());
+            if (i == 1 && j == 1)
+            {
+                // Items are grouped by their getParent() path. Items sharing a path collapse into
+                // one map entry holding that path's cached file list.
+                HashMap hashmap = new HashMap();
+                FileCache filecache = FileManagerApplication.getInstance().getFilesCache();
+                for (i = 0; i < list.size(); i++)
+                {
+                    String path = ((FileSystemObject)list.get(i)).getParent();
+                    hashmap.put(path, filecache.getFilesInDir(path));
+                }
+
+                try
+                {
+                    LogUtils.log("SubViewFragment", (new StringBuilder()).append("onCopy, list.size()=").append(list.size()).append(", targetPath=").append(targetPath).toString());
+                    // i is reused here to hold the move result rather than the data type.
+                    i = FileCommands.moveGroups(hashmap, targetPath, subViewFragment);
+                    subViewFragment.progressDialogManager.finishTask(i);
+                }
+                catch (Throwable throwable)
+                {
+                    // A thrown move is only printed, and finishTask is skipped for it.
+                    throwable.printStackTrace();
+                }
+            }
+            else
+            {
+                try
+                {
+                    LogUtils.log("SubViewFragment", (new StringBuilder()).append("onCut, list.size()=").append(list.size()).append(", targetPath=").append(targetPath).toString());
+                    i = FileCommands.moveFiles(list, targetPath, subViewFragment);
+                    subViewFragment.progressDialogManager.finishTask(i);
+                }
+                catch (Throwable throwable1)
+                {
+                    throwable1.printStackTrace();
+                }
+            }
+            // Reached whether the move succeeded or threw.
+            fileTreeDialog.dismiss();
+        }
+    }
+}

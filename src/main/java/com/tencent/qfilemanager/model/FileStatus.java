@@ -1,0 +1,59 @@
+package com.tencent.qfilemanager.model;
+
+/**
+ * Defaults are collapsed, enabled, size 0, unlocked and sort order 0. Every field is a plain
+ * mutable flag or counter with no range checks.
+ */
+public final  class FileStatus {
+
+    private boolean expanded = false;
+
+    private boolean enabled = true;
+
+    private long size = 0l;
+
+    private boolean locked;
+
+    private int sortOrder = 0;
+
+    public final boolean isExpanded() {
+        return expanded;
+    }
+
+    public final void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final long getSize() {
+        return size;
+    }
+
+    public final void setSize(long size) {
+        this.size = size;
+    }
+
+    public final boolean isLocked() {
+        return locked;
+    }
+
+    public final void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public final int getSortOrder() {
+        return sortOrder;
+    }
+
+    public final void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+}

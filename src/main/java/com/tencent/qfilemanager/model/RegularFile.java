@@ -1,0 +1,23 @@
+package com.tencent.qfilemanager.model;
+
+import java.util.Date;
+
+/**
+ * Keeps the base unknown-file icon; toString wraps the base description.
+ */
+public final   class RegularFile extends FileSystemObject {
+
+    public RegularFile(String name, String parent, String extraInfo, Date lastModifiedTime, boolean expanded) {
+        super(name, parent, extraInfo, lastModifiedTime, expanded);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("RegularFile [type=");
+        sb.append(super.toString());
+        sb.append("]");
+        return sb.toString();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.tencent.qfilemanager.root;
+
+public enum RootOperation {
+	RunCommand, 
+	GetRootAccess, 
+	QueryRootAccess;
+}

@@ -1,0 +1,26 @@
+package com.tencent.qfilemanager.settings;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.tencent.qfilemanager.R;
+
+/**
+ * Runnable that shows the patch-failure message as a long toast. Run it on a thread with a looper.
+ */
+final class PatchFailToast implements Runnable {
+
+    final SettingUpdateManager manager;
+    final Context context;
+
+    PatchFailToast(SettingUpdateManager manager, Context context) {
+        this.manager = manager;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(context, R.string.patch_apply_fail_msg, Toast.LENGTH_LONG).show();
+    }
+
+}

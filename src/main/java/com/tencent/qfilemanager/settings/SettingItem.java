@@ -1,0 +1,7 @@
+package com.tencent.qfilemanager.settings;
+
+/**
+ * Marker interface for setting items.
+ */
+public interface SettingItem {
+}

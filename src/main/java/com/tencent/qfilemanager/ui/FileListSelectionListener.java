@@ -1,0 +1,24 @@
+package com.tencent.qfilemanager.ui;
+
+import java.util.List;
+
+final class FileListSelectionListener implements SelectionListener {
+	final FileListView fileListView;
+	
+	FileListSelectionListener(FileListView fileList){
+		fileListView = fileList;
+	}
+
+	@Override
+	public void onSelectionChanged(List selectedItems) {
+		// A non-empty selection re-sorts against the full item count, and an empty one resets the
+		// sorter.
+		if (selectedItems.size() != 0) {
+			fileListView.sorter.sortList(selectedItems, fileListView.adapter
+					.getCount());
+		} else {
+			fileListView.sorter.reset();
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.tencent.qfilemanager.util2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public final class InputUtils {
+    private static InputMethodManager getInputMethodManager(Context context) {
+        // "input_method" is the Context.INPUT_METHOD_SERVICE name.
+        return (InputMethodManager) context.getSystemService("input_method");
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        InputMethodManager inputMethodManager = getInputMethodManager(context);
+        // Visibility 0 is View.VISIBLE. Flag 2 is SHOW_FORCED, which keeps the keyboard up until
+        // it is hidden explicitly.
+        if (inputMethodManager != null && view != null && view.getVisibility() == 0 && view.isFocused()) {
+            inputMethodManager.showSoftInput(view, 2);
+        }
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager inputMethodManager = getInputMethodManager(context);
+        if (inputMethodManager != null) {
+            try {
+                // A null view throws here and is only logged.
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            } catch (Exception e) {
+                qrom.component.log.a.e("InputUtils", e.getMessage());
+            }
+        }
+    }
+
+}
