@@ -1,10 +1,10 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Request message holding a time stamp and five lists. writeTo and readFrom use the same number
  * for each field, 0 through 5, so a field's number must change in both or in neither.
  */
-public final class GetFolderConfigListReq extends g implements Cloneable {
+public final class GetFolderConfigListReq extends JceStruct implements Cloneable {
    static ArrayList cache_vtDelPackageId;
    static ArrayList cache_vtPackageId;
    static ArrayList cache_vtPackageName;
@@ -105,10 +105,10 @@ public final class GetFolderConfigListReq extends g implements Cloneable {
    @Override
    public final boolean equals(Object other) {
       boolean result = false;
-      // A null argument gives false. Otherwise all six fields must match under h.a.
+      // A null argument gives false. Otherwise all six fields must match under JceUtil.equals.
       if(other != null) {
          GetFolderConfigListReq req = (GetFolderConfigListReq)other;
-         if(h.a(this.iLastestGetTime, req.iLastestGetTime) && h.a(this.vtPackageName, req.vtPackageName) && h.a(this.vtPackageId, req.vtPackageId) && h.a(this.vtPrexPath, req.vtPrexPath) && h.a(this.vtPrexPathId, req.vtPrexPathId) && h.a(this.vtDelPackageId, req.vtDelPackageId)) {
+         if(JceUtil.equals(this.iLastestGetTime, req.iLastestGetTime) && JceUtil.equals(this.vtPackageName, req.vtPackageName) && JceUtil.equals(this.vtPackageId, req.vtPackageId) && JceUtil.equals(this.vtPrexPath, req.vtPrexPath) && JceUtil.equals(this.vtPrexPathId, req.vtPrexPathId) && JceUtil.equals(this.vtDelPackageId, req.vtDelPackageId)) {
             result = true;
          }
       }
@@ -145,35 +145,35 @@ public final class GetFolderConfigListReq extends g implements Cloneable {
    }
 
    @Override
-   public final void writeTo(f out) {
+   public final void writeTo(JceOutputStream out) {
       // The time stamp is always written. Each list is passed to out only when it is non-null.
-      out.a(this.iLastestGetTime, 0);
+      out.write(this.iLastestGetTime, 0);
       if(this.vtPackageName != null) {
-         out.a(this.vtPackageName, 1);
+         out.write(this.vtPackageName, 1);
       }
 
       if(this.vtPackageId != null) {
-         out.a(this.vtPackageId, 2);
+         out.write(this.vtPackageId, 2);
       }
 
       if(this.vtPrexPath != null) {
-         out.a(this.vtPrexPath, 3);
+         out.write(this.vtPrexPath, 3);
       }
 
       if(this.vtPrexPathId != null) {
-         out.a(this.vtPrexPathId, 4);
+         out.write(this.vtPrexPathId, 4);
       }
 
       if(this.vtDelPackageId != null) {
-         out.a(this.vtDelPackageId, 5);
+         out.write(this.vtDelPackageId, 5);
       }
 
    }
 
    @Override
-   public final void readFrom(d input) {
+   public final void readFrom(JceInputStream input) {
       // Fields are read in the same order and under the same numbers that writeTo uses.
-      this.setILastestGetTime(input.a(this.iLastestGetTime, 0, false));
+      this.setILastestGetTime(input.read(this.iLastestGetTime, 0, false));
       // each cache list holds one sample element that gives the element type to decode
       if(cache_vtPackageName == null) {
          cache_vtPackageName = new ArrayList();
@@ -181,7 +181,7 @@ public final class GetFolderConfigListReq extends g implements Cloneable {
       }
 
       // Package names decode as String elements, and so do the prefix paths at number 3.
-      this.setVtPackageName((ArrayList)input.a_5(cache_vtPackageName, 1, false));
+      this.setVtPackageName((ArrayList)input.read(cache_vtPackageName, 1, false));
       if(cache_vtPackageId == null) {
          cache_vtPackageId = new ArrayList();
          Long packageIdSample = Long.valueOf(0L);
@@ -190,38 +190,38 @@ public final class GetFolderConfigListReq extends g implements Cloneable {
 
       // Package ids decode as Long elements. So do the path ids at 4 and the deleted package ids
       // at 5.
-      this.setVtPackageId((ArrayList)input.a_5(cache_vtPackageId, 2, false));
+      this.setVtPackageId((ArrayList)input.read(cache_vtPackageId, 2, false));
       if(cache_vtPrexPath == null) {
          cache_vtPrexPath = new ArrayList();
          cache_vtPrexPath.add("");
       }
 
-      this.setVtPrexPath((ArrayList)input.a_5(cache_vtPrexPath, 3, false));
+      this.setVtPrexPath((ArrayList)input.read(cache_vtPrexPath, 3, false));
       if(cache_vtPrexPathId == null) {
          cache_vtPrexPathId = new ArrayList();
          Long prexPathIdSample = Long.valueOf(0L);
          cache_vtPrexPathId.add(prexPathIdSample);
       }
 
-      this.setVtPrexPathId((ArrayList)input.a_5(cache_vtPrexPathId, 4, false));
+      this.setVtPrexPathId((ArrayList)input.read(cache_vtPrexPathId, 4, false));
       if(cache_vtDelPackageId == null) {
          cache_vtDelPackageId = new ArrayList();
          Long delPackageIdSample = Long.valueOf(0L);
          cache_vtDelPackageId.add(delPackageIdSample);
       }
 
-      this.setVtDelPackageId((ArrayList)input.a_5(cache_vtDelPackageId, 5, false));
+      this.setVtDelPackageId((ArrayList)input.read(cache_vtDelPackageId, 5, false));
    }
 
    @Override
    public final void display(StringBuilder builder, int level) {
       // Each field is labelled by its own name, in number order.
-      b displayer = new b(builder, level);
-      displayer.a(this.iLastestGetTime, "iLastestGetTime");
-      displayer.a(this.vtPackageName, "vtPackageName");
-      displayer.a(this.vtPackageId, "vtPackageId");
-      displayer.a(this.vtPrexPath, "vtPrexPath");
-      displayer.a(this.vtPrexPathId, "vtPrexPathId");
-      displayer.a(this.vtDelPackageId, "vtDelPackageId");
+      JceDisplayer displayer = new JceDisplayer(builder, level);
+      displayer.display(this.iLastestGetTime, "iLastestGetTime");
+      displayer.display(this.vtPackageName, "vtPackageName");
+      displayer.display(this.vtPackageId, "vtPackageId");
+      displayer.display(this.vtPrexPath, "vtPrexPath");
+      displayer.display(this.vtPrexPathId, "vtPrexPathId");
+      displayer.display(this.vtDelPackageId, "vtDelPackageId");
    }
 }

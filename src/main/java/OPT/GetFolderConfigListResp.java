@@ -1,10 +1,10 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Response message holding a time stamp, four maps and a next interval. Each field keeps the same
  * number, 0 through 5, in writeTo and readFrom.
  */
-public final class GetFolderConfigListResp extends g implements Cloneable {
+public final class GetFolderConfigListResp extends JceStruct implements Cloneable {
    static Map cache_mpAppInfo;
    static Map cache_mpPackageInfo;
    static Map cache_mpPrexPathIdFolders;
@@ -106,10 +106,10 @@ public final class GetFolderConfigListResp extends g implements Cloneable {
    @Override
    public final boolean equals(Object other) {
       boolean result = false;
-      // A null argument gives false. Otherwise all six fields must match under h.a.
+      // A null argument gives false. Otherwise all six fields must match under JceUtil.equals.
       if(other != null) {
          GetFolderConfigListResp resp = (GetFolderConfigListResp)other;
-         if(h.a(this.iLastestGetTime, resp.iLastestGetTime) && h.a(this.mpPackageInfo, resp.mpPackageInfo) && h.a(this.mpPrexPathInfo, resp.mpPrexPathInfo) && h.a(this.mpPrexPathIdFolders, resp.mpPrexPathIdFolders) && h.a(this.mpAppInfo, resp.mpAppInfo) && h.a(this.iNextGetInterval, resp.iNextGetInterval)) {
+         if(JceUtil.equals(this.iLastestGetTime, resp.iLastestGetTime) && JceUtil.equals(this.mpPackageInfo, resp.mpPackageInfo) && JceUtil.equals(this.mpPrexPathInfo, resp.mpPrexPathInfo) && JceUtil.equals(this.mpPrexPathIdFolders, resp.mpPrexPathIdFolders) && JceUtil.equals(this.mpAppInfo, resp.mpAppInfo) && JceUtil.equals(this.iNextGetInterval, resp.iNextGetInterval)) {
             result = true;
          }
       }
@@ -145,32 +145,32 @@ public final class GetFolderConfigListResp extends g implements Cloneable {
    }
 
    @Override
-   public final void writeTo(f out) {
+   public final void writeTo(JceOutputStream out) {
       // The two ints are always written, at 0 and 5. The maps at 1 to 4 are passed only when
       // non-null.
-      out.a(this.iLastestGetTime, 0);
+      out.write(this.iLastestGetTime, 0);
       if(this.mpPackageInfo != null) {
-         out.a(this.mpPackageInfo, 1);
+         out.write(this.mpPackageInfo, 1);
       }
 
       if(this.mpPrexPathInfo != null) {
-         out.a(this.mpPrexPathInfo, 2);
+         out.write(this.mpPrexPathInfo, 2);
       }
 
       if(this.mpPrexPathIdFolders != null) {
-         out.a(this.mpPrexPathIdFolders, 3);
+         out.write(this.mpPrexPathIdFolders, 3);
       }
 
       if(this.mpAppInfo != null) {
-         out.a(this.mpAppInfo, 4);
+         out.write(this.mpAppInfo, 4);
       }
 
-      out.a(this.iNextGetInterval, 5);
+      out.write(this.iNextGetInterval, 5);
    }
 
    @Override
-   public final void readFrom(d input) {
-      this.setILastestGetTime(input.a(this.iLastestGetTime, 0, false));
+   public final void readFrom(JceInputStream input) {
+      this.setILastestGetTime(input.read(this.iLastestGetTime, 0, false));
       // each cache map holds one sample entry that gives the key and value types to decode
       if(cache_mpPackageInfo == null) {
          cache_mpPackageInfo = new HashMap();
@@ -180,14 +180,14 @@ public final class GetFolderConfigListResp extends g implements Cloneable {
 
       // Package info maps String keys to Long values. Prefix path info at number 2 has the same
       // shape.
-      this.setMpPackageInfo((Map)input.a_5(cache_mpPackageInfo, 1, false));
+      this.setMpPackageInfo((Map)input.read(cache_mpPackageInfo, 1, false));
       if(cache_mpPrexPathInfo == null) {
          cache_mpPrexPathInfo = new HashMap();
          Long prexPathInfoSample = Long.valueOf(0L);
          cache_mpPrexPathInfo.put("", prexPathInfoSample);
       }
 
-      this.setMpPrexPathInfo((Map)input.a_5(cache_mpPrexPathInfo, 2, false));
+      this.setMpPrexPathInfo((Map)input.read(cache_mpPrexPathInfo, 2, false));
       if(cache_mpPrexPathIdFolders == null) {
          cache_mpPrexPathIdFolders = new HashMap();
          Long prexPathIdSample = Long.valueOf(0L);
@@ -198,7 +198,7 @@ public final class GetFolderConfigListResp extends g implements Cloneable {
 
       // Each Long path id maps to a list of FolderAnno, so the sample needs one FolderAnno inside
       // a list.
-      this.setMpPrexPathIdFolders((Map)input.a_5(cache_mpPrexPathIdFolders, 3, false));
+      this.setMpPrexPathIdFolders((Map)input.read(cache_mpPrexPathIdFolders, 3, false));
       if(cache_mpAppInfo == null) {
          cache_mpAppInfo = new HashMap();
          Long appIdSample = Long.valueOf(0L);
@@ -207,19 +207,19 @@ public final class GetFolderConfigListResp extends g implements Cloneable {
       }
 
       // App info maps Long keys to QFMAppInfo values.
-      this.setMpAppInfo((Map)input.a_5(cache_mpAppInfo, 4, false));
+      this.setMpAppInfo((Map)input.read(cache_mpAppInfo, 4, false));
       // Read last, under number 5, matching its place at the end of writeTo.
-      this.setINextGetInterval(input.a(this.iNextGetInterval, 5, false));
+      this.setINextGetInterval(input.read(this.iNextGetInterval, 5, false));
    }
 
    @Override
    public final void display(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.iLastestGetTime, "iLastestGetTime");
-      displayer.a(this.mpPackageInfo, "mpPackageInfo");
-      displayer.a(this.mpPrexPathInfo, "mpPrexPathInfo");
-      displayer.a(this.mpPrexPathIdFolders, "mpPrexPathIdFolders");
-      displayer.a(this.mpAppInfo, "mpAppInfo");
-      displayer.a(this.iNextGetInterval, "iNextGetInterval");
+      JceDisplayer displayer = new JceDisplayer(builder, level);
+      displayer.display(this.iLastestGetTime, "iLastestGetTime");
+      displayer.display(this.mpPackageInfo, "mpPackageInfo");
+      displayer.display(this.mpPrexPathInfo, "mpPrexPathInfo");
+      displayer.display(this.mpPrexPathIdFolders, "mpPrexPathIdFolders");
+      displayer.display(this.mpAppInfo, "mpAppInfo");
+      displayer.display(this.iNextGetInterval, "iNextGetInterval");
    }
 }

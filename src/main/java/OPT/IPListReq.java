@@ -1,10 +1,10 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Request holding a GUID byte array, a list, an int, a string and a flag. Each keeps the same
  * number, 0 through 4, in writeTo and readFrom.
  */
-public final class IPListReq extends g implements Cloneable {
+public final class IPListReq extends JceStruct implements Cloneable {
    static int cache_eApnType;
    static byte[] cache_vGUID;
    static ArrayList cache_vIPType;
@@ -94,7 +94,7 @@ public final class IPListReq extends g implements Cloneable {
       boolean result = false;
       if(other != null) {
          IPListReq req = (IPListReq)other;
-         if(h.a(this.vGUID, req.vGUID) && h.a(this.vIPType, req.vIPType) && h.a(this.eApnType, req.eApnType) && h.a(this.sApn, req.sApn) && h.a(this.bAll, req.bAll)) {
+         if(JceUtil.equals(this.vGUID, req.vGUID) && JceUtil.equals(this.vIPType, req.vIPType) && JceUtil.equals(this.eApnType, req.eApnType) && JceUtil.equals(this.sApn, req.sApn) && JceUtil.equals(this.bAll, req.bAll)) {
             result = true;
          }
       }
@@ -128,27 +128,27 @@ public final class IPListReq extends g implements Cloneable {
    }
 
    @Override
-   public final void writeTo(f out) {
+   public final void writeTo(JceOutputStream out) {
       // Only the array, the list and the string are skipped when null. eApnType and bAll are
       // always written.
       if(this.vGUID != null) {
-         out.a(this.vGUID, 0);
+         out.write(this.vGUID, 0);
       }
 
       if(this.vIPType != null) {
-         out.a(this.vIPType, 1);
+         out.write(this.vIPType, 1);
       }
 
-      out.a(this.eApnType, 2);
+      out.write(this.eApnType, 2);
       if(this.sApn != null) {
-         out.a(this.sApn, 3);
+         out.write(this.sApn, 3);
       }
 
-      out.a(this.bAll, 4);
+      out.write(this.bAll, 4);
    }
 
    @Override
-   public final void readFrom(d input) {
+   public final void readFrom(JceInputStream input) {
       // zero fills the one-byte GUID sample. Widened to int, it also fills the Integer sample that
       // sets vIPType's element type.
       byte zero = 0;
@@ -158,27 +158,27 @@ public final class IPListReq extends g implements Cloneable {
          cache_vGUID[0] = zero;
       }
 
-      this.setVGUID((byte[])input.a(cache_vGUID, 0, false));
+      this.setVGUID((byte[])input.read(cache_vGUID, 0, false));
       if(cache_vIPType == null) {
          cache_vIPType = new ArrayList();
          Integer ipTypeSample = Integer.valueOf(zero);
          cache_vIPType.add(ipTypeSample);
       }
 
-      this.setVIPType((ArrayList)input.a_5(cache_vIPType, 1, false));
-      this.setEApnType(input.a(this.eApnType, 2, false));
+      this.setVIPType((ArrayList)input.read(cache_vIPType, 1, false));
+      this.setEApnType(input.read(this.eApnType, 2, false));
       // sApn is the only field here read without passing its current value.
-      this.setSApn(input.a(3, false));
-      this.setBAll(input.a(this.bAll, 4, false));
+      this.setSApn(input.readString(3, false));
+      this.setBAll(input.read(this.bAll, 4, false));
    }
 
    @Override
    public final void display(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.vGUID, "vGUID");
-      displayer.a(this.vIPType, "vIPType");
-      displayer.a(this.eApnType, "eApnType");
-      displayer.a(this.sApn, "sApn");
-      displayer.a(this.bAll, "bAll");
+      JceDisplayer displayer = new JceDisplayer(builder, level);
+      displayer.display(this.vGUID, "vGUID");
+      displayer.display(this.vIPType, "vIPType");
+      displayer.display(this.eApnType, "eApnType");
+      displayer.display(this.sApn, "sApn");
+      displayer.display(this.bAll, "bAll");
    }
 }

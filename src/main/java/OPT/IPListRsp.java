@@ -1,17 +1,17 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Response holding a single list of JoinIPInfo under number 0.
  */
-public final class IPListRsp extends g implements Cloneable {
+public final class IPListRsp extends JceStruct implements Cloneable {
    static ArrayList cache_vJoinIPInfo;
    public ArrayList vJoinIPInfo = null;
 
@@ -44,7 +44,7 @@ public final class IPListRsp extends g implements Cloneable {
       boolean result = false;
       if(other != null) {
          IPListRsp rsp = (IPListRsp)other;
-         if(h.a(this.vJoinIPInfo, rsp.vJoinIPInfo)) {
+         if(JceUtil.equals(this.vJoinIPInfo, rsp.vJoinIPInfo)) {
             result = true;
          }
       }
@@ -77,16 +77,16 @@ public final class IPListRsp extends g implements Cloneable {
    }
 
    @Override
-   public final void writeTo(f out) {
+   public final void writeTo(JceOutputStream out) {
       // When the list is null, nothing at all is passed to out.
       if(this.vJoinIPInfo != null) {
-         out.a(this.vJoinIPInfo, 0);
+         out.write(this.vJoinIPInfo, 0);
       }
 
    }
 
    @Override
-   public final void readFrom(d input) {
+   public final void readFrom(JceInputStream input) {
       // the cache list holds one sample element that gives the element type to decode
       if(cache_vJoinIPInfo == null) {
          cache_vJoinIPInfo = new ArrayList();
@@ -95,12 +95,12 @@ public final class IPListRsp extends g implements Cloneable {
       }
 
       // Each element decodes as JoinIPInfo, following the sample.
-      this.setVJoinIPInfo((ArrayList)input.a_5(cache_vJoinIPInfo, 0, false));
+      this.setVJoinIPInfo((ArrayList)input.read(cache_vJoinIPInfo, 0, false));
    }
 
    @Override
    public final void display(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.vJoinIPInfo, "vJoinIPInfo");
+      JceDisplayer displayer = new JceDisplayer(builder, level);
+      displayer.display(this.vJoinIPInfo, "vJoinIPInfo");
    }
 }

@@ -1,10 +1,10 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * One element of IPListRsp's list: an IP type, a list and an APN type, under numbers 0, 1 and 2 in
  * both writeTo and readFrom.
  */
-public final class JoinIPInfo extends g implements Cloneable {
+public final class JoinIPInfo extends JceStruct implements Cloneable {
    static int cache_eApnType;
    static int cache_eIPType;
    static ArrayList cache_vIPList;
@@ -72,7 +72,7 @@ public final class JoinIPInfo extends g implements Cloneable {
       boolean result = false;
       if(other != null) {
          JoinIPInfo info = (JoinIPInfo)other;
-         if(h.a(this.eIPType, info.eIPType) && h.a(this.vIPList, info.vIPList) && h.a(this.eApnType, info.eApnType)) {
+         if(JceUtil.equals(this.eIPType, info.eIPType) && JceUtil.equals(this.vIPList, info.vIPList) && JceUtil.equals(this.eApnType, info.eApnType)) {
             result = true;
          }
       }
@@ -106,19 +106,19 @@ public final class JoinIPInfo extends g implements Cloneable {
    }
 
    @Override
-   public final void writeTo(f out) {
+   public final void writeTo(JceOutputStream out) {
       // Both ints are always written. vIPList is passed only when non-null.
-      out.a(this.eIPType, 0);
+      out.write(this.eIPType, 0);
       if(this.vIPList != null) {
-         out.a(this.vIPList, 1);
+         out.write(this.vIPList, 1);
       }
 
-      out.a(this.eApnType, 2);
+      out.write(this.eApnType, 2);
    }
 
    @Override
-   public final void readFrom(d input) {
-      this.setEIPType(input.a(this.eIPType, 0, false));
+   public final void readFrom(JceInputStream input) {
+      this.setEIPType(input.read(this.eIPType, 0, false));
       // the cache list holds one sample element that gives the element type to decode
       if(cache_vIPList == null) {
          cache_vIPList = new ArrayList();
@@ -126,15 +126,15 @@ public final class JoinIPInfo extends g implements Cloneable {
       }
 
       // IP list elements decode as String, following the sample.
-      this.setVIPList((ArrayList)input.a_5(cache_vIPList, 1, false));
-      this.setEApnType(input.a(this.eApnType, 2, false));
+      this.setVIPList((ArrayList)input.read(cache_vIPList, 1, false));
+      this.setEApnType(input.read(this.eApnType, 2, false));
    }
 
    @Override
    public final void display(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.eIPType, "eIPType");
-      displayer.a(this.vIPList, "vIPList");
-      displayer.a(this.eApnType, "eApnType");
+      JceDisplayer displayer = new JceDisplayer(builder, level);
+      displayer.display(this.eIPType, "eIPType");
+      displayer.display(this.vIPList, "vIPList");
+      displayer.display(this.eApnType, "eApnType");
    }
 }

@@ -1,16 +1,16 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Message holding a byte array and an int result under numbers 1 and 2. No field uses 0, and
  * writeTo and readFrom must keep the same two numbers.
  */
-public final class KeyData extends g implements Cloneable {
+public final class KeyData extends JceStruct implements Cloneable {
    static byte[] cache_vData;
    public byte[] vData = null;
    public int iRet = 0;
@@ -54,7 +54,7 @@ public final class KeyData extends g implements Cloneable {
       boolean result = false;
       if(other != null) {
          KeyData data = (KeyData)other;
-         if(h.a(this.vData, data.vData) && h.a(this.iRet, data.iRet)) {
+         if(JceUtil.equals(this.vData, data.vData) && JceUtil.equals(this.iRet, data.iRet)) {
             result = true;
          }
       }
@@ -87,17 +87,17 @@ public final class KeyData extends g implements Cloneable {
    }
 
    @Override
-   public final void writeTo(f out) {
+   public final void writeTo(JceOutputStream out) {
       // vData is skipped when null. iRet is always written.
       if(this.vData != null) {
-         out.a(this.vData, 1);
+         out.write(this.vData, 1);
       }
 
-      out.a(this.iRet, 2);
+      out.write(this.iRet, 2);
    }
 
    @Override
-   public final void readFrom(d input) {
+   public final void readFrom(JceInputStream input) {
       // zero fills the one-byte sample array that sets vData's decoded type.
       byte zero = 0;
       // the cache array is a sample that gives the type to decode
@@ -106,14 +106,14 @@ public final class KeyData extends g implements Cloneable {
          cache_vData[0] = zero;
       }
 
-      this.setVData((byte[])input.a(cache_vData, 1, false));
-      this.setIRet(input.a(this.iRet, 2, false));
+      this.setVData((byte[])input.read(cache_vData, 1, false));
+      this.setIRet(input.read(this.iRet, 2, false));
    }
 
    @Override
    public final void display(StringBuilder builder, int level) {
-      b displayer = new b(builder, level);
-      displayer.a(this.vData, "vData");
-      displayer.a(this.iRet, "iRet");
+      JceDisplayer displayer = new JceDisplayer(builder, level);
+      displayer.display(this.vData, "vData");
+      displayer.display(this.iRet, "iRet");
    }
 }

@@ -91,7 +91,7 @@ public final class KeyRsp extends JceStruct implements Cloneable {
 
 			cache_mKeyData.put(_k0, _v0);
 		}
-		this.setMKeyData((Map) _is.a_5(cache_mKeyData, 0, false));
+		this.setMKeyData((Map) _is.read(cache_mKeyData, 0, false));
 	}
 
 	public final void display(StringBuilder _os, int _level) {

@@ -140,14 +140,14 @@ public final class PathAnnoReq extends JceStruct implements Cloneable {
 			String _e0 = "";
 			cache_vtPrexPath.add(_e0);
 		}
-		this.setVtPrexPath((ArrayList) _is.a_5(cache_vtPrexPath, 2, false));
+		this.setVtPrexPath((ArrayList) _is.read(cache_vtPrexPath, 2, false));
 		if ( cache_vtPrexPathId == null ) {
 			cache_vtPrexPathId = new ArrayList();
 			// A long 0 element marks tag 3 as a list of longs.
 			long _e0 = 0;
 			cache_vtPrexPathId.add(_e0);
 		}
-		this.setVtPrexPathId((ArrayList) _is.a_5(cache_vtPrexPathId, 3, false));
+		this.setVtPrexPathId((ArrayList) _is.read(cache_vtPrexPathId, 3, false));
 	}
 
 	public final void display(StringBuilder _os, int _level) {

@@ -169,7 +169,7 @@ public final class PathAnnoRsp extends JceStruct implements Cloneable {
 
 			cache_mpPackageInfo.put(_k0, _v0);
 		}
-		this.setMpPackageInfo((Map) _is.a_5(cache_mpPackageInfo, 2, false));
+		this.setMpPackageInfo((Map) _is.read(cache_mpPackageInfo, 2, false));
 		if ( cache_mpPrexPathInfo == null ) {
 			cache_mpPrexPathInfo = new HashMap();
 			String _k0 = "";
@@ -177,7 +177,7 @@ public final class PathAnnoRsp extends JceStruct implements Cloneable {
 
 			cache_mpPrexPathInfo.put(_k0, _v0);
 		}
-		this.setMpPrexPathInfo((Map) _is.a_5(cache_mpPrexPathInfo, 3, false));
+		this.setMpPrexPathInfo((Map) _is.read(cache_mpPrexPathInfo, 3, false));
 		if ( cache_mpPrexPathIdFolders == null ) {
 			cache_mpPrexPathIdFolders = new HashMap();
 			// Sample entry: long key to a list of FolderAnno. The nested list needs its own
@@ -190,7 +190,7 @@ public final class PathAnnoRsp extends JceStruct implements Cloneable {
 			cache_mpPrexPathIdFolders.put(_k0, _v0);
 		}
 		this
-				.setMpPrexPathIdFolders((Map) _is.a_5(
+				.setMpPrexPathIdFolders((Map) _is.read(
 						cache_mpPrexPathIdFolders, 4, false));
 		// Tag 5 is read last, after the three maps, matching its place in writeTo.
 		this.setINextGetInterval(_is.read(iNextGetInterval, 5, false));

@@ -125,7 +125,7 @@ public final class QubeFileBaseInfo extends JceStruct implements Cloneable {
 
 			cache_mFileAttrInfo.put(_k0, _v0);
 		}
-		this.setMFileAttrInfo((Map) _is.a_5(cache_mFileAttrInfo, 2, false));
+		this.setMFileAttrInfo((Map) _is.read(cache_mFileAttrInfo, 2, false));
 	}
 
 	public final void display(StringBuilder _os, int _level) {

@@ -1,10 +1,10 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Message holding a version byte, user info and a list of stat records, carried under tags 0, 1
  * and 2 by writeTo and readFrom.
  */
-public final class QubeStat extends g implements Cloneable
+public final class QubeStat extends JceStruct implements Cloneable
 {
     static UserInfo cacheStUserInfo;
     static ArrayList cacheVQubeStatData;
@@ -62,10 +62,10 @@ public final class QubeStat extends g implements Cloneable
 
     public final void display(StringBuilder builder, int i)
     {
-        b b1 = new b(builder, i);
-        b1.a(cVersion, "cVersion");
-        b1.a(stUserInfo, "stUserInfo");
-        b1.a(vQubeStatData, "vQubeStatData");
+        JceDisplayer b1 = new JceDisplayer(builder, i);
+        b1.display(cVersion, "cVersion");
+        b1.display(stUserInfo, "stUserInfo");
+        b1.display(vQubeStatData, "vQubeStatData");
     }
 
     public final boolean equals(Object obj)
@@ -74,7 +74,7 @@ public final class QubeStat extends g implements Cloneable
         if(obj != null)
         {
             QubeStat other = (QubeStat)obj;
-            if(h.a(cVersion, other.cVersion) && h.a(stUserInfo, other.stUserInfo) && h.a(vQubeStatData, other.vQubeStatData))
+            if(JceUtil.equals(cVersion, other.cVersion) && JceUtil.equals(stUserInfo, other.stUserInfo) && JceUtil.equals(vQubeStatData, other.vQubeStatData))
                 flag = true;
         }
         return flag;
@@ -113,14 +113,14 @@ public final class QubeStat extends g implements Cloneable
         return 0;
     }
 
-    public final void readFrom(d d1)
+    public final void readFrom(JceInputStream d1)
     {
-        cVersion = d1.a(cVersion, 0, false);
+        cVersion = d1.read(cVersion, 0, false);
         // The cache objects are static and built only on the first readFrom of any instance. Every
         // later call reuses the same objects.
         if(cacheStUserInfo == null)
             cacheStUserInfo = new UserInfo();
-        setStUserInfo((UserInfo)d1.a(cacheStUserInfo, 1, false));
+        setStUserInfo((UserInfo)d1.read(cacheStUserInfo, 1, false));
         if(cacheVQubeStatData == null)
         {
             // The shared sample list holds a single QubeStatData.
@@ -128,7 +128,7 @@ public final class QubeStat extends g implements Cloneable
             QubeStatData statData = new QubeStatData();
             cacheVQubeStatData.add(statData);
         }
-        setVQubeStatData((ArrayList)d1.a_5(cacheVQubeStatData, 2, false));
+        setVQubeStatData((ArrayList)d1.read(cacheVQubeStatData, 2, false));
     }
 
     public final void setCVersion(byte version)
@@ -150,12 +150,12 @@ public final class QubeStat extends g implements Cloneable
      * Tag 0 is always written. Null references are skipped, so their tags are absent from the
      * output.
      */
-    public final void writeTo(f f1)
+    public final void writeTo(JceOutputStream f1)
     {
-        f1.a(cVersion, 0);
+        f1.write(cVersion, 0);
         if(stUserInfo != null)
-            f1.a(stUserInfo, 1);
+            f1.write(stUserInfo, 1);
         if(vQubeStatData != null)
-            f1.a(vQubeStatData, 2);
+            f1.write(vQubeStatData, 2);
     }
 }

@@ -1,16 +1,16 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * One stat record with seven fields under tags 0 to 6. writeTo and readFrom must keep the same tag
  * for each field.
  */
-public final class QubeStatData extends g implements Cloneable
+public final class QubeStatData extends JceStruct implements Cloneable
 {
     static int cacheEFunc;
     static int cacheEStatType;
@@ -86,14 +86,14 @@ public final class QubeStatData extends g implements Cloneable
 
     public final void display(StringBuilder builder, int i)
     {
-        b b1 = new b(builder, i);
-        b1.a(eStatType, "eStatType");
-        b1.a(vData, "vData");
-        b1.a(iDate, "iDate");
-        b1.a(eFunc, "eFunc");
-        b1.a(sMd5, "sMd5");
-        b1.a(iTotalFields, "iTotalFields");
-        b1.a(iFieldByteNum, "iFieldByteNum");
+        JceDisplayer b1 = new JceDisplayer(builder, i);
+        b1.display(eStatType, "eStatType");
+        b1.display(vData, "vData");
+        b1.display(iDate, "iDate");
+        b1.display(eFunc, "eFunc");
+        b1.display(sMd5, "sMd5");
+        b1.display(iTotalFields, "iTotalFields");
+        b1.display(iFieldByteNum, "iFieldByteNum");
     }
 
     public final boolean equals(Object obj)
@@ -102,7 +102,7 @@ public final class QubeStatData extends g implements Cloneable
         if(obj != null)
         {
             QubeStatData other = (QubeStatData)obj;
-            if(h.a(eStatType, other.eStatType) && h.a(vData, other.vData) && h.a(iDate, other.iDate) && h.a(eFunc, other.eFunc) && h.a(sMd5, other.sMd5) && h.a(iTotalFields, other.iTotalFields) && h.a(iFieldByteNum, other.iFieldByteNum))
+            if(JceUtil.equals(eStatType, other.eStatType) && JceUtil.equals(vData, other.vData) && JceUtil.equals(iDate, other.iDate) && JceUtil.equals(eFunc, other.eFunc) && JceUtil.equals(sMd5, other.sMd5) && JceUtil.equals(iTotalFields, other.iTotalFields) && JceUtil.equals(iFieldByteNum, other.iFieldByteNum))
                 flag = true;
         }
         return flag;
@@ -161,9 +161,9 @@ public final class QubeStatData extends g implements Cloneable
         return 0;
     }
 
-    public final void readFrom(d d1)
+    public final void readFrom(JceInputStream d1)
     {
-        eStatType = d1.a(eStatType, 0, false);
+        eStatType = d1.read(eStatType, 0, false);
         // Built once, on the first readFrom of any instance, and shared by all later calls. It is
         // a one-byte array.
         if(cacheVData == null)
@@ -173,14 +173,14 @@ public final class QubeStatData extends g implements Cloneable
             });
             cacheVData[0] = 0;
         }
-        vData = (byte[])d1.a(cacheVData, 1, false);
-        iDate = d1.a(iDate, 2, false);
-        eFunc = d1.a(eFunc, 3, false);
+        vData = (byte[])d1.read(cacheVData, 1, false);
+        iDate = d1.read(iDate, 2, false);
+        eFunc = d1.read(eFunc, 3, false);
         // Unlike the other fields, sMd5's current value is not passed in, so its earlier content
         // plays no part here.
-        sMd5 = d1.a(4, false);
-        iTotalFields = d1.a(iTotalFields, 5, false);
-        iFieldByteNum = d1.a(iFieldByteNum, 6, false);
+        sMd5 = d1.readString(4, false);
+        iTotalFields = d1.read(iTotalFields, 5, false);
+        iFieldByteNum = d1.read(iFieldByteNum, 6, false);
     }
 
     public final void setEFunc(int i)
@@ -222,16 +222,16 @@ public final class QubeStatData extends g implements Cloneable
      * Only vData and sMd5 are skipped when null. The other five tags are always written, including
      * the -1 default of iTotalFields.
      */
-    public final void writeTo(f f1)
+    public final void writeTo(JceOutputStream f1)
     {
-        f1.a(eStatType, 0);
+        f1.write(eStatType, 0);
         if(vData != null)
-            f1.a(vData, 1);
-        f1.a(iDate, 2);
-        f1.a(eFunc, 3);
+            f1.write(vData, 1);
+        f1.write(iDate, 2);
+        f1.write(eFunc, 3);
         if(sMd5 != null)
-            f1.a(sMd5, 4);
-        f1.a(iTotalFields, 5);
-        f1.a(iFieldByteNum, 6);
+            f1.write(sMd5, 4);
+        f1.write(iTotalFields, 5);
+        f1.write(iFieldByteNum, 6);
     }
 }

@@ -1,17 +1,17 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  * Response holding one list, vInfo, under tag 0.
  */
-public final class QubeStatRsp extends g implements Cloneable
+public final class QubeStatRsp extends JceStruct implements Cloneable
 {
     static ArrayList cacheVInfo;
     public ArrayList vInfo;
@@ -55,7 +55,7 @@ public final class QubeStatRsp extends g implements Cloneable
 
     public final void display(StringBuilder builder, int i)
     {
-        (new b(builder, i)).a(vInfo, "vInfo");
+        (new JceDisplayer(builder, i)).display(vInfo, "vInfo");
     }
 
     public final boolean equals(Object obj)
@@ -67,7 +67,7 @@ public final class QubeStatRsp extends g implements Cloneable
         } else
         {
             QubeStatRsp other = (QubeStatRsp)obj;
-            flag = h.a(vInfo, other.vInfo);
+            flag = JceUtil.equals(vInfo, other.vInfo);
         }
         return flag;
     }
@@ -95,7 +95,7 @@ public final class QubeStatRsp extends g implements Cloneable
         return 0;
     }
 
-    public final void readFrom(d d1)
+    public final void readFrom(JceInputStream d1)
     {
         // The sample list is static, built on the first readFrom of any instance, and holds a
         // single QubeStatRspInfo.
@@ -105,7 +105,7 @@ public final class QubeStatRsp extends g implements Cloneable
             QubeStatRspInfo rspInfo = new QubeStatRspInfo();
             cacheVInfo.add(rspInfo);
         }
-        setVInfo((ArrayList)d1.a_5(cacheVInfo, 0, false));
+        setVInfo((ArrayList)d1.read(cacheVInfo, 0, false));
     }
 
     public final void setVInfo(ArrayList list)
@@ -113,9 +113,9 @@ public final class QubeStatRsp extends g implements Cloneable
         vInfo = list;
     }
 
-    public final void writeTo(f f1)
+    public final void writeTo(JceOutputStream f1)
     {
         if(vInfo != null)
-            f1.a(vInfo, 0);
+            f1.write(vInfo, 0);
     }
 }

@@ -1,15 +1,15 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * One response entry, with eType under tag 0 and sMd5 under tag 1.
  */
-public final class QubeStatRspInfo extends g implements Cloneable
+public final class QubeStatRspInfo extends JceStruct implements Cloneable
 {
     static int cacheEType;
     public int eType;
@@ -61,9 +61,9 @@ public final class QubeStatRspInfo extends g implements Cloneable
 
     public final void display(StringBuilder builder, int i)
     {
-        b b1 = new b(builder, i);
-        b1.a(eType, "eType");
-        b1.a(sMd5, "sMd5");
+        JceDisplayer b1 = new JceDisplayer(builder, i);
+        b1.display(eType, "eType");
+        b1.display(sMd5, "sMd5");
     }
 
     public final boolean equals(Object obj)
@@ -72,7 +72,7 @@ public final class QubeStatRspInfo extends g implements Cloneable
         if(obj != null)
         {
             QubeStatRspInfo other = (QubeStatRspInfo)obj;
-            if(h.a(eType, other.eType) && h.a(sMd5, other.sMd5))
+            if(JceUtil.equals(eType, other.eType) && JceUtil.equals(sMd5, other.sMd5))
                 flag = true;
         }
         return flag;
@@ -106,11 +106,11 @@ public final class QubeStatRspInfo extends g implements Cloneable
         return 0;
     }
 
-    public final void readFrom(d d1)
+    public final void readFrom(JceInputStream d1)
     {
-        eType = d1.a(eType, 0, false);
+        eType = d1.read(eType, 0, false);
         // sMd5 is read without passing its current value, unlike eType.
-        sMd5 = d1.a(1, false);
+        sMd5 = d1.readString(1, false);
     }
 
     public final void setEType(int i)
@@ -123,10 +123,10 @@ public final class QubeStatRspInfo extends g implements Cloneable
         sMd5 = s;
     }
 
-    public final void writeTo(f f1)
+    public final void writeTo(JceOutputStream f1)
     {
-        f1.a(eType, 0);
+        f1.write(eType, 0);
         if(sMd5 != null)
-            f1.a(sMd5, 1);
+            f1.write(sMd5, 1);
     }
 }

@@ -1,17 +1,17 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 import java.util.ArrayList;
 
 /**
  *残留请求对象
  */
-public final class ResidualReq extends g implements Cloneable
+public final class ResidualReq extends JceStruct implements Cloneable
 {
     /**
      * Sample objects for readFrom are static, created lazily on first use by any instance, and
@@ -151,7 +151,7 @@ public final class ResidualReq extends g implements Cloneable
         if(obj != null)
         {
             ResidualReq other = (ResidualReq)obj;
-            if(h.a(stUserInfo, other.stUserInfo) && h.a(vtPackageName, other.vtPackageName) && h.a(vtPackageId, other.vtPackageId) && h.a(vtPrexPath, other.vtPrexPath) && h.a(vtPrexPathId, other.vtPrexPathId) && h.a(vtResiPathId, other.vtResiPathId))
+            if(JceUtil.equals(stUserInfo, other.stUserInfo) && JceUtil.equals(vtPackageName, other.vtPackageName) && JceUtil.equals(vtPackageId, other.vtPackageId) && JceUtil.equals(vtPrexPath, other.vtPrexPath) && JceUtil.equals(vtPrexPathId, other.vtPrexPathId) && JceUtil.equals(vtResiPathId, other.vtResiPathId))
                 flag = true;
         }
         return flag;
@@ -192,74 +192,74 @@ public final class ResidualReq extends g implements Cloneable
      * vtPrexPathId, vtResiPathId. readFrom uses the same numbers, so both must change together.
      * Unlike in QubeStat, user info sits at tag 0 here.
      */
-    public final void writeTo(f f1)
+    public final void writeTo(JceOutputStream f1)
     {
         if(stUserInfo != null)
-            f1.a(stUserInfo, 0);
+            f1.write(stUserInfo, 0);
         if(vtPackageName != null)
-            f1.a(vtPackageName, 1);
+            f1.write(vtPackageName, 1);
         if(vtPackageId != null)
-            f1.a(vtPackageId, 2);
+            f1.write(vtPackageId, 2);
         if(vtPrexPath != null)
-            f1.a(vtPrexPath, 3);
+            f1.write(vtPrexPath, 3);
         if(vtPrexPathId != null)
-            f1.a(vtPrexPathId, 4);
+            f1.write(vtPrexPathId, 4);
         if(vtResiPathId != null)
-            f1.a(vtResiPathId, 5);
+            f1.write(vtResiPathId, 5);
     }
 
     /**
      * Fields are handled in tag order 0 to 5. Each result is stored through its setter, so the
      * previous contents of every field are replaced.
      */
-    public final void readFrom(d d1)
+    public final void readFrom(JceInputStream d1)
     {
         if(cacheStUserInfo == null)
             cacheStUserInfo = new UserInfo();
-        setStUserInfo((UserInfo)d1.a(cacheStUserInfo, 0, false));
+        setStUserInfo((UserInfo)d1.read(cacheStUserInfo, 0, false));
         if(cacheVtPackageName == null)
         {
             cacheVtPackageName = new ArrayList();
             cacheVtPackageName.add("");
         }
-        setVtPackageName((ArrayList)d1.a_5(cacheVtPackageName, 1, false));
+        setVtPackageName((ArrayList)d1.read(cacheVtPackageName, 1, false));
         if(cacheVtPackageId == null)
         {
             cacheVtPackageId = new ArrayList();
             Long packageId = Long.valueOf(0L);
             cacheVtPackageId.add(packageId);
         }
-        setVtPackageId((ArrayList)d1.a_5(cacheVtPackageId, 2, false));
+        setVtPackageId((ArrayList)d1.read(cacheVtPackageId, 2, false));
         if(cacheVtPrexPath == null)
         {
             cacheVtPrexPath = new ArrayList();
             cacheVtPrexPath.add("");
         }
-        setVtPrexPath((ArrayList)d1.a_5(cacheVtPrexPath, 3, false));
+        setVtPrexPath((ArrayList)d1.read(cacheVtPrexPath, 3, false));
         if(cacheVtPrexPathId == null)
         {
             cacheVtPrexPathId = new ArrayList();
             Long prefixPathId = Long.valueOf(0L);
             cacheVtPrexPathId.add(prefixPathId);
         }
-        setVtPrexPathId((ArrayList)d1.a_5(cacheVtPrexPathId, 4, false));
+        setVtPrexPathId((ArrayList)d1.read(cacheVtPrexPathId, 4, false));
         if(cacheVtResiPathId == null)
         {
             cacheVtResiPathId = new ArrayList();
             Long residualPathId = Long.valueOf(0L);
             cacheVtResiPathId.add(residualPathId);
         }
-        setVtResiPathId((ArrayList)d1.a_5(cacheVtResiPathId, 5, false));
+        setVtResiPathId((ArrayList)d1.read(cacheVtResiPathId, 5, false));
     }
 
     public final void display(StringBuilder builder, int i)
     {
-        b b1 = new b(builder, i);
-        b1.a(stUserInfo, "stUserInfo");
-        b1.a(vtPackageName, "vtPackageName");
-        b1.a(vtPackageId, "vtPackageId");
-        b1.a(vtPrexPath, "vtPrexPath");
-        b1.a(vtPrexPathId, "vtPrexPathId");
-        b1.a(vtResiPathId, "vtResiPathId");
+        JceDisplayer b1 = new JceDisplayer(builder, i);
+        b1.display(stUserInfo, "stUserInfo");
+        b1.display(vtPackageName, "vtPackageName");
+        b1.display(vtPackageId, "vtPackageId");
+        b1.display(vtPrexPath, "vtPrexPath");
+        b1.display(vtPrexPathId, "vtPrexPathId");
+        b1.display(vtResiPathId, "vtResiPathId");
     }
 }

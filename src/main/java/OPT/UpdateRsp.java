@@ -1,15 +1,15 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Seventeen fields go through writeTo and readFrom under numeric tags 0 to 17. Tag 8 is not used.
  */
-public final class UpdateRsp extends g implements Cloneable {
+public final class UpdateRsp extends JceStruct implements Cloneable {
 
     public int iDataType = 0;
 
@@ -242,7 +242,7 @@ public final class UpdateRsp extends g implements Cloneable {
     }
 
     /**
-     * True only when all seventeen fields match under h.a, and false for null. A field added to
+     * True only when all seventeen fields match under JceUtil.equals, and false for null. A field added to
      * the class must be added here too.
      */
     public final boolean equals(Object o) {
@@ -252,22 +252,22 @@ public final class UpdateRsp extends g implements Cloneable {
             return false;
         }
         updateRsp = (UpdateRsp) o;
-        if (h.a(this.iDataType, updateRsp.iDataType) && h.a(
+        if (JceUtil.equals(this.iDataType, updateRsp.iDataType) && JceUtil.equals(
                 this.iStatus, updateRsp.iStatus) &&
-                h.a(this.sURL, updateRsp.sURL) &&
-                h.a(this.sText, updateRsp.sText) && h.a(
+                JceUtil.equals(this.sURL, updateRsp.sURL) &&
+                JceUtil.equals(this.sText, updateRsp.sText) && JceUtil.equals(
                 this.sMark, updateRsp.sMark) &&
-                h.a(this.sFileSize, updateRsp.sFileSize) &&
-                h.a(this.sReleaseTime, updateRsp.sReleaseTime) && h.a(
+                JceUtil.equals(this.sFileSize, updateRsp.sFileSize) &&
+                JceUtil.equals(this.sReleaseTime, updateRsp.sReleaseTime) && JceUtil.equals(
                 this.sTitle, updateRsp.sTitle) &&
-                h.a(this.iMaxRomVersion, updateRsp.iMaxRomVersion) && h.a(
+                JceUtil.equals(this.iMaxRomVersion, updateRsp.iMaxRomVersion) && JceUtil.equals(
                 this.iMinRomVersion, updateRsp.iMinRomVersion) &&
-                h.a(this.iCoreVersion, updateRsp.iCoreVersion) && h.a(
+                JceUtil.equals(this.iCoreVersion, updateRsp.iCoreVersion) && JceUtil.equals(
                 this.sMd5, updateRsp.sMd5) &&
-                h.a(this.ePackageType, updateRsp.ePackageType) && h.a(
-                this.iVersion, updateRsp.iVersion) && h.a(
-                this.sPatchURL, updateRsp.sPatchURL) && h.a(
-                this.sPatchFileSize, updateRsp.sPatchFileSize) && h.a(
+                JceUtil.equals(this.ePackageType, updateRsp.ePackageType) && JceUtil.equals(
+                this.iVersion, updateRsp.iVersion) && JceUtil.equals(
+                this.sPatchURL, updateRsp.sPatchURL) && JceUtil.equals(
+                this.sPatchFileSize, updateRsp.sPatchFileSize) && JceUtil.equals(
                 this.sPatchMd5, updateRsp.sPatchMd5)) {
             ret = true;
         }
@@ -309,44 +309,44 @@ public final class UpdateRsp extends g implements Cloneable {
      * The tag numbers here are the contract with readFrom and must match it exactly. Int fields
      * are always written. A string field set to null is left out of the stream.
      */
-    public final void writeTo(f _os) {
-        _os.a(this.iDataType, 0);
-        _os.a(this.iStatus, 1);
+    public final void writeTo(JceOutputStream _os) {
+        _os.write(this.iDataType, 0);
+        _os.write(this.iStatus, 1);
         if (this.sURL != null) {
-            _os.a(this.sURL, 2);
+            _os.write(this.sURL, 2);
         }
         if (this.sText != null) {
-            _os.a(this.sText, 3);
+            _os.write(this.sText, 3);
         }
         if (this.sMark != null) {
-            _os.a(this.sMark, 4);
+            _os.write(this.sMark, 4);
         }
         if (this.sFileSize != null) {
-            _os.a(this.sFileSize, 5);
+            _os.write(this.sFileSize, 5);
         }
         if (this.sReleaseTime != null) {
-            _os.a(this.sReleaseTime, 6);
+            _os.write(this.sReleaseTime, 6);
         }
         if (this.sTitle != null) {
-            _os.a(this.sTitle, 7);
+            _os.write(this.sTitle, 7);
         }
         // Tag 8 is skipped here, and readFrom skips it as well.
-        _os.a(this.iMaxRomVersion, 9);
-        _os.a(this.iMinRomVersion, 10);
-        _os.a(this.iCoreVersion, 11);
+        _os.write(this.iMaxRomVersion, 9);
+        _os.write(this.iMinRomVersion, 10);
+        _os.write(this.iCoreVersion, 11);
         if (this.sMd5 != null) {
-            _os.a(this.sMd5, 12);
+            _os.write(this.sMd5, 12);
         }
-        _os.a(this.ePackageType, 13);
-        _os.a(this.iVersion, 14);
+        _os.write(this.ePackageType, 13);
+        _os.write(this.iVersion, 14);
         if (this.sPatchURL != null) {
-            _os.a(this.sPatchURL, 15);
+            _os.write(this.sPatchURL, 15);
         }
         if (this.sPatchFileSize != null) {
-            _os.a(this.sPatchFileSize, 16);
+            _os.write(this.sPatchFileSize, 16);
         }
         if (this.sPatchMd5 != null) {
-            _os.a(this.sPatchMd5, 17);
+            _os.write(this.sPatchMd5, 17);
         }
     }
 
@@ -358,48 +358,48 @@ public final class UpdateRsp extends g implements Cloneable {
      * int read passes the current field value first, so reading into a fresh instance hands over
      * the construction defaults.
      */
-    public final void readFrom(d _is) {
-        setIDataType(_is.a(this.iDataType, 0, false));
-        setIStatus(_is.a(this.iStatus, 1, false));
-        setSURL(_is.a(2, false));
-        setSText(_is.a(3, false));
-        setSMark(_is.a(4, false));
-        setSFileSize(_is.a(5, false));
-        setSReleaseTime(_is.a(6, false));
-        setSTitle(_is.a(7, false));
-        setIMaxRomVersion(_is.a(this.iMaxRomVersion, 9, false));
-        setIMinRomVersion(_is.a(this.iMinRomVersion, 10, false));
-        setICoreVersion(_is.a(this.iCoreVersion, 11, false));
-        setSMd5(_is.a(12, false));
-        setEPackageType(_is.a(this.ePackageType, 13, false));
-        setIVersion(_is.a(this.iVersion, 14, false));
-        setSPatchURL(_is.a(15, false));
-        setSPatchFileSize(_is.a(16, false));
-        setSPatchMd5(_is.a(17, false));
+    public final void readFrom(JceInputStream _is) {
+        setIDataType(_is.read(this.iDataType, 0, false));
+        setIStatus(_is.read(this.iStatus, 1, false));
+        setSURL(_is.readString(2, false));
+        setSText(_is.readString(3, false));
+        setSMark(_is.readString(4, false));
+        setSFileSize(_is.readString(5, false));
+        setSReleaseTime(_is.readString(6, false));
+        setSTitle(_is.readString(7, false));
+        setIMaxRomVersion(_is.read(this.iMaxRomVersion, 9, false));
+        setIMinRomVersion(_is.read(this.iMinRomVersion, 10, false));
+        setICoreVersion(_is.read(this.iCoreVersion, 11, false));
+        setSMd5(_is.readString(12, false));
+        setEPackageType(_is.read(this.ePackageType, 13, false));
+        setIVersion(_is.read(this.iVersion, 14, false));
+        setSPatchURL(_is.readString(15, false));
+        setSPatchFileSize(_is.readString(16, false));
+        setSPatchMd5(_is.readString(17, false));
 
     }
 
     /**
-     * Appends every field under its own name, in declaration order, through b at the given level.
+     * Appends every field under its own name, in declaration order, through JceDisplayer at the given level.
      */
     public final void display(StringBuilder sb, int level) {
-        b _ds = new b(sb, level);
-        _ds.a(this.iDataType, "iDataType");
-        _ds.a(this.iStatus, "iStatus");
-        _ds.a(this.sURL, "sURL");
-        _ds.a(this.sText, "sText");
-        _ds.a(this.sMark, "sMark");
-        _ds.a(this.sFileSize, "sFileSize");
-        _ds.a(this.sReleaseTime, "sReleaseTime");
-        _ds.a(this.sTitle, "sTitle");
-        _ds.a(this.iMaxRomVersion, "iMaxRomVersion");
-        _ds.a(this.iMinRomVersion, "iMinRomVersion");
-        _ds.a(this.iCoreVersion, "iCoreVersion");
-        _ds.a(this.sMd5, "sMd5");
-        _ds.a(this.ePackageType, "ePackageType");
-        _ds.a(this.iVersion, "iVersion");
-        _ds.a(this.sPatchURL, "sPatchURL");
-        _ds.a(this.sPatchFileSize, "sPatchFileSize");
-        _ds.a(this.sPatchMd5, "sPatchMd5");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.iDataType, "iDataType");
+        _ds.display(this.iStatus, "iStatus");
+        _ds.display(this.sURL, "sURL");
+        _ds.display(this.sText, "sText");
+        _ds.display(this.sMark, "sMark");
+        _ds.display(this.sFileSize, "sFileSize");
+        _ds.display(this.sReleaseTime, "sReleaseTime");
+        _ds.display(this.sTitle, "sTitle");
+        _ds.display(this.iMaxRomVersion, "iMaxRomVersion");
+        _ds.display(this.iMinRomVersion, "iMinRomVersion");
+        _ds.display(this.iCoreVersion, "iCoreVersion");
+        _ds.display(this.sMd5, "sMd5");
+        _ds.display(this.ePackageType, "ePackageType");
+        _ds.display(this.iVersion, "iVersion");
+        _ds.display(this.sPatchURL, "sPatchURL");
+        _ds.display(this.sPatchFileSize, "sPatchFileSize");
+        _ds.display(this.sPatchMd5, "sPatchMd5");
     }
 }

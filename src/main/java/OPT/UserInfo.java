@@ -1,16 +1,16 @@
 package OPT;
 
-import com.qq.taf.a.b;
-import com.qq.taf.a.d;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Thirteen fields go through writeTo and readFrom under tags 0 to 12. Only tags 0 and 1 are read
  * with true as the last argument.
  */
-public final class UserInfo extends g implements Cloneable {
+public final class UserInfo extends JceStruct implements Cloneable {
 
     public byte[] vGUID = null;
 
@@ -193,7 +193,7 @@ public final class UserInfo extends g implements Cloneable {
     }
 
     /**
-     * Equal only when all thirteen fields, both byte arrays included, match under h.a. Null gives
+     * Equal only when all thirteen fields, both byte arrays included, match under JceUtil.equals. Null gives
      * false.
      */
     public final boolean equals(Object o) {
@@ -203,18 +203,18 @@ public final class UserInfo extends g implements Cloneable {
             return false;
         }
         userInfo = (UserInfo) o;
-        if (h.a(this.vGUID, userInfo.vGUID) && h.a(
+        if (JceUtil.equals(this.vGUID, userInfo.vGUID) && JceUtil.equals(
                 this.sQUA, userInfo.sQUA) &&
-                h.a(this.sIMEI, userInfo.sIMEI) &&
-                h.a(this.sLC, userInfo.sLC) && h.a(
+                JceUtil.equals(this.sIMEI, userInfo.sIMEI) &&
+                JceUtil.equals(this.sLC, userInfo.sLC) && JceUtil.equals(
                 this.iRomVersion, userInfo.iRomVersion) &&
-                h.a(this.sUA, userInfo.sUA) && h.a(
+                JceUtil.equals(this.sUA, userInfo.sUA) && JceUtil.equals(
                 this.iCoreVersion, userInfo.iCoreVersion) &&
-                h.a(this.iScreenWidth, userInfo.iScreenWidth) && h.a(
+                JceUtil.equals(this.iScreenWidth, userInfo.iScreenWidth) && JceUtil.equals(
                 this.iScreenHeight, userInfo.iScreenHeight) &&
-                h.a(this.sQIMEI, userInfo.sQIMEI) && h.a(
+                JceUtil.equals(this.sQIMEI, userInfo.sQIMEI) && JceUtil.equals(
                 this.sPackageName, userInfo.sPackageName) &&
-                h.a(this.vOtherGUID, userInfo.vOtherGUID) && h.a(
+                JceUtil.equals(this.vOtherGUID, userInfo.vOtherGUID) && JceUtil.equals(
                 this.eQubeLang, userInfo.eQubeLang)) {
             ret = true;
         }
@@ -251,80 +251,80 @@ public final class UserInfo extends g implements Cloneable {
      * vGUID and sQUA are written unconditionally under tags 0 and 1. The other strings and
      * vOtherGUID are written only when non-null. Tags must stay in step with readFrom.
      */
-    public final void writeTo(f _os) {
-        _os.a(this.vGUID, 0);
-        _os.a(this.sQUA, 1);
+    public final void writeTo(JceOutputStream _os) {
+        _os.write(this.vGUID, 0);
+        _os.write(this.sQUA, 1);
         if (this.sIMEI != null) {
-            _os.a(this.sIMEI, 2);
+            _os.write(this.sIMEI, 2);
         }
         if (this.sLC != null) {
-            _os.a(this.sLC, 3);
+            _os.write(this.sLC, 3);
         }
-        _os.a(this.iRomVersion, 4);
+        _os.write(this.iRomVersion, 4);
         if (this.sUA != null) {
-            _os.a(this.sUA, 5);
+            _os.write(this.sUA, 5);
         }
-        _os.a(this.iCoreVersion, 6);
-        _os.a(this.iScreenWidth, 7);
-        _os.a(this.iScreenHeight, 8);
+        _os.write(this.iCoreVersion, 6);
+        _os.write(this.iScreenWidth, 7);
+        _os.write(this.iScreenHeight, 8);
         if (this.sQIMEI != null) {
-            _os.a(this.sQIMEI, 9);
+            _os.write(this.sQIMEI, 9);
         }
         if (this.sPackageName != null) {
-            _os.a(this.sPackageName, 10);
+            _os.write(this.sPackageName, 10);
         }
         if (this.vOtherGUID != null) {
-            _os.a(this.vOtherGUID, 11);
+            _os.write(this.vOtherGUID, 11);
         }
-        _os.a(this.eQubeLang, 12);
+        _os.write(this.eQubeLang, 12);
     }
 
     static int cache_eQubeLang;
     static byte[] cache_vGUID;
     static byte[] cache_vOtherGUID;
 
-    public final void readFrom(d _is) {
+    public final void readFrom(JceInputStream _is) {
         // The one-byte array holding 0 is built on the first read. Because the field is static,
-        // every later read of any instance reuses it. It is only passed to _is.a, and the returned
+        // every later read of any instance reuses it. It is only passed to _is.read, and the returned
         // array is what gets stored.
         if (cache_vGUID == null) {
             cache_vGUID = new byte[1];
             cache_vGUID[0] = (byte) 0;
         }
-        setVGUID((byte[]) _is.a(cache_vGUID, 0, true));
-        setSQUA(_is.a(1, true));
-        setSIMEI(_is.a(2, false));
-        setSLC(_is.a(3, false));
-        setIRomVersion(_is.a(this.iRomVersion, 4, false));
-        setSUA(_is.a(5, false));
-        setICoreVersion(_is.a(this.iCoreVersion, 6, false));
-        setIScreenWidth(_is.a(this.iScreenWidth, 7, false));
-        setIScreenHeight(_is.a(this.iScreenHeight, 8, false));
-        setSQIMEI(_is.a(9, false));
-        setSPackageName(_is.a(10, false));
+        setVGUID((byte[]) _is.read(cache_vGUID, 0, true));
+        setSQUA(_is.readString(1, true));
+        setSIMEI(_is.readString(2, false));
+        setSLC(_is.readString(3, false));
+        setIRomVersion(_is.read(this.iRomVersion, 4, false));
+        setSUA(_is.readString(5, false));
+        setICoreVersion(_is.read(this.iCoreVersion, 6, false));
+        setIScreenWidth(_is.read(this.iScreenWidth, 7, false));
+        setIScreenHeight(_is.read(this.iScreenHeight, 8, false));
+        setSQIMEI(_is.readString(9, false));
+        setSPackageName(_is.readString(10, false));
         // Same one-time setup as cache_vGUID, for tag 11.
         if (cache_vOtherGUID == null) {
             cache_vOtherGUID = new byte[1];
             cache_vOtherGUID[0] = (byte) 0;
         }
-        setVOtherGUID((byte[]) _is.a(cache_vOtherGUID, 11, false));
-        setEQubeLang(_is.a(this.eQubeLang, 12, false));
+        setVOtherGUID((byte[]) _is.read(cache_vOtherGUID, 11, false));
+        setEQubeLang(_is.read(this.eQubeLang, 12, false));
     }
 
     public final void display(StringBuilder sb, int level) {
-        b _ds = new b(sb, level);
-        _ds.a(this.vGUID, "vGUID");
-        _ds.a(this.sQUA, "sQUA");
-        _ds.a(this.sIMEI, "sIMEI");
-        _ds.a(this.sLC, "sLC");
-        _ds.a(this.iRomVersion, "iRomVersion");
-        _ds.a(this.sUA, "sUA");
-        _ds.a(this.iCoreVersion, "iCoreVersion");
-        _ds.a(this.iScreenWidth, "iScreenWidth");
-        _ds.a(this.iScreenHeight, "iScreenHeight");
-        _ds.a(this.sQIMEI, "sQIMEI");
-        _ds.a(this.sPackageName, "sPackageName");
-        _ds.a(this.vOtherGUID, "vOtherGUID");
-        _ds.a(this.eQubeLang, "eQubeLang");
+        JceDisplayer _ds = new JceDisplayer(sb, level);
+        _ds.display(this.vGUID, "vGUID");
+        _ds.display(this.sQUA, "sQUA");
+        _ds.display(this.sIMEI, "sIMEI");
+        _ds.display(this.sLC, "sLC");
+        _ds.display(this.iRomVersion, "iRomVersion");
+        _ds.display(this.sUA, "sUA");
+        _ds.display(this.iCoreVersion, "iCoreVersion");
+        _ds.display(this.iScreenWidth, "iScreenWidth");
+        _ds.display(this.iScreenHeight, "iScreenHeight");
+        _ds.display(this.sQIMEI, "sQIMEI");
+        _ds.display(this.sPackageName, "sPackageName");
+        _ds.display(this.vOtherGUID, "vOtherGUID");
+        _ds.display(this.eQubeLang, "eQubeLang");
     }
 }

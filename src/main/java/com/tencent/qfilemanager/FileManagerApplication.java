@@ -38,7 +38,7 @@ public final class FileManagerApplication extends Application {
 
 	@Override
     public final void onCreate() {
-        LogUtils.log("FileManagerApplication", "FileManagerApplication.onCreate");
+        LogUtils.d("FileManagerApplication", "FileManagerApplication.onCreate");
         // Set before the native library loads, so getInstance() already works if loading fails.
         FileManagerApplication.instance = this;
         System.loadLibrary("qfilemanager");
@@ -79,7 +79,7 @@ public final class FileManagerApplication extends Application {
             sdCardScanner = null;
         }
         fileClassifier = null;
-        StorageVolumes.reset();
+        StorageVolumes.clearVolumeCache();
     }
 
     private FileManagerDataHelper dataHelper;
@@ -102,7 +102,7 @@ public final class FileManagerApplication extends Application {
 
     @Override
     public final void onTerminate() {
-        LogUtils.log("FileManagerApplication", "onTerminate");
+        LogUtils.d("FileManagerApplication", "onTerminate");
         super.onTerminate();
     }
 

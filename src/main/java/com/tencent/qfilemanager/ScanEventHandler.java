@@ -30,7 +30,7 @@ final class ScanEventHandler implements ScanListener {
 
 	@Override
 	public final void onStart() {
-		LogUtils.log(FileManagerScanService.TAG, "onScanStarted");
+		LogUtils.d(FileManagerScanService.TAG, "onScanStarted");
         // Local broadcast, delivered only inside this process.
         Intent intent = new Intent("action_scanning_started");
         LocalBroadcastManager.getInstance(FileManagerApplication.getInstance()).sendBroadcast(intent);
@@ -74,7 +74,7 @@ final class ScanEventHandler implements ScanListener {
 
 	@Override
 	public final void onFinished() {
-		LogUtils.log(FileManagerScanService.TAG, (new StringBuilder()).append(
+		LogUtils.d(FileManagerScanService.TAG, (new StringBuilder()).append(
 				"onScanFinished(), time elapsed ").append(
 				(System.currentTimeMillis() - service.scanStartTime) / 1000L)
 				.append("s").toString());
@@ -90,7 +90,7 @@ final class ScanEventHandler implements ScanListener {
 
 	@Override
 	public final void onCanceled() {
-		LogUtils.log(FileManagerScanService.TAG, "onScanCanceled");
+		LogUtils.d(FileManagerScanService.TAG, "onScanCanceled");
 	}
 
 	/**

@@ -993,6 +993,11 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
                 break;
 
             case MSG_HAS_FREE_THREAD:
+                mWorkerMsgCount--;
+                if (mWorkerMsgCount == 0) {
+                    mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
+                }
+
                 mThreadController.notifyFreeThread();
                 break;
 
@@ -1116,8 +1121,8 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
      */
     private void removeAllExtraObserver() {
         synchronized (mObserverMap) {
-            int size = mObserverMap.size();
-            for (int i = 0; i < size; ++i) {
+            // Walks backwards so that remove does not shift entries not yet visited.
+            for (int i = mObserverMap.size() - 1; i >= 0; --i) {
                 int taskid = mObserverMap.keyAt(i);
                 if (taskid != KEY_UI_OBSERVER) {
                     DownloadTask task = getTaskDataById(taskid);

@@ -16,6 +16,6 @@ public final class StatManager {
     }
 
     public static void enableCrashStat(boolean enable) {
-        CrashHandler.setNeedStore(true);
+        CrashHandler.setNeedStore(enable);
     }
 }

@@ -3,7 +3,6 @@ package com.tencent.qfilemanager.activity;
 import android.text.TextUtils;
 
 import com.tencent.qfilemanager.FileManagerApplication;
-import com.tencent.qfilemanager.filescanner.FileEntry;
 import com.tencent.qfilemanager.model.FileSystemObject;
 import com.tencent.qfilemanager.util2.AsyncTaskBase;
 import com.tencent.qfilemanager.util2.FileUtils;
@@ -26,12 +25,12 @@ final class AddFilesTask extends AsyncTaskBase {
     }
 
     @Override
-    protected final Object runInBackground(Object[] params) {
+    protected final Object doInBackground(Object[] params) {
         return addFiles((List[]) params);
     }
 
     @Override
-    protected final void onTaskFinished(Object result) {
+    protected final void onPostExecute(Object result) {
         onAddFilesDone((Void) result);
     }
 
@@ -40,17 +39,17 @@ final class AddFilesTask extends AsyncTaskBase {
         // skipped.
         List<File> list = files[0];
         if (list != null) {
-            List<FileEntry> entriesInList = new ArrayList<FileEntry>();
+            List<FileSystemObject> entriesInList = new ArrayList<FileSystemObject>();
             for (File file : list) {
                 if (file != null && !TextUtils.isEmpty(file.getPath())) {
                     // Entries are built from path and name only, with size 0 and both flags false.
-                    FileEntry entry = FileUtils.createEntry(file.getPath(),
+                    FileSystemObject entry = FileUtils.createEntry(file.getPath(),
                             file.getName(), false, 0L, null, false);
                     entriesInList.add(entry);
                 }
             }
 
-            FileManagerApplication.getInstance().getDataHelper().removeRecords(entriesInList);
+            FileManagerApplication.getInstance().getDataHelper().removePaths(entriesInList);
             FileManagerApplication.getInstance().getFilesCache().removeFiles(entriesInList);
 
             if (fragment.currentEntity.getFileDataType() == 11 &&

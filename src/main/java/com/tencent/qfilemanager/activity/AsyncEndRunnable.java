@@ -25,9 +25,9 @@ final class AsyncEndRunnable implements Runnable {
                 fragment.hideProgressDialog();
             }
 
-            // The wake lock is released in every mode. Any Throwable is logged and does not
+            // The search ends (searchMode 3) in every mode. Any Throwable is logged and does not
             // propagate out of run.
-            fragment.releaseWakeLock(3);
+            fragment.searchMode = 3;
         } catch (Throwable e) {
             LogUtils.e("SubViewFragment", "onAsyncEnd method fails" + e);
         }

@@ -22,7 +22,7 @@ final class BusyboxInstallRunnable
         RootChecker.initialize(activity.getApplicationContext());
         if (RootChecker.isRooted())
         {
-            FileManagerActivity.access$1500(activity, R.raw.busybox, "busybox", false, true);
+            activity.installRawFile(R.raw.busybox, "busybox", false, true);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.qfilemanager.activity;
 import android.text.TextUtils;
 
 import com.tencent.qfilemanager.FileManagerApplication;
-import com.tencent.qfilemanager.filescanner.FileEntry;
+import com.tencent.qfilemanager.model.FileSystemObject;
 import com.tencent.qfilemanager.util2.AsyncTaskBase;
 import com.tencent.qfilemanager.util2.FileUtils;
 
@@ -24,12 +24,12 @@ final class CacheFilesTask extends AsyncTaskBase {
     }
 
     @Override
-    protected final Object runInBackground(Object[] params) {
+    protected final Object doInBackground(Object[] params) {
         return cacheFiles((List[]) params);
     }
 
     @Override
-    protected final void onTaskFinished(Object result) {
+    protected final void onPostExecute(Object result) {
         onCacheFilesDone((Void) result);
     }
 
@@ -39,7 +39,7 @@ final class CacheFilesTask extends AsyncTaskBase {
     private static Void cacheFiles(List ... files) {
         List<File> list = files[0];
         if (list != null) {
-            List<FileEntry> fileEntryList = new ArrayList<FileEntry>();
+            List<FileSystemObject> fileEntryList = new ArrayList<FileSystemObject>();
             for (File file : list) {
                 // Null files and empty paths are skipped, and a null list classifies nothing.
                 if (file != null && !TextUtils.isEmpty(file.getPath())) {

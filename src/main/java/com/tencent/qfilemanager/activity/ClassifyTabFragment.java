@@ -206,7 +206,7 @@ public class ClassifyTabFragment extends BaseSettingFragment implements
 
     @Override
     public boolean handleMessage(Message msg) {
-        LogUtils.log(TAG, "handleMessage, msg.what=" + msg.what);
+        LogUtils.d(TAG, "handleMessage, msg.what=" + msg.what);
         switch (msg.what) {
             // This goes through the handler instead of a direct call, so the page change runs
             // after onCreateView has returned.
@@ -394,27 +394,31 @@ public class ClassifyTabFragment extends BaseSettingFragment implements
     }
 
     @Override
-    public final void onOperationStart() {
+    public final void onSort() {
     }
 
     @Override
-    public final void onProgress() {
+    public final void onCreateFolder() {
     }
 
     @Override
-    public final void onFinish() {
-    }
-
-    @Override
-    public final void onCancel() {
+    public final void onToggleHiddenFiles() {
     }
 
     /**
-     * Only errors are acted on: the host opens its setting fragment. The other operation callbacks
-     * do nothing.
+     * Refresh re-counts the category grid and reloads the storage list.
      */
     @Override
-    public final void onError() {
+    public final void onRefreshList() {
+        refreshTabs();
+    }
+
+    /**
+     * Settings: the host opens its setting fragment. Sort, new folder and hidden files are not
+     * shown on the main tabs (populateMenu).
+     */
+    @Override
+    public final void onSettings() {
         if (getActivity() != null) {
             ((FileManagerActivity) getActivity())
                     .addSettingFragment();

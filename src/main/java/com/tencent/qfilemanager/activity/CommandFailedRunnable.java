@@ -24,7 +24,7 @@ final class CommandFailedRunnable implements Runnable {
         switch (errorCode) {
             // Code 1 empties the list and still shows the generic failure toast.
             case 1:
-                fragment.replaceFileList(new ArrayList<>());
+                fragment.refreshListData(new ArrayList<>());
                 break;
             case 2:
                 strRes = R.string.toast_search_failed;

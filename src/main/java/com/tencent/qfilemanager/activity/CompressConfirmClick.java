@@ -43,7 +43,7 @@ final class CompressConfirmClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Edit mode ends even when the name is rejected.
-        view.exitEditMode();
+        view.onPageHide();
         CharSequence inputChars = dialog.getInputText();
         // A null input is treated as empty.
         String input = (inputChars == null) ? "" : inputChars.toString();
@@ -60,13 +60,13 @@ final class CompressConfirmClick implements View.OnClickListener {
                 InputUtils.hideKeyboard(context, editText);
                 dialog.dismiss();
 
-                fragment.progressDialogManager.showCompressProgress(selectedItems.size());
+                fragment.progressDialogManager.showCompressDialog(selectedItems.size());
 
                 LogUtils.debug("SubViewFragment", "onCompress, list.size()="
                         + selectedItems.size() + ", input=" + input);
 
                 int errCode = FileCommands.compressFiles(selectedItems, input, fragment);
-                fragment.progressDialogManager.showResult(errCode);
+                fragment.progressDialogManager.setProgramId(errCode);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

@@ -16,7 +16,6 @@ import com.tencent.qfilemanager.util2.FileUtils2;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import qrom.component.log.LogUtils;
 
@@ -47,7 +46,7 @@ final class CopyToTargetClick implements View.OnClickListener {
             List<FileSystemObject> list = currentPageView.getItems();
             // A null item list leaves the dialog open and does nothing.
             if(list != null){
-                currentPageView.exitEditMode();
+                currentPageView.onPageHide();
                 int dataType = fragment.currentEntity.getFileDataType();
                 int extraType = fragment.currentEntity.getExtraType();
 
@@ -67,13 +66,13 @@ final class CopyToTargetClick implements View.OnClickListener {
                 }
 
                 // The progress is sized by the item count, whichever copy branch runs.
-                fragment.progressDialogManager.showCopyProgress(list.size());
+                fragment.progressDialogManager.showCopyDialog(list.size());
 
                 // For type 1 with extra type 1, the cached file list of each item's parent is
                 // copied, grouped by parent path. Items sharing a parent collapse to one map
                 // entry.
                 if (dataType == 1 && extraType == 1) {
-                    Map<String, List<String>> groups = new HashMap<String, List<String>>();
+                    HashMap<String, List<String>> groups = new HashMap<String, List<String>>();
                     FileCache cache = FileManagerApplication.getInstance().getFilesCache();
                     for (int i = 0; i < list.size(); i++) {
                         FileSystemObject object = list.get(i);
@@ -87,7 +86,7 @@ final class CopyToTargetClick implements View.OnClickListener {
                                 + ", targetPath=" + targetPath);
 
                         int errCode = FileCommands.copyGroups(groups, targetPath, fragment);
-                        fragment.progressDialogManager.showResult(errCode);
+                        fragment.progressDialogManager.setProgramId(errCode);
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
@@ -98,7 +97,7 @@ final class CopyToTargetClick implements View.OnClickListener {
                                 + ", targetPath=" + targetPath);
 
                         int errCode = FileCommands.copyFiles(list, targetPath, fragment);
-                        fragment.progressDialogManager.showResult(errCode);
+                        fragment.progressDialogManager.setProgramId(errCode);
                     } catch (Throwable t) {
                         // A failure is only printed, so showResult is skipped and no result is
                         // reported.

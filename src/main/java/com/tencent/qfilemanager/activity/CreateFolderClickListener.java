@@ -50,7 +50,7 @@ final class CreateFolderClickListener implements View.OnClickListener {
             String fullPath = fragment.currentEntity.getExtraPath()
                     + File.separator + filename;
             try {
-                LogUtils.log("SubViewFragment", "onCreateFolder, fullPath=" + fullPath);
+                LogUtils.d("SubViewFragment", "onCreateFolder, fullPath=" + fullPath);
                 FileCommands.createDirectory(fullPath, fragment);
             } catch (Throwable e) {
                 e.printStackTrace();

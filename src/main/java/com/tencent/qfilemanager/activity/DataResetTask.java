@@ -4,8 +4,8 @@ import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.util2.AsyncTaskBase;
 
 /**
- * Clears all stored app data in doInBackground, then refreshes the fragment's current view in
- * onPostExecute.
+ * Toggles whether hidden files are shown (header menu) in doInBackground, then refreshes the
+ * fragment's current view in onPostExecute.
  */
 final class DataResetTask extends AsyncTaskBase
 {
@@ -34,7 +34,7 @@ final class DataResetTask extends AsyncTaskBase
      */
     private static Void clearData(Boolean aboolean[])
     {
-        FileManagerApplication.getInstance().getDataHelper().clearAllData();
+        FileManagerApplication.getInstance().getDataHelper().toggleShowHiddenFile();
         return null;
     }
 

@@ -42,7 +42,7 @@ final class DeleteConfirmListener
         }
         basepageview.onPageHide();
         // Progress starts before the type is read. Unlike paste, there is no subtree check.
-        subViewFragment.progressDialogManager.startDelete(list.size());
+        subViewFragment.progressDialogManager.showDeleteDialog(list.size());
         int i = subViewFragment.currentEntity.getFileDataType();
         int j = subViewFragment.currentEntity.getExtraType();
         if (i == 1 && j == 1)
@@ -60,10 +60,10 @@ final class DeleteConfirmListener
             }
             try
             {
-                LogUtils.log("SubViewFragment", (new StringBuilder("onDelete, list.size()=")).append(list.size()).toString());
+                LogUtils.d("SubViewFragment", (new StringBuilder("onDelete, list.size()=")).append(list.size()).toString());
                 // i is reused for the delete result passed to finishTask.
                 i = FileCommands.deleteGroups(hashmap, subViewFragment);
-                subViewFragment.progressDialogManager.finishTask(i);
+                subViewFragment.progressDialogManager.setProgramId(i);
             }
             catch (Throwable throwable)
             {
@@ -75,9 +75,9 @@ final class DeleteConfirmListener
         {
             try
             {
-                LogUtils.log("SubViewFragment", (new StringBuilder("onDelete, list.size()=")).append(list.size()).toString());
+                LogUtils.d("SubViewFragment", (new StringBuilder("onDelete, list.size()=")).append(list.size()).toString());
                 i = FileCommands.deleteFiles(list, subViewFragment);
-                subViewFragment.progressDialogManager.finishTask(i);
+                subViewFragment.progressDialogManager.setProgramId(i);
             }
             catch (Throwable th)
             {

@@ -19,7 +19,7 @@ final class DownloadFinishListener
     @Override
     public final void onFinish()
     {
-        LogUtils.log("FileManagerActivity", "onFinish().");
+        LogUtils.d("FileManagerActivity", "onFinish().");
         // The config is refreshed first so the posted refresh reads new download data. With no
         // handler, no UI refresh happens.
         FileManagerApplication.getInstance().getDownloadDataConfig().refresh();

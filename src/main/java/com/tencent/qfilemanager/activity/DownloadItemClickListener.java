@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.tencent.qfilemanager.FileManagerApplication;
-import com.tencent.qfilemanager.cache.DownloadDataConfig;
+import com.tencent.qfilemanager.cache.ClassifiedFolderManager;
 import com.tencent.qfilemanager.model.FileIconInfo;
 import com.tencent.qfilemanager.model.entity.BaseEntity;
 import com.tencent.qfilemanager.util2.StorageVolumes;
@@ -29,7 +29,7 @@ final class DownloadItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         FileIconInfo fileiconinfo = (FileIconInfo)adapterview.getItemAtPosition(i);
-        DownloadDataConfig downloadconfig = FileManagerApplication.getInstance().getDownloadDataConfig();
+        ClassifiedFolderManager downloadconfig = FileManagerApplication.getInstance().getDownloadDataConfig();
         // A null item or a missing download config makes the tap do nothing.
         if (fileiconinfo != null && downloadconfig != null)
         {
@@ -37,11 +37,11 @@ final class DownloadItemClickListener
             String path = downloadconfig.getFolderPath(fileiconinfo.getPosition());
             // The title comes from the storage the folder lives on. currentEntity is set before
             // pushEntityView receives it.
-            subViewFragment.currentEntity = new BaseEntity(10, StorageVolumes.getStorageName(path));
+            subViewFragment.currentEntity = new BaseEntity(10, StorageVolumes.getVolumeName(path));
             subViewFragment.currentEntity.setExtraType(14);
             subViewFragment.currentEntity.setExtraPath(path);
             subViewFragment.currentEntity.setLevel(4);
-            LogUtils.log("SubViewFragment", (new StringBuilder("mDownloadItemClicker, onItemClick, ")).append(subViewFragment.currentEntity.toString()).toString());
+            LogUtils.d("SubViewFragment", (new StringBuilder("mDownloadItemClicker, onItemClick, ")).append(subViewFragment.currentEntity.toString()).toString());
             subViewFragment.pushEntityView(subViewFragment.currentEntity, true);
         }
     }

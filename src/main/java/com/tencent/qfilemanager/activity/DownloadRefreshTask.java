@@ -35,7 +35,7 @@ final class DownloadRefreshTask extends AsyncTaskBase
 
     private List loadDownloadList(Void avoid[])
     {
-        return SubViewFragment.access$2100(subViewFragment);
+        return SubViewFragment.getDownloadListData2();
     }
 
     private void showDownloadList(List list)
@@ -45,12 +45,12 @@ final class DownloadRefreshTask extends AsyncTaskBase
         // still has extra type 4 and the page is a NonSelectableListHolder.
         if (subViewFragment.currentEntity != null && subViewFragment.currentEntity.getExtraType() == 4 && (basepageview instanceof NonSelectableListHolder))
         {
-            LogUtils.log("SubViewFragment", "refreshDownloadView(), true");
+            LogUtils.d("SubViewFragment", "refreshDownloadView(), true");
             ((NonSelectableListHolder)basepageview).showFileList(list);
             return;
         } else
         {
-            LogUtils.log("SubViewFragment", "refreshDownloadView(), false");
+            LogUtils.d("SubViewFragment", "refreshDownloadView(), false");
             return;
         }
     }

@@ -20,6 +20,6 @@ final class EntityClickListener implements ItemClickCallback {
         // FileManagerActivity or the cast throws.
         entity.setTabId(0);
         ((FileManagerActivity) context).onItemClick(entity);
-        LogUtils.log("ClassifyTabFragment", entity.toString());
+        LogUtils.d("ClassifyTabFragment", entity.toString());
     }
 }

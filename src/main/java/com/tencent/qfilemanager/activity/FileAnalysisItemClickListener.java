@@ -40,7 +40,7 @@ final class FileAnalysisItemClickListener
                 subViewFragment.currentEntity.setLevel(3);
             }
             subViewFragment.pushEntityView(subViewFragment.currentEntity, true);
-            LogUtils.log("SubViewFragment", (new StringBuilder("mFileAnalysisItemClicker, onItemClick, ")).append(subViewFragment.currentEntity.toString()).toString());
+            LogUtils.d("SubViewFragment", (new StringBuilder("mFileAnalysisItemClicker, onItemClick, ")).append(subViewFragment.currentEntity.toString()).toString());
         }
     }
 }

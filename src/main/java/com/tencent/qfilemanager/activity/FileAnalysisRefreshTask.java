@@ -35,7 +35,7 @@ final class FileAnalysisRefreshTask extends AsyncTaskBase
 
     private List loadFileAnalysisList(Void avoid[])
     {
-        return SubViewFragment.access$2800(subViewFragment);
+        return SubViewFragment.getFileAnalysisListData2();
     }
 
     private void showFileAnalysisList(List list)
@@ -45,12 +45,12 @@ final class FileAnalysisRefreshTask extends AsyncTaskBase
         // still has extra type 3 and the page is a NonSelectableListHolder.
         if (subViewFragment.currentEntity != null && subViewFragment.currentEntity.getExtraType() == 3 && (basepageview instanceof NonSelectableListHolder))
         {
-            LogUtils.log("SubViewFragment", "refreshFileAnalysisView(), true");
+            LogUtils.d("SubViewFragment", "refreshFileAnalysisView(), true");
             ((NonSelectableListHolder)basepageview).showFileList(list);
             return;
         } else
         {
-            LogUtils.log("SubViewFragment", "refreshFileAnalysisView(), false");
+            LogUtils.d("SubViewFragment", "refreshFileAnalysisView(), false");
             return;
         }
     }

@@ -47,7 +47,7 @@ final class FileOperationTask extends AsyncTaskBase {
                 }
             }
             // The same entry list updates both the data helper and the files cache.
-            FileManagerApplication.getInstance().getDataHelper().deleteFiles(entityList);
+            FileManagerApplication.getInstance().getDataHelper().removePaths(entityList);
             FileManagerApplication.getInstance().getFilesCache().removeFiles(entityList);
             // 11 is the data type of search results
             if ((fragment.currentEntity.getFileDataType() == 11)
@@ -60,7 +60,7 @@ final class FileOperationTask extends AsyncTaskBase {
                 }
 
                 List<FileSystemObject> toRemove = new ArrayList<FileSystemObject>();
-                for (FileSystemObject entity : fragment.searchResultList) {
+                for (FileSystemObject entity : (List<FileSystemObject>) fragment.searchResultList) {
                     if (dirSet.contains(entity.getParent())) {
                         toRemove.add(entity);
                     }
@@ -75,7 +75,7 @@ final class FileOperationTask extends AsyncTaskBase {
                     entityList.add(FileUtils.createFileEntry(f, FileUtils.formatSize(f.length()), false));
                 }
             }
-            FileManagerApplication.getInstance().getFilesCache().addFiles(entityList);
+            FileManagerApplication.getInstance().getFilesCache().classifyFiles(entityList);
         }
         return null;
     }

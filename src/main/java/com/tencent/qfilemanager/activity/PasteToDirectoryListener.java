@@ -12,7 +12,7 @@ import com.tencent.qfilemanager.model.FileSystemObject;
 import com.tencent.qfilemanager.command.FileCommands;
 import com.tencent.qfilemanager.ui.BasePageView;
 import com.tencent.qfilemanager.ui.FileTreeViewDialog;
-import com.tencent.qfilemanager.util.PathUtils;
+import com.tencent.qfilemanager.util2.FileUtils2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ final class PasteToDirectoryListener
                 while (iterator.hasNext())
                 {
                     FileSystemObject filesystemobject = (FileSystemObject)iterator.next();
-                    if ((filesystemobject instanceof Directory) && PathUtils.isChildPath(filesystemobject.getParent(), targetPath))
+                    if ((filesystemobject instanceof Directory) && FileUtils2.isChildPath(filesystemobject.getParent(), targetPath))
                     {
                         Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_cannot_copyto_subdir, 0).show();
                         fileTreeDialog.dismiss();
@@ -72,7 +72,7 @@ final class PasteToDirectoryListener
             }
             // Progress starts with the item count before any move, and finishTask later receives
             // the count the move returns.
-            subViewFragment.progressDialogManager.startTransfer(list.size());
+            subViewFragment.progressDialogManager.showMoveDialog(list.size());
             if (i == 1 && j == 1)
             {
                 // Items are grouped by their getParent() path. Items sharing a path collapse into
@@ -87,10 +87,10 @@ final class PasteToDirectoryListener
 
                 try
                 {
-                    LogUtils.log("SubViewFragment", (new StringBuilder()).append("onCopy, list.size()=").append(list.size()).append(", targetPath=").append(targetPath).toString());
+                    LogUtils.d("SubViewFragment", (new StringBuilder()).append("onCopy, list.size()=").append(list.size()).append(", targetPath=").append(targetPath).toString());
                     // i is reused here to hold the move result rather than the data type.
                     i = FileCommands.moveGroups(hashmap, targetPath, subViewFragment);
-                    subViewFragment.progressDialogManager.finishTask(i);
+                    subViewFragment.progressDialogManager.setProgramId(i);
                 }
                 catch (Throwable throwable)
                 {
@@ -102,9 +102,9 @@ final class PasteToDirectoryListener
             {
                 try
                 {
-                    LogUtils.log("SubViewFragment", (new StringBuilder()).append("onCut, list.size()=").append(list.size()).append(", targetPath=").append(targetPath).toString());
+                    LogUtils.d("SubViewFragment", (new StringBuilder()).append("onCut, list.size()=").append(list.size()).append(", targetPath=").append(targetPath).toString());
                     i = FileCommands.moveFiles(list, targetPath, subViewFragment);
-                    subViewFragment.progressDialogManager.finishTask(i);
+                    subViewFragment.progressDialogManager.setProgramId(i);
                 }
                 catch (Throwable throwable1)
                 {

@@ -74,7 +74,7 @@ final class RenameConfirmListener
             s = (new StringBuilder()).append(s.substring(0, i)).append(name).toString();
             try
             {
-                LogUtils.log("SubViewFragment", (new StringBuilder("onRename, src=")).append(entity.getParent()).append(", dst=").append(s).toString());
+                LogUtils.d("SubViewFragment", (new StringBuilder("onRename, src=")).append(entity.getParent()).append(", dst=").append(s).toString());
                 // Rename errors are only printed. The keyboard and dialog are closed either way.
                 FileCommands.renameFile(entity.getParent(), s, subViewFragment);
             }

@@ -19,7 +19,7 @@ final class ResidualFinishListener
     public final void onFinish()
     {
         // When the residual scan ends, the fragment reloads its residual file list.
-        LogUtils.log("ResidualListener", "onFinish().");
+        LogUtils.d("ResidualListener", "onFinish().");
         subViewFragment.loadResidualFiles();
     }
 }

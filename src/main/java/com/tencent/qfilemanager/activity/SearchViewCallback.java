@@ -27,7 +27,7 @@ final class SearchViewCallback
     public final void clearSearch()
     {
         // 8 is View.GONE, so the search box also stops taking up layout space.
-        subViewFragment.searchView.setVisibility(8);
+        subViewFragment.mSearchView.setVisibility(8);
     }
 
     @Override
@@ -42,8 +42,8 @@ final class SearchViewCallback
         // through pushEntityView.
         if (subViewFragment.currentEntity.getLevel() == 5)
         {
-            SubViewFragment.access$2700(subViewFragment, false);
-            SubViewFragment.access$2300(subViewFragment, 5);
+            subViewFragment.suppressPopRefresh = false;
+            subViewFragment.popHistoryToLevel(5);
             subViewFragment.historyStack.push(baseentity);
         } else
         {
@@ -56,7 +56,7 @@ final class SearchViewCallback
         {
             basepageview.getTitleView().setText(baseentity.getExtraName());
         }
-        subViewFragment.doSearch(s);
-        LogUtils.log("SubViewFragment", (new StringBuilder("showSearchView(), \u5165\u6808entity: ")).append(subViewFragment.currentEntity.toString()).toString());
+        subViewFragment.doSearch2(s);
+        LogUtils.d("SubViewFragment", (new StringBuilder("showSearchView(), \u5165\u6808entity: ")).append(subViewFragment.currentEntity.toString()).toString());
     }
 }

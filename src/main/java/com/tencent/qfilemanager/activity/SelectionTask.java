@@ -19,12 +19,12 @@ final class SelectionTask extends AsyncTaskBase {
     }
 
     @Override
-    protected final Object runInBackground(Object[] params) {
+    protected final Object doInBackground(Object[] params) {
         return updateSelection((Boolean[]) params);
     }
 
     @Override
-    protected final void onTaskFinished(Object result) {
+    protected final void onPostExecute(Object result) {
         onSelectionUpdated((Void) result);
     }
 
@@ -33,9 +33,9 @@ final class SelectionTask extends AsyncTaskBase {
         if (list != null) {
             // params[0] must be a non-null Boolean: true adds the records, false removes them.
             if (params[0].booleanValue()) {
-                FileManagerApplication.getInstance().getDataHelper().addRecords(list);
+                FileManagerApplication.getInstance().getDataHelper().addPaths(list);
             } else {
-                FileManagerApplication.getInstance().getDataHelper().removeRecords(list);
+                FileManagerApplication.getInstance().getDataHelper().removePaths(list);
             }
 
             // For type 11 with a non-empty search result, the items' in-memory locked flag is also
@@ -51,7 +51,7 @@ final class SelectionTask extends AsyncTaskBase {
     }
 
     private void onSelectionUpdated(Void result) {
-        fragment.getCurrentPageView().exitEditMode();
+        fragment.getCurrentPageView().onPageHide();
         // For type 11 with a null or empty search result, nothing is refreshed.
         if (fragment.currentEntity.getFileDataType() == 11) {
             if (fragment.searchResultList != null && fragment.searchResultList.size() > 0) {

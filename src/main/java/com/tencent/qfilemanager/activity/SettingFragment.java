@@ -10,7 +10,7 @@ import com.tencent.qfilemanager.settings.BaseSettingView;
 import com.tencent.qfilemanager.settings.SettingPageNavigator;
 import com.tencent.qfilemanager.settings.SettingViewFactory;
 import com.tencent.qfilemanager.ui.PositionCallback;
-import com.tencent.qfilemanager.ui.SettingPagedView;
+import com.tencent.qfilemanager.settings.SettingPagedView;
 
 public class SettingFragment extends BaseSettingFragment implements
         SettingPageNavigator, PositionCallback {

@@ -26,7 +26,7 @@ public final class SubViewCallbackImpl
     @Override
     public final void hideSelectionMenu()
     {
-        LogUtils.log("SubViewFragment", "hideSelectedItemsMenu.");
+        LogUtils.d("SubViewFragment", "hideSelectedItemsMenu.");
         subViewFragment.hideBottomMenu();
         subViewFragment.hideSelectBar();
     }
@@ -54,7 +54,7 @@ public final class SubViewCallbackImpl
                 subViewFragment.currentEntity = new BaseEntity(10, subViewFragment.getString(R.string.system_storage));
             } else
             {
-                subViewFragment.currentEntity = new BaseEntity(10, StorageVolumes.getStorageName(s));
+                subViewFragment.currentEntity = new BaseEntity(10, StorageVolumes.getVolumeName(s));
             }
             subViewFragment.currentEntity.setExtraType(14);
             subViewFragment.currentEntity.setLevel(i);
@@ -62,7 +62,7 @@ public final class SubViewCallbackImpl
             // Only the history stack is pushed; unlike the virtual-list case, pushEntityView is
             // not called.
             subViewFragment.historyStack.push(subViewFragment.currentEntity);
-            LogUtils.log("SubViewFragment", (new StringBuilder("openDirectoryOnRealList, \u5165\u6808entity: ")).append(subViewFragment.currentEntity.toString()).toString());
+            LogUtils.d("SubViewFragment", (new StringBuilder("openDirectoryOnRealList, \u5165\u6808entity: ")).append(subViewFragment.currentEntity.toString()).toString());
         }
     }
 
@@ -75,18 +75,18 @@ public final class SubViewCallbackImpl
         }
         // Runs even without a current entity. Unrecognised storage paths get the system-storage
         // title, and the level is always 4.
-        if (!StorageVolumes.isKnownStorage(s))
+        if (!StorageVolumes.isInVolume(s))
         {
             subViewFragment.currentEntity = new BaseEntity(10, subViewFragment.getString(R.string.system_storage));
         } else
         {
-            subViewFragment.currentEntity = new BaseEntity(10, StorageVolumes.getStorageName(s));
+            subViewFragment.currentEntity = new BaseEntity(10, StorageVolumes.getVolumeName(s));
         }
         subViewFragment.currentEntity.setExtraType(14);
         subViewFragment.currentEntity.setExtraPath(s);
         subViewFragment.currentEntity.setLevel(4);
         subViewFragment.pushEntityView(subViewFragment.currentEntity, true);
-        LogUtils.log("SubViewFragment", (new StringBuilder("openDirectoryOnVirtualList, \u5165\u6808entity: ")).append(subViewFragment.currentEntity.toString()).toString());
+        LogUtils.d("SubViewFragment", (new StringBuilder("openDirectoryOnVirtualList, \u5165\u6808entity: ")).append(subViewFragment.currentEntity.toString()).toString());
     }
 
     @Override
@@ -116,13 +116,13 @@ public final class SubViewCallbackImpl
     @Override
     public final void showSelectionMenu(List list, int i)
     {
-        LogUtils.log("SubViewFragment", (new StringBuilder("showSelectedItemsMenu, select count=")).append(list == null ? -1 : list.size()).append(", total count=").append(i).toString());
+        LogUtils.d("SubViewFragment", (new StringBuilder("showSelectedItemsMenu, select count=")).append(list == null ? -1 : list.size()).append(", total count=").append(i).toString());
         // A null list only logs, reporting -1 as the selected count.
         if (list != null)
         {
             subViewFragment.showBottomMenu();
             subViewFragment.updateBottomMenuFavorite(list);
-            SubViewFragment.access$2400(subViewFragment, list.size(), i);
+            subViewFragment.showSelectBar(list.size(), i);
         }
     }
 }

@@ -57,7 +57,7 @@ import com.tencent.qfilemanager.ui.PositionCallback;
 import com.tencent.qfilemanager.ui.ProgressDialogManager;
 import com.tencent.qfilemanager.ui.QubeAlertDialogV2;
 import com.tencent.qfilemanager.ui.SearchMainView;
-import com.tencent.qfilemanager.ui.SettingPagedView;
+import com.tencent.qfilemanager.settings.SettingPagedView;
 import com.tencent.qfilemanager.ui.SortMenuAdapter;
 import com.tencent.qfilemanager.util2.FileUtils;
 import com.tencent.qfilemanager.util2.FileUtils2;
@@ -168,7 +168,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		if(bundle != null)
 		{
 			currentEntity = (BaseEntity)bundle.get("entity");
-			qrom.component.log.a.a(TAG, "onCreate, 入栈entity: " + currentEntity.toString());
+			qrom.component.log.LogUtils.d(TAG, "onCreate, 入栈entity: " + currentEntity.toString());
 		}
 		
 		super.onCreate(savedInstanceState);
@@ -307,7 +307,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		if(activity != null)
 		{
 			FileTreeViewDialog editDialog = FileTreeViewDialog.newInstance(activity);
-			editDialog.setDialogTitle(R.string.edit_dialog_title);
+			editDialog.setTitle(R.string.edit_dialog_title);
 			editDialog.setButtonListeners(new CopyToTargetClick(this, editDialog),
 					new DismissDialogClick(this, editDialog));
 			editDialog.showDialog();
@@ -321,7 +321,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		if(activity != null)
 		{
 			FileTreeViewDialog editDialog = FileTreeViewDialog.newInstance(activity);
-			editDialog.setDialogTitle(R.string.edit_dialog_title);
+			editDialog.setTitle(R.string.edit_dialog_title);
 			editDialog.setButtonListeners(new PasteToDirectoryListener(this, editDialog),
 					new CancelDialogListener(this, editDialog));
 			editDialog.showDialog();
@@ -336,14 +336,14 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		{
 			QubeAlertDialogV2 confirmDialog = QubeAlertDialogV2.newInstance(activity, 133, true);
 			
-			confirmDialog.setDialogTitle(R.string.menu_item_text_delete);
-			confirmDialog.setDialogMessage(R.string.msg_confirm_delete);
-			confirmDialog.setButtons(android.R.string.ok, new int[] { android.R.string.cancel });
+			confirmDialog.setTitle(R.string.menu_item_text_delete);
+			confirmDialog.setMessage(R.string.msg_confirm_delete);
+			confirmDialog.setButtonTexts(android.R.string.ok, new int[] { android.R.string.cancel });
 			
 			confirmDialog.setButtonListeners(new DeleteConfirmListener(this, confirmDialog)
 			, new View.OnClickListener[] { new DeleteCancelListener(this, confirmDialog) });
 			
-			confirmDialog.showDialog();
+			confirmDialog.show();
 		}
 	}
 	
@@ -392,7 +392,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 				}
 				catch (Exception e)
 				{
-					qrom.component.log.a.a("SubViewFragment", e.getMessage());
+					qrom.component.log.LogUtils.d("SubViewFragment", e.getMessage());
 					
 					// A chooser failure is reported through a posted toast rather than thrown.
 					handler.post(new OpenFailedToastRunnable(this));
@@ -400,7 +400,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			}
 			
 			// 取消选中项
-			pageView.deselectAll();
+			pageView.onPageHide();
 		}
 	}
 
@@ -456,7 +456,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			tv_filetag.setSelection(selecStart, selecEnd);
 
 			// 按钮
-			files_dialog.setButtons(android.R.string.ok,
+			files_dialog.setButtonTexts(android.R.string.ok,
 					new int[] { android.R.string.cancel });
 			// 监听
 			files_dialog.setButtonListeners(new RenameConfirmListener(
@@ -464,11 +464,11 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 					new View.OnClickListener[] { new CancelRenameListener(
 							this, activity, tv_filetag, files_dialog) });
 
-			files_dialog.setDismissListener(new ClearInputOnDismiss(this, activity, tv_filetag));
+			files_dialog.setOnDismissListener(new ClearInputOnDismiss(this, activity, tv_filetag));
 			
-			files_dialog.setDialogTitle(R.string.menu_item_text_rename);// 标题
+			files_dialog.setTitle(R.string.menu_item_text_rename);// 标题
 
-			files_dialog.showDialog();// 显示
+			files_dialog.show();// 显示
 			
 			// The keyboard is focused 200 ms after the dialog is shown, once the field is
 			// attached.
@@ -529,17 +529,17 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		
 		editZip.setSelection(0, fileName.length());// 选中更便利
 		
-		rarEditDialog.setButtons(android.R.string.ok, new int[] { android.R.string.cancel });
+		rarEditDialog.setButtonTexts(android.R.string.ok, new int[] { android.R.string.cancel });
 		
 		rarEditDialog.setButtonListeners(new CompressConfirmClick(
 				this, pageView, rarEditDialog, activity, editZip, files), 
 				new View.OnClickListener[] { new CancelInputClick(
 						this, activity, editZip, rarEditDialog) });
-		rarEditDialog.setDismissListener(new HideKeyboardOnDismiss(this, activity, editZip));
+		rarEditDialog.setOnDismissListener(new HideKeyboardOnDismiss(this, activity, editZip));
 		
-		rarEditDialog.setDialogTitle(R.string.menu_item_text_compress);
+		rarEditDialog.setTitle(R.string.menu_item_text_compress);
 		
-		rarEditDialog.showDialog();
+		rarEditDialog.show();
 		
 		// 稍后显示键盘
 		handler.postDelayed(new ShowInputRunnable(
@@ -552,7 +552,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		// Switching edit mode runs asynchronously through SelectionTask.
 		SelectionTask selectionTask = new SelectionTask(SubViewFragment.this);
 		
-		selectionTask.executeTask(new Boolean[] { mode });
+		selectionTask.execute(new Boolean[] { mode });
 	}
 	
 	@Override
@@ -598,9 +598,9 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		fillDetailsView(detailsView, properties, 0L);
 		
 		detailsDialog.addCustomView(detailsView);
-		detailsDialog.setDialogTitle(R.string.menu_item_text_details);
+		detailsDialog.setTitle(R.string.menu_item_text_details);
 		
-		detailsDialog.setButtons(android.R.string.ok, new int[] { });
+		detailsDialog.setButtonTexts(android.R.string.ok, new int[] { });
 		
 		/*
 		 * 启动异步计算大小
@@ -630,9 +630,9 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		, new View.OnClickListener[] { });
 		
 		// 关闭时取消异步计算
-		detailsDialog.setDismissListener(
+		detailsDialog.setOnDismissListener(
 				new CancelScanOnDismiss(this, tmpAScanner));
-		detailsDialog.showDialog();
+		detailsDialog.show();
 	}
 	
 	@Override
@@ -641,7 +641,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		/*
 		 * 变更排序方式
 		 */
-		FileManagerApplication.getInstance().getDataHelper().setSortMode(id);
+		FileManagerApplication.getInstance().getDataHelper().setSortType(id);
 		
 		// Refresh happens before the dialog is dismissed, so the list is re-sorted with the new
 		// mode.
@@ -715,13 +715,13 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 				switch(Integer.parseInt(String.valueOf(selectBtn.getTag())))
 				{
 				case 0:
-					pageView.deselectAll();
+					pageView.onPageHide();
 					
 					selectBtn.setText(R.string.select_all);
 					selectBtn.setTag(1);
 					break;
 				case 1:
-					pageView.selectAll();
+					pageView.onPageShow();
 					
 					selectBtn.setText(R.string.cancel_all);
 					selectBtn.setTag(0);
@@ -792,7 +792,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		
 		// 加载残留项
 		final List<ResidualItem> residualItems = 
-				FileManagerApplication.getInstance().getResidualManager().getResidualItems();
+				FileManagerApplication.getInstance().getResidualManager().getResiduals();
 		
 		final List resultList = new ArrayList();
 		/*
@@ -868,7 +868,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			// There is no break, so this falls through into the command branch with what set to
 			// MSG_SCAN_RESIDUAL as the command id. If no command has that id, the message returns
 			// false.
-			FileManagerApplication.getInstance().getResidualManager().scan(getActivity(), 
+			FileManagerApplication.getInstance().getResidualManager().start(getActivity(), 
 					new ResidualFinishListener(this));
 		}
 		default:
@@ -893,7 +893,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 				}
 			}
 			
-			qrom.component.log.a.a(TAG, "handleMessage, program type=" 
+			qrom.component.log.LogUtils.d(TAG, "handleMessage, program type=" 
 					+ (tmpCommand == null ? null : tmpCommand.getType()) 
 					+ ", status=" + msg.arg1);
 			
@@ -926,7 +926,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 						if(msg.arg1 == 1 
 								|| msg.arg1 == 2)
 						{
-							qrom.component.log.a.a(TAG, "搜索到文件...");
+							qrom.component.log.LogUtils.d(TAG, "搜索到文件...");
 							if(searchMode == 2)
 							{
 								CommandProgress data = (CommandProgress)msg.obj;
@@ -942,7 +942,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 						}
 						else if(msg.arg1 == 3)
 						{
-							qrom.component.log.a.a(TAG, "搜索完成");
+							qrom.component.log.LogUtils.d(TAG, "搜索完成");
 							
 							// 搜索结果在msg.obj中返回
 							searchResultList = (List)msg.obj;
@@ -955,7 +955,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 					{
 						// The current page is no longer a search page, so the search command is
 						// cancelled, removed and the message is consumed.
-						qrom.component.log.a.a(TAG, "结束搜索.");
+						qrom.component.log.LogUtils.d(TAG, "结束搜索.");
 						// 取消命令并删除。
 						tmpCommand.cancel();
 						tmpCommandManager.remove2(tmpCommandId);
@@ -979,8 +979,8 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 				{
 					List newItems = (List)msg.obj;
 					
-					new LoadFileEntriesTask(SubViewFragment.this)
-						.executeTask(new List[] { newItems });
+					new CacheFilesTask(SubViewFragment.this)
+						.execute(new List[] { newItems });
 				}
 				break;
 			}
@@ -998,7 +998,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 					List newItems = (List)msg.obj;
 					
 					new FileOperationTask(SubViewFragment.this)
-						.executeTask(new List[] { items, newItems });
+						.execute(new List[] { items, newItems });
 				}
 				break;
 			}
@@ -1013,7 +1013,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 				else
 				{
 					List files = (List)msg.obj;
-					new AddFilesTask(SubViewFragment.this).executeTask(new List[] { files });
+					new AddFilesTask(SubViewFragment.this).execute(new List[] { files });
 				}
 				
 				break;
@@ -1094,7 +1094,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	
 	public final void hideProgressDialog()
 	{
-		qrom.component.log.a.a(TAG, "hideProgressDialog");
+		qrom.component.log.LogUtils.d(TAG, "hideProgressDialog");
 		// Marked cancelled even when the activity does not allow dismissing yet.
 		progressDialogManager.setCancelled(true);
 		FragmentActivity activity = getActivity();
@@ -1111,16 +1111,16 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	@Override
-	public final void onCancel()
+	public final void onToggleHiddenFiles()
 	{
 		hideHeaderMenu();
 		
 		// 异步执行
-		new DataResetTask(SubViewFragment.this).executeTask(new Boolean[0]);
+		new DataResetTask(SubViewFragment.this).execute(new Boolean[0]);
 	}
 
 	@Override
-	public final void onError()
+	public final void onRefreshList()
 	{
 		hideHeaderMenu();
 		refreshCurrentView();
@@ -1148,7 +1148,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		handler.sendMessage(msg);
 	}
 
-	private void refreshListData(List dataList)
+	void refreshListData(List dataList)
 	{
 		BasePageView pageView = getCurrentPageView();
 		if(pageView instanceof FileListView && currentEntity != null)
@@ -1170,9 +1170,9 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	@Override
-	public final void onException(int arg0, int status, Object data)
+	public final void onError(int arg0, int status, Object data)
 	{
-		qrom.component.log.a.a(TAG, "onException(), 命名执行失败");
+		qrom.component.log.LogUtils.d(TAG, "onException(), 命名执行失败");
 		CommandManager tmpCommandManager = FileManagerApplication.getInstance()
 				.getProgramExecManager();// 命令管理器
 		// Stays -1 when the command is unknown. The failed command is removed before the failure
@@ -1209,12 +1209,12 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			
 			sortDialog.setAdapter(adapter, null);
 			
-			sortDialog.showDialog();
+			sortDialog.show();
 		}
 	}
 	
 	@Override
-	public final void onFinish()
+	public final void onCreateFolder()
 	{
 		hideHeaderMenu();
 		
@@ -1234,16 +1234,16 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			// The default name is fully selected on focus, so typing replaces it.
 			edit.setSelectAllOnFocus(true);// 启动全选模式
 			
-			createEditDialog.setButtons(android.R.string.ok, new int[] { android.R.string.cancel });
+			createEditDialog.setButtonTexts(android.R.string.ok, new int[] { android.R.string.cancel });
 			createEditDialog.setButtonListeners(new CreateFolderClickListener(
 					this, createEditDialog, activity, edit), 
 					new View.OnClickListener[] { new CancelClickListener(
 							this, activity, edit, createEditDialog) });
-			createEditDialog.setDismissListener(new EditDismissListener(this, activity, edit));
+			createEditDialog.setOnDismissListener(new EditDismissListener(this, activity, edit));
 			
-			createEditDialog.setDialogTitle(R.string.menu_item_text_create_folder);// 标题
+			createEditDialog.setTitle(R.string.menu_item_text_create_folder);// 标题
 			
-			createEditDialog.showDialog();
+			createEditDialog.show();
 
 			// 稍后显示键盘
 			handler.postDelayed(new FocusEditTextRunnable(
@@ -1394,15 +1394,15 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			rootLayout.addView(mSearchView, layoutParams);
 			
-			mSearchView.setSearchCallback(new SearchViewCallback(SubViewFragment.this));
+			mSearchView.setListener(new SearchViewCallback(SubViewFragment.this));
 		}
 		
 		// The view is created once and reused. It is brought to the front so it covers the pages.
 		rootLayout.bringChildToFront(mSearchView);
 		mSearchView.setVisibility(View.VISIBLE);
-		mSearchView.onShow();
+		mSearchView.reset();
 		
-		mSearchView.requestInputFocus();
+		mSearchView.begin();
 	}
 
 	/**
@@ -1412,7 +1412,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	 */
 	public final void doSearch2(String keyword)
 	{
-		qrom.component.log.a.a(TAG, "doSearch()");
+		qrom.component.log.LogUtils.d(TAG, "doSearch()");
 		
 		// Set before the activity check, so pages treat the search as running even if no command
 		// starts.
@@ -1472,7 +1472,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		{
 			int entityType = currentEntity.getFileDataType();
 			
-			qrom.component.log.a.a(TAG, "refreshCurrentView, entityType=" + entityType);
+			qrom.component.log.LogUtils.d(TAG, "refreshCurrentView, entityType=" + entityType);
 			// 不同的实体分别刷新
 			switch(entityType)
 			{
@@ -1483,7 +1483,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 				
 				int viewType = currentEntity.getExtraType();
 				
-				qrom.component.log.a.a(TAG, "refreshCurrentView, extraType=" + viewType);
+				qrom.component.log.LogUtils.d(TAG, "refreshCurrentView, extraType=" + viewType);
 				
 				if(viewType == 1
 						&& view instanceof GalleryView)
@@ -1530,7 +1530,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		}
 		else
 		{
-			qrom.component.log.a.a(TAG, "refreshCurrentView, mCurrentEntity == null");
+			qrom.component.log.LogUtils.d(TAG, "refreshCurrentView, mCurrentEntity == null");
 		}
 	}
 	
@@ -1544,9 +1544,9 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		if(currentEntity != null)
 		{
 			/** 文件列表类型，按照设置好的类型排序 */
-			int sortMode = FileManagerApplication.getInstance().getDataHelper().getSortMode();
+			int sortMode = FileManagerApplication.getInstance().getDataHelper().getSortType();
 			
-			qrom.component.log.a.a(TAG, "refreshFileListView, true, " + "type=" + currentEntity.getFileDataType());
+			qrom.component.log.LogUtils.d(TAG, "refreshFileListView, true, " + "type=" + currentEntity.getFileDataType());
 			
 			final BasePageView pageView = getCurrentPageView();
 			if(pageView instanceof FileListView)
@@ -1624,7 +1624,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		}
 		else
 		{
-			qrom.component.log.a.a(TAG, "refreshFileListView, false");
+			qrom.component.log.LogUtils.d(TAG, "refreshFileListView, false");
 		}
 	}
 	
@@ -1633,9 +1633,9 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	 */
 	private static List getFavoritesListData2()
 	{
-		qrom.component.log.a.a(TAG, "getFavoritesListData()");
+		qrom.component.log.LogUtils.d(TAG, "getFavoritesListData()");
 		List favorites = FileManagerApplication.getInstance()
-				.getDataHelper().getFavorites();
+				.getDataHelper().getFileInfos();
 		
 		return favorites;
 	}
@@ -1654,17 +1654,17 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		if(mSearchView != null && mSearchView.getVisibility() == View.VISIBLE)
 		{// 搜索打开
 			mSearchView.setVisibility(View.GONE);
-			qrom.component.log.a.a(SubViewFragment.TAG, "checkBackAction, 退出搜索弹出页面。");
+			qrom.component.log.LogUtils.d(SubViewFragment.TAG, "checkBackAction, 退出搜索弹出页面。");
 		}
 		else if (isHeaderMenuShowing())
 		{
 			hideHeaderMenu();
-			qrom.component.log.a.a(SubViewFragment.TAG, "checkBackAction, 隐藏title区弹出菜单。");
+			qrom.component.log.LogUtils.d(SubViewFragment.TAG, "checkBackAction, 隐藏title区弹出菜单。");
 		}
 		else if(isMoreMenuShowing())// 其它弹出菜单
 		{
 			hideMoreMenu();
-			qrom.component.log.a.a(SubViewFragment.TAG, "checkBackAction, 隐藏more弹出菜单。");
+			qrom.component.log.LogUtils.d(SubViewFragment.TAG, "checkBackAction, 隐藏more弹出菜单。");
 		}
 		else if(isBottomMenuShowing())
 		{
@@ -1673,20 +1673,20 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			
 			if(pageView != null)
 			{
-				pageView.deselectAll();// 取消当前的选择状态
+				pageView.onPageHide();// 取消当前的选择状态
 			}
-			qrom.component.log.a.a(SubViewFragment.TAG, "checkBackAction, 退出编辑模式，隐藏底部菜单。");
+			qrom.component.log.LogUtils.d(SubViewFragment.TAG, "checkBackAction, 退出编辑模式，隐藏底部菜单。");
 		}
 		else if(pageView != null && pageView.isLoading())// 页面加载中
 		{
-			qrom.component.log.a.a(SubViewFragment.TAG, "checkBackAction, isOnLoading。");
+			qrom.component.log.LogUtils.d(SubViewFragment.TAG, "checkBackAction, isOnLoading。");
 		}
 		else// 后退
 		{
 			BaseEntity topEntity = historyStack.peek();
 			if(topEntity == null)
 			{
-				qrom.component.log.a.d(SubViewFragment.TAG, "HistoryStack error");
+				qrom.component.log.LogUtils.w(SubViewFragment.TAG, "HistoryStack error");
 				
 				killerFlag = false;// 异常情况，指定后退
 			}
@@ -2010,7 +2010,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		
 		// Whether the first item lies on an external path decides which items the default branch
 		// hides.
-		boolean removeFlag = !StorageVolumes.isExternalPath(
+		boolean removeFlag = !StorageVolumes.isInVolume(
 				((FileSystemObject)entityList.get(0)).getParent());
 		
 		// "Send to PC" stays enabled only for exactly one item that is not a directory.
@@ -2239,7 +2239,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	/***************** 顶部选中状态栏 *******************/
-	private void showSelectBar(int selCount, int totalCount) 
+	void showSelectBar(int selCount, int totalCount) 
 	{
 		if (editSelectBar == null) 
 		{
@@ -2316,7 +2316,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	{
 		FileAnalysisRefreshTask tmpTask = new FileAnalysisRefreshTask(SubViewFragment.this);
 		// 异步操作
-		tmpTask.executeTask(new Void[0]);
+		tmpTask.execute(new Void[0]);
 	}
 
 	/*
@@ -2324,10 +2324,10 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	 */
 	static List getDownloadListData2()
 	{
-		qrom.component.log.a.a(TAG, "getDownloadListData()");
+		qrom.component.log.LogUtils.d(TAG, "getDownloadListData()");
 		
 		List downloadList = FileManagerApplication.getInstance()
-				.getDownloadDataConfig().getDownloadList();
+				.getDownloadDataConfig().getFolderList();
 		
 		return downloadList;
 	}
@@ -2340,14 +2340,14 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		// Used for data type 8 pages.
 		DownloadRefreshTask tmpRefreshTask = new DownloadRefreshTask(SubViewFragment.this);
 		// 异步刷新
-		tmpRefreshTask.executeTask(new Void[0]);
+		tmpRefreshTask.execute(new Void[0]);
 	}
 	
 	static List getFileAnalysisListData2() 
 	{
 		List tmpList = FileManagerApplication.getInstance().getFilesCache().getSpecialItems();
 		
-		qrom.component.log.a.a(TAG, "getFileAnalysisListData(), size=" + tmpList.size());
+		qrom.component.log.LogUtils.d(TAG, "getFileAnalysisListData(), size=" + tmpList.size());
 		
 		return tmpList;
 	}

@@ -134,7 +134,7 @@ public final class ClassifiedFolderManager
   {
     SparseArray localSparseArray = new SparseArray();
     Resources localResources = FileManagerApplication.getInstance().getResources();
-    StorageVolume[] arrayOfStorageVolume = StorageVolumes.getVolumes(FileManagerApplication.getInstance());
+    StorageVolume[] arrayOfStorageVolume = StorageVolumes.loadVolumes(FileManagerApplication.getInstance());
     int i = arrayOfStorageVolume.length;
     for (int j = 0; j < i; j++)
     {
@@ -190,7 +190,7 @@ public final class ClassifiedFolderManager
     String str = null;
     if (!TextUtils.isEmpty(paramString))
     {
-      StorageVolume[] arrayOfStorageVolume = StorageVolumes.getVolumes(FileManagerApplication.getInstance());
+      StorageVolume[] arrayOfStorageVolume = StorageVolumes.loadVolumes(FileManagerApplication.getInstance());
       if (arrayOfStorageVolume != null)
       {
         for (int i = 0; i < arrayOfStorageVolume.length; i++)

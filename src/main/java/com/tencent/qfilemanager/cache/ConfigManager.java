@@ -146,14 +146,14 @@ public final class ConfigManager
     while (localIterator.hasNext())
     {
       String str = (String)localIterator.next();
-      String normalizedPath = PackageKeyUtils.toPathKey(str);
+      String normalizedPath = PackageKeyUtils.hashPath(str);
       if (this.recordsByPath.containsKey(normalizedPath))
         localArrayList1.add(Long.valueOf(((PathRecord)((ArrayList)this.recordsByPath.get(normalizedPath)).get(0)).prexPathId));
       else
         localArrayList2.add(str);
     }
     // This is the server time stored from the last successful reply.
-    long dataVersion = FileManagerApplication.getInstance().getDataHelper().getLatestGetTime();
+    long dataVersion = FileManagerApplication.getInstance().getDataHelper().getConfigerUpdateTime();
     com.qq.a.a.e localWupPacket = WupDataFactory.buildPathAnnoRequest(FileManagerWupManager.getInstance().getUserInfo(), dataVersion, localArrayList2, localArrayList1);
     FileManagerWupManager.getInstance().send(1, 1, localWupPacket);
   }
@@ -173,7 +173,7 @@ public final class ConfigManager
    */
   void onCacheLoaded2(ScanDataCache paramScanDataCache)
   {
-    long nextQueryTime = FileManagerApplication.getInstance().getDataHelper().getNextQueryTime();
+    long nextQueryTime = FileManagerApplication.getInstance().getDataHelper().getNextConfigerUpdateTime();
     if (System.currentTimeMillis() >= nextQueryTime)
     {
       LogUtils.i("ConfigerManager", "onCacheLoaded(), \u53d1\u8d77\u5411\u540e\u53f0\u67e5\u8be2\u8fd0\u8425\u6570\u636e\u7684\u8bf7\u6c42.");
@@ -265,13 +265,13 @@ public final class ConfigManager
     l1 = localPathAnnoRsp.iLastestGetTime;
     l2 = localPathAnnoRsp.iNextGetInterval;
     LogUtils.i("ConfigerManager", "\u66f4\u65b0 lastestGetTime = " + l1);
-    FileManagerApplication.getInstance().getDataHelper().setLatestGetTime(l1);
+    FileManagerApplication.getInstance().getDataHelper().setConfigerUpdateTime(l1);
     // the interval is given in seconds
-    FileManagerApplication.getInstance().getDataHelper().setNextQueryTime(l2 * 1000L + System.currentTimeMillis());
+    FileManagerApplication.getInstance().getDataHelper().setNextConfigerUpdateTime(l2 * 1000L + System.currentTimeMillis());
     if (this.listener != null)
     {
       LogUtils.i("ConfigerManager", "mListener.onFinish, \u66f4\u65b0\u672c\u5730\u7f13\u5b58\u8fd0\u8425\u6570\u636e\u5b8c\u6210\u3002");
-      this.listener.onFinish3();
+      this.listener.onFinish();
     }
   }
 
@@ -337,7 +337,7 @@ public final class ConfigManager
       ContentValues localContentValues4 = new ContentValues();
       localContentValues4.put("prex_path_id", Long.valueOf(l1));
       localContentValues4.put("path_id", Long.valueOf(l1));
-      localContentValues4.put("path", PackageKeyUtils.toPathKey(str));
+      localContentValues4.put("path", PackageKeyUtils.hashPath(str));
       paramContentResolver.insert(FileManagerProvider.configerUri, localContentValues4);
     }
     StringBuffer localStringBuffer2 = new StringBuffer();
@@ -372,7 +372,7 @@ public final class ConfigManager
         ContentValues localContentValues3 = new ContentValues();
         localContentValues3.put("prex_path_id", localLong3);
         localContentValues3.put("path_id", Long.valueOf(localFolderAnno.iPathId));
-        localContentValues3.put("path", PackageKeyUtils.toPathKey(localFolderAnno.sFullPath));
+        localContentValues3.put("path", PackageKeyUtils.hashPath(localFolderAnno.sFullPath));
         localContentValues3.put("type", Short.valueOf(localFolderAnno.iAnnoTypeBit));
         localContentValues3.put("folder_type", Long.valueOf(localFolderAnno.iFolderTypeBit));
         localContentValues3.put("anno_name", localFolderAnno.sAnnoName);
@@ -427,12 +427,12 @@ public final class ConfigManager
    */
   public final String getAnnoName(String paramString, boolean paramBoolean)
   {
-    if (!FileManagerApplication.getInstance().getDataHelper().isAnnoEnabled())
+    if (!FileManagerApplication.getInstance().getDataHelper().isShowBelongApp())
       return "";
     if (TextUtils.isEmpty(paramString))
       return "";
     // Builds the key the same way the stored paths were built, so lookups match them.
-    String str = PackageKeyUtils.toPathKey(FileUtils2.normalizePath(paramString));
+    String str = PackageKeyUtils.hashPath(FileUtils2.normalizePath(paramString));
     ArrayList localArrayList = (ArrayList)this.recordsByPath.get(str);
     if (localArrayList != null)
     {

@@ -101,9 +101,9 @@ public class FileCache {
                 for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
                     FileSystemObject fileSystemObject = (FileSystemObject) entry.getValue();
                     if (new File(fileSystemObject.getParent()).exists()) {
-                        // Alias and state are refreshed on every read, so a changed threshold or
-                        // alias shows up without re-adding files.
-                        fileSystemObject.setAlias(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getParent()));
+                        // The locked flag and state are refreshed on every read, so a changed threshold or
+                        // favourite shows up without re-adding files.
+                        fileSystemObject.setLocked(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getParent()));
                         updateState(fileSystemObject, visibleSize, category);
                         if (isVisible(fileSystemObject, showHidden)) {
                             result.add(fileSystemObject);
@@ -232,7 +232,7 @@ public class FileCache {
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.dirFiles.get(dirPath)).entrySet()) {
                     FileSystemObject fileSystemObject = (FileSystemObject) entry.getValue();
                     if (isVisible(fileSystemObject, showHidden)) {
-                        fileSystemObject.setAlias(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getParent()));
+                        fileSystemObject.setLocked(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getParent()));
                         arrayList.add(fileSystemObject);
                     }
                 }
@@ -399,10 +399,12 @@ public class FileCache {
                 }
             }
             if (visibleCount > 0) {
+                // The map is filled only after this update, so getCount cannot already include
+                // this batch. Storing first would count the batch twice. It is counted before
+                // statsLock is taken: getCount takes filesLock, and classifyFiles takes filesLock
+                // before statsLock.
+                int count = getCount(category);
                 synchronized (this.statsLock) {
-                    // The map is filled only after this update, so getCount cannot already include
-                    // this batch. Storing first would count the batch twice.
-                    int count = getCount(category);
                     CacheStats cacheStats = (CacheStats) this.categoryStats.get(category);
                     if (cacheStats == null) {
                         cacheStats = new CacheStats();
@@ -600,7 +602,7 @@ public class FileCache {
         if (fileSystemObject == null || TextUtils.isEmpty(fileSystemObject.getParent())) {
             return null;
         }
-        List classify = FileManagerApplication.getInstance().getFileClassifier().classify(fileSystemObject.getParent());
+        List classify = FileManagerApplication.getInstance().getFileClassifier().classifyPath(fileSystemObject.getParent());
         if (FileTypeChecker.isImageFile(FileManagerApplication.getInstance(), fileSystemObject)) {
             classify.add(Integer.valueOf(1));
         }

@@ -5,5 +5,5 @@ public abstract interface FinishListener
   /**
    * Called after each successful server reply, once the local data and query times are updated.
    */
-  public abstract void onFinish3();
+  public abstract void onFinish();
 }

@@ -31,7 +31,7 @@ public final class FullPathReporter {
             // Case-insensitive sorting puts a path right before its subfolders, so only the
             // deepest paths are kept below. For example, /a, /a/b and /c yield /a/b and /c.
             Collections.sort(dirPaths, new PathNameComparator(this));
-            List reportPaths = new ArrayList();
+            ArrayList reportPaths = new ArrayList();
             if (dirPaths != null && !dirPaths.isEmpty()) {
                 int size = dirPaths.size();
                 // A path is skipped when the next sorted path lies inside it.
@@ -47,7 +47,7 @@ public final class FullPathReporter {
                 LogUtils.debug("ReportManager", "上报全路径到后台：无数据上报.");
                 return;
             }
-            FileManagerWupManager.getGuidString().send(3, 3, WupDataFactory.buildFullPathRequest(FileManagerWupManager.getGuidString().getUserInfo(), reportPaths));
+            FileManagerWupManager.getInstance().send(3, 3, WupDataFactory.buildFullPathRequest(FileManagerWupManager.getInstance().getUserInfo(), reportPaths));
             LogUtils.debug("ReportManager", "上报全路径到后台：完成.");
         }
     }

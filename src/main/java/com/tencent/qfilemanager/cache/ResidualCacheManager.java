@@ -117,7 +117,7 @@ public final class ResidualCacheManager {
       this.listener = listener;
       FileScanManager scanner = FileManagerApplication.getInstance().getSDCardScanner();
       if(!scanner.isScanning()) {
-         this.scanPaths = this.filterTopLevelPaths(FileManagerApplication.getInstance().getDataHelper().getFolderPaths());
+         this.scanPaths = this.filterTopLevelPaths(FileManagerApplication.getInstance().getDataHelper().getDirPaths());
          this.syncPackages(FileManagerApplication.getInstance());
       } else {
          // Removing first keeps repeated start calls from registering the observer twice.
@@ -132,7 +132,7 @@ public final class ResidualCacheManager {
     */
    public final void onReceiveSuccess3(int operType, byte[] data) {
       LogUtils.d("ResidualManager", "onReceiveSuccess(), operType = " + operType);
-      com.qq.taf.a.g response = WupDataFactory.decodeResponse(data, "rsp");
+      com.qq.taf.jce.JceStruct response = WupDataFactory.decodeResponse(data, "rsp");
       if(response != null) {
          switch(operType) {
          case 2:
@@ -146,7 +146,7 @@ public final class ResidualCacheManager {
       }
    }
 
-   private void handleResponse(com.qq.taf.a.g response) {
+   private void handleResponse(com.qq.taf.jce.JceStruct response) {
       ResidualRsp rsp = (ResidualRsp)response;
       // A non-zero iRet leaves the cache unchanged and the listener is not called.
       if(rsp != null && rsp.iRet == 0) {
@@ -161,7 +161,7 @@ public final class ResidualCacheManager {
          // Called outside the lock, and only if start has set a listener.
          if(this.listener != null) {
             LogUtils.d("ResidualManager", "mListener.onFinish, 更新本地缓存运营数据完成。");
-            this.listener.onFinish2();
+            this.listener.onFinish();
          }
       } else {
          LogUtils.d("ResidualManager", "keyData == null || keyData.iRet != 0.");
@@ -348,10 +348,10 @@ public final class ResidualCacheManager {
             context.getContentResolver().delete(FileManagerProvider.packagesUri, selection.toString(), null);
          }
 
-         HashMap pathRecords = FileManagerApplication.getInstance().getConfigerManager().getPathRecordMap();
+         HashMap pathRecords = FileManagerApplication.getInstance().getConfigerManager().getRecordsByPath();
 
          for(String path : (ArrayList<String>)this.scanPaths) {
-            String key = PackageKeyUtils.toPathKey(path);
+            String key = PackageKeyUtils.hashPath(path);
             if(pathRecords.containsKey(key)) {
                // Only the first record stored for a path key is used.
                knownPathIds.add(Long.valueOf(((PathRecord)((ArrayList)pathRecords.get(key)).get(0)).prexPathId));
@@ -364,8 +364,8 @@ public final class ResidualCacheManager {
             residualIds.add(Long.valueOf(item.fullPathId));
          }
 
-         com.qq.a.a.e request = WupDataFactory.buildResidualRequest(FileManagerWupManager.getGuidString().getUserInfo(), newPackages, knownPackageIds, unknownPaths, knownPathIds, residualIds);
-         FileManagerWupManager.getGuidString().send(1, 2, request);
+         com.qq.a.a.e request = WupDataFactory.buildResidualRequest(FileManagerWupManager.getInstance().getUserInfo(), newPackages, knownPackageIds, unknownPaths, knownPathIds, residualIds);
+         FileManagerWupManager.getInstance().send(1, 2, request);
       }
    }
 

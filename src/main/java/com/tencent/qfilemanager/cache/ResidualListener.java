@@ -5,5 +5,5 @@ package com.tencent.qfilemanager.cache;
  * reloaded.
  */
 public interface ResidualListener {
-   void onFinish2();
+   void onFinish();
 }

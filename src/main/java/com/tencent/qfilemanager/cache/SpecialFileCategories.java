@@ -80,7 +80,7 @@ public final class SpecialFileCategories {
         List linkedList = new LinkedList();
         switch (category) {
             case 16: {
-                List residualItems = FileManagerApplication.getInstance().getResidualManager().getResidualItems();
+                List residualItems = FileManagerApplication.getInstance().getResidualManager().getResiduals();
                 if (residualItems != null) {
                     for (ResidualItem residualItem : (List<ResidualItem>) residualItems) {
                         if (residualItem != null) {
@@ -88,7 +88,7 @@ public final class SpecialFileCategories {
                             if (files != null) {
                                 for (File file : (List<File>) files) {
                                     FileSystemObject fileSystemObject = FileUtils.createFileEntry(file, "", file.isHidden());
-                                    fileSystemObject.setExtraInfo(residualItem.label + " | " + residualItem.annoName);
+                                    fileSystemObject.setExtraInfo(residualItem.appName + " | " + residualItem.annoName);
                                     linkedList.add(fileSystemObject);
                                 }
                             }

@@ -25,7 +25,7 @@ public abstract class BaseCommand implements Runnable {
     protected boolean cancelled;
     protected List createdFiles;
     protected int doneCount;
-    protected List files;
+    protected List<FileSystemObject> files;
     protected List processedFiles;
     protected CommandProgress progress;
     protected int stage;
@@ -107,13 +107,13 @@ public abstract class BaseCommand implements Runnable {
     
     protected final void reportError(int op, Object error) {
         if (this.listener != null) {
-            this.listener.onProgress(this.commandId, op, null);
+            this.listener.onError(this.commandId, op, error);
         }
     }
     
     protected final void reportProgress(int stage, Object progress) {
         if (this.listener != null) {
-            this.listener.onError(this.commandId, stage, progress);
+            this.listener.onProgress(this.commandId, stage, progress);
         }
     }
     

@@ -8,7 +8,6 @@ import com.tencent.qfilemanager.c.shell.ShellCopyCommand;
 import com.tencent.qfilemanager.c.shell.ShellCreateDirCommand;
 import com.tencent.qfilemanager.c.shell.ShellDeleteCommand;
 import com.tencent.qfilemanager.c.shell.ShellMoveCommand;
-import com.tencent.qfilemanager.command.shell.ShellRenameCommand;
 import com.tencent.qfilemanager.model.FileSystemObject;
 import com.tencent.qfilemanager.util2.StorageVolumes;
 
@@ -30,8 +29,8 @@ public final class FileCommands {
 		BaseCommand cmd ;
 		// Only the first item's path decides the route. The plain Java copy is used only when both
 		// that path and destDir are storage paths; anything else goes to the shell copy.
-		if(StorageVolumes.isStoragePath(((FileSystemObject)sourceList.get(0)).getParent())
-				&& StorageVolumes.isStoragePath(destDir)){
+		if(StorageVolumes.isInVolume(((FileSystemObject)sourceList.get(0)).getParent())
+				&& StorageVolumes.isInVolume(destDir)){
 			cmd = new CopyCommand(sourceList, destDir, listener);
 		}else{
 			cmd = new ShellCopyCommand(sourceList, destDir, listener);
@@ -63,8 +62,8 @@ public final class FileCommands {
 		BaseCommand cmd;
 		// This is the inverse test of copyFiles. The shell move is chosen if either the first
 		// source or destDir lies outside the storage paths.
-		if(!StorageVolumes.isStoragePath(((FileSystemObject)sourceList.get(0)).getParent()) 
-				|| !StorageVolumes.isStoragePath(destDir)){
+		if(!StorageVolumes.isInVolume(((FileSystemObject)sourceList.get(0)).getParent()) 
+				|| !StorageVolumes.isInVolume(destDir)){
 			cmd = new ShellMoveCommand(sourceList, destDir, listener);
 		}else {
 			cmd = new MoveCommand(sourceList, destDir, listener);
@@ -76,7 +75,7 @@ public final class FileCommands {
 	public static int deleteFiles(List sourceList,OperationListener listener){
 		BaseCommand cmd;
 		// Only the source is checked, since a delete has no destination.
-		if(StorageVolumes.isStoragePath(((FileSystemObject)sourceList.get(0)).getParent())){
+		if(StorageVolumes.isInVolume(((FileSystemObject)sourceList.get(0)).getParent())){
 			cmd = new DeleteCommand(sourceList, listener);
 		}else {
 			cmd = new ShellDeleteCommand(sourceList, listener);
@@ -94,7 +93,7 @@ public final class FileCommands {
 	 */
 	public static void createFile(Context context,String fullPath, int type,OperationListener listener){
 		BaseCommand cmd ;
-		if(StorageVolumes.isStoragePath(fullPath)){
+		if(StorageVolumes.isInVolume(fullPath)){
 			cmd = new ListCommand(fullPath, type, listener);
 		}else {
 			cmd = new ListDirectoryCommand(fullPath, type, listener);
@@ -104,7 +103,7 @@ public final class FileCommands {
 	
 	public static void createDirectory(String dirPath,OperationListener listener){
 		BaseCommand cmd ;
-		if(StorageVolumes.isStoragePath(dirPath)){
+		if(StorageVolumes.isInVolume(dirPath)){
 			cmd = new CreateDirCommand(dirPath, listener);
 		}else{
 			cmd = new ShellCreateDirCommand(dirPath, listener);
@@ -116,10 +115,10 @@ public final class FileCommands {
 	
 	public static void renameFile(String srcFilePath,String dstFilePath,OperationListener listener){
 		BaseCommand cmd ; 
-		if(StorageVolumes.isStoragePath(srcFilePath)){
+		if(StorageVolumes.isInVolume(srcFilePath)){
 			cmd = new RenameCommand(srcFilePath, dstFilePath, listener);
 		}else {
-			cmd = new ShellRenameCommand(srcFilePath, dstFilePath, listener);
+			cmd = new com.tencent.qfilemanager.c.shell.RenameCommand(srcFilePath, dstFilePath, listener);
 		}
 		
 		submit(cmd);
@@ -129,6 +128,6 @@ public final class FileCommands {
 	 * Every command goes through the application's single exec manager.
 	 */
 	private static void submit(BaseCommand cmd){
-		FileManagerApplication.getInstance().getProgramExecManager().execute(cmd);
+		FileManagerApplication.getInstance().getProgramExecManager().submit(cmd);
 	}
 }

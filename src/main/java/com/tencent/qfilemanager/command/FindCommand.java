@@ -10,7 +10,7 @@ import com.tencent.qfilemanager.util2.FileUtils2;
 import com.tencent.qfilemanager.util2.MediaScanHelper;
 import com.tencent.qfilemanager.util2.StorageVolume;
 import com.tencent.qfilemanager.util2.StorageVolumes;
-import com.tencent.qfilemanager.util2.WildcardUtils;
+import com.tencent.qfilemanager.util2.CaseInsensitiveRegex;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public final class FindCommand extends BaseCommand {
 		// and 1, so doneCount can reach that total.
 		if(totalCount <= maxCount) {
 			int count = 0;
-			StorageVolume volumes[] = StorageVolumes.getVolumes(FileManagerApplication.getInstance());
+			StorageVolume volumes[] = StorageVolumes.loadVolumes(FileManagerApplication.getInstance());
 			if (volumes != null) {
 				for (StorageVolume v : volumes) {
 					// sdcard:  +1
@@ -169,7 +169,7 @@ public final class FindCommand extends BaseCommand {
 					// entry.
 					if (entries[i].getName().matches(namePattern) && !FileUtils2.shouldHideFile(FileManagerApplication.getInstance(), entries[i])) {
 						FileSystemObject ret  = FileUtils.createFileEntry(entries[i], entries[i].getAbsolutePath(),entries[i].isHidden());
-						ret.setAlias(FileManagerApplication.getInstance().getDataHelper().getAlias(ret.getParent()));
+						ret.setAlias(FileManagerApplication.getInstance().getConfigerManager().getAnnoName(ret.getParent(), true));
 						
 						if (null  ==  ret) {
 							continue;
@@ -191,6 +191,6 @@ public final class FindCommand extends BaseCommand {
 	}
 
 	private static String toNamePattern(String glob) {
-		return WildcardUtils.toRegex(glob, true);
+		return CaseInsensitiveRegex.toCaseInsensitiveRegex(glob, true);
 	}
 }

@@ -95,8 +95,10 @@ public final class MoveGroupCommand extends BaseCommand {
                             throw new FileAccessException("");
                         }
                         // file is a directory, so copyFile writes into it under f's name and adds
-                        // "(n)" on a clash.
-                        copyFile(f, file, getBufferSize());
+                        // "(n)" on a clash. A failed copy aborts and keeps the source.
+                        if (!copyFile(f, file, getBufferSize())) {
+                            throw new AbortException();
+                        }
                         f.delete();
                         this.processedFiles.add(f);
                     } else {

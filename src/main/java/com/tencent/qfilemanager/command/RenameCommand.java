@@ -47,8 +47,9 @@ public final class RenameCommand extends BaseCommand {
         } else if (dst.exists()) {
             LogUtils.e("CopyCommand", "RenameCommand onException(), file exists() mDst: " + this.dstPath);
             throw new FileOperationException(this.dstPath);
-        } else {
-            src.renameTo(dst);
+        } else if (!src.renameTo(dst)) {
+            LogUtils.e("CopyCommand", "RenameCommand onException(), !renameTo mDst: " + this.dstPath);
+            throw new FileOperationException(this.dstPath);
         }
     }
     

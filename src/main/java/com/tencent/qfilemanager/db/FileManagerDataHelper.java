@@ -12,7 +12,7 @@ import com.tencent.qfilemanager.util2.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -90,7 +90,7 @@ public final class FileManagerDataHelper {
                         }
                     } while (cursor.moveToNext());
                     if (deletePath.size() > 0) {
-                        this.context.getContentResolver().delete(FileManagerProvider.favoritesUri, "path IN (?) ", new String[]{Arrays.toString(deletePath.toArray(new String[0]))});
+                        this.context.getContentResolver().delete(FileManagerProvider.favoritesUri, "path IN (" + TextUtils.join(",", Collections.nCopies(deletePath.size(), "?")) + ") ", deletePath.toArray(new String[0]));
                     }
                 }
             } catch (Exception ex) {
@@ -121,6 +121,15 @@ public final class FileManagerDataHelper {
             }
         }
         return fileInfos;
+    }
+
+    /**
+     * Drops the favourite paths and settings held in memory, so the next read loads them again
+     * from the provider (and leaves out favourites whose files are gone).
+     */
+    public final synchronized void clearAllData() {
+        this.paths = null;
+        this.settings = null;
     }
 
     public final boolean containsPath(String path) {

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.tencent.qfilemanager.FileManagerApplication;
-import com.tencent.qfilemanager.util2.Manifest;
+import com.tencent.qfilemanager.util2.IniParser;
 import com.tencent.qfilemanager.util2.PackageKeyUtils;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class NativeLibLoader {
         try {
             // A missing or unreadable manifest gives null, and verifyChecksum then accepts every
             // copy.
-            Manifest manifest = readManifest(assets, path + File.separator + "manifest.ini");
+            IniParser manifest = readManifest(assets, path + File.separator + "manifest.ini");
             String[] libs = assets.list(path);
             if ((libs == null) || (libs.length <= 0)) {
                 return;
@@ -167,7 +167,7 @@ public class NativeLibLoader {
         FileOutputStream fos = null;
         AssetManager assets = this.context.getAssets();
         String path = "libs" + File.separator + getAbi();
-        Manifest manifest = readManifest(assets,
+        IniParser manifest = readManifest(assets,
                 path + File.separator + "manifest.ini");
         if (!this.libsDir.exists()) {
             this.libsDir.mkdirs();
@@ -249,7 +249,7 @@ public class NativeLibLoader {
         os.close();
     }
 
-    private static boolean verifyChecksum(File file, Manifest manifest) {
+    private static boolean verifyChecksum(File file, IniParser manifest) {
         if (manifest == null) {
             return true;
         }
@@ -259,19 +259,19 @@ public class NativeLibLoader {
         // Only the manifest value is lowercased, so the computed MD5 must already be lowercase to
         // match. A file not listed in the manifest gives null and fails unless the computed value
         // is also null.
-        String expectedValue = manifest.getChecksum("MD5", file.getName());
+        String expectedValue = manifest.get("MD5", file.getName());
         if (expectedValue != null) {
             expectedValue = expectedValue.toLowerCase();
         }
-        String realValue = PackageKeyUtils.computeMd5(file.getAbsolutePath());
+        String realValue = PackageKeyUtils.getFileMd5(file.getAbsolutePath());
         return TextUtils.equals(expectedValue, realValue);
     }
 
-    private static Manifest readManifest(AssetManager manager, String path) {
+    private static IniParser readManifest(AssetManager manager, String path) {
         InputStream is = null;
         try {
             is = manager.open(path);
-            Manifest m = new Manifest();
+            IniParser m = new IniParser();
             m.load(is);
             return m;
         } catch (IOException ex) {

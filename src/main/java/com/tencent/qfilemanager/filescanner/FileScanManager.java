@@ -185,7 +185,7 @@ public class FileScanManager {
      * trailing slash is removed, so "/sdcard/" becomes "/sdcard".
      */
     private static List getStorageRoots() {
-        StorageVolume volumes[] = StorageVolumes.getVolumes(FileManagerApplication.getInstance());
+        StorageVolume volumes[] = StorageVolumes.loadVolumes(FileManagerApplication.getInstance());
         if (volumes != null) {
             ArrayList roots = new ArrayList(volumes.length);
             StorageVolume volume;

@@ -89,8 +89,8 @@ public class ScanDataCache {
 		}
 
 		// Storage is cleared first, so afterwards it holds exactly the entries of this cache.
-		FileManagerApplication.getInstance().getDataHelper().clearEntries();
-		FileManagerApplication.getInstance().getDataHelper().saveEntries(entries);
+		FileManagerApplication.getInstance().getDataHelper().clearFiles();
+		FileManagerApplication.getInstance().getDataHelper().addFiles2(entries);
 
 		LogUtils.info(TAG, "writeToStorage(), " + entries.size() + " entries, takes " + (System.currentTimeMillis() - startTime) + "ms");
 	}
@@ -101,7 +101,7 @@ public class ScanDataCache {
 		this.directories.clear();
 		this.filesByDir.clear();
 
-		List entries = FileManagerApplication.getInstance().getDataHelper().loadEntries();
+		List entries = FileManagerApplication.getInstance().getDataHelper().getFiles();
 		Iterator i = entries.iterator();
 		while (i.hasNext()) {
 			FileEntry entry = (FileEntry) i.next();

@@ -1,18 +1,18 @@
 package com.tencent.qfilemanager.model;
 
 /**
- * Progress notifications for a file operation; no method takes arguments.
+ * The items of the header menu (HeaderMenuView); no method takes arguments.
  */
 public interface  FileOperationCallback {
 
-    public void onStart();
+    public void onSort();
 
-    public void onProgress();
+    public void onCreateFolder();
 
-    public void onFinish();
+    public void onToggleHiddenFiles();
 
-    public void onCancel();
+    public void onRefreshList();
 
-    public void onError();
+    public void onSettings();
 
 }

@@ -20,12 +20,12 @@ public interface PageCallback {
 
     public void onDismiss();
 
-    public void onPause();
+    public void onSendToPc();
 
-    public void onResume();
+    public void onRename();
 
     public void onCreate2();
 
-    public void onDestroy();
+    public void onShowDetails();
 
 }

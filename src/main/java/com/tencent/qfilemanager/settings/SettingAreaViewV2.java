@@ -13,6 +13,7 @@ import com.tencent.qfilemanager.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import qrom.component.widget.OnRadioCheckedListener;
 import qrom.component.widget.RadioButton;
 
 /**
@@ -20,7 +21,7 @@ import qrom.component.widget.RadioButton;
  * between each pair of items. It also listens to its items and their radio buttons so that
  * backgrounds, dividers and check state stay consistent within the group.
  */
-public class SettingAreaViewV2 extends LinearLayout implements OnItemClickListener, qrom.component.widget.e {
+public class SettingAreaViewV2 extends LinearLayout implements OnItemClickListener, OnRadioCheckedListener {
     private int paddingLeft;
     private int paddingRight;
     private TextView titleView = null;
@@ -129,7 +130,7 @@ public class SettingAreaViewV2 extends LinearLayout implements OnItemClickListen
 
 			// Radio items report their check state back to this area
 			if(itemV2.getType() == 3) {
-				itemV2.getRadioButton().a(this);
+				itemV2.getRadioButton().setOnRadioCheckedListener(this);
 			}
 
 			//Set background
@@ -224,7 +225,7 @@ public class SettingAreaViewV2 extends LinearLayout implements OnItemClickListen
 	
 
     @Override
-    public final void a(RadioButton radioButton)
+    public final void onRadioChecked(RadioButton radioButton)
 	{
 		if(items == null) {
 			return;

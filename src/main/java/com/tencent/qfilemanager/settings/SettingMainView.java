@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.common.util.RootUtils;
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.R;
 import com.tencent.qfilemanager.db.FileManagerDataHelper;
+import com.tencent.qfilemanager.util.RootChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
         layoutParams.topMargin = (int)getContext().getResources().getDimension(R.dimen.v2_setting_area_item_without_title_margin_top);
 
 		/* show system files */
-		if (RootUtils.isRooted()) {
+		if (RootChecker.isRooted()) {
         	itemV2 = new SettingAreaItemViewV2(
 	        context, "key_show_system_files",
 	        (byte) 2,R.string.setting_item_show_system_files);
@@ -129,7 +129,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.BELOW, settingItem.getAnchorView().getId());
+        layoutParams.addRule(RelativeLayout.BELOW, settingItem.getView().getId());
         addView(textView, layoutParams);
 
         anchor.setOnLongClickListener(new DebugInfoLongClickListener(this, textView));
@@ -180,7 +180,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
         if (title != null)
         {
         	if(listener != null) {
-	            listener.showSettingPage(title, true);
+	            listener.openSubPage(title, true);
         	}
         } else {
             Toast.makeText(getContext(), key + getContext().getResources().getString(R.string.no_such_fragment_key), Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 
 import com.tencent.qfilemanager.R;
+import com.tencent.qfilemanager.ui.PositionCallback;
 import com.tencent.qfilemanager.widget.PagedView;
 
 /**
@@ -21,7 +22,7 @@ public class SettingPagedView extends PagedView {
     private float lastTouchY;
     private Drawable shadowDrawable;
     private boolean interceptEnabled = true;
-    private SettingItem pageListener;
+    private PositionCallback pageListener;
     private float lastTouchX;
     private Paint overlayPaint;
 
@@ -91,12 +92,21 @@ public class SettingPagedView extends PagedView {
 		}
 	}
 
+	public final void setPositionCallback(PositionCallback listener) {
+		pageListener = listener;
+	}
+
+	public final void setListener(PositionCallback listener) {
+		setPositionCallback(listener);
+	}
+
 	@Override
     public final void onPageChanged(int index) {
         super.onPageChanged(index);
         if(pageListener != null) {
-            SettingItem listener = pageListener;
+            PositionCallback listener = pageListener;
             int page = currentPage;
+            listener.onPositionSelected(page);
         }
     }
 
@@ -160,8 +170,9 @@ public class SettingPagedView extends PagedView {
     protected final void onScrollFinished() {
         super.onScrollFinished();
         if(pageListener != null) {
-            SettingItem listener = pageListener;
+            PositionCallback listener = pageListener;
             int page = currentPage;
+            listener.onPositionSelected(page);
         }
     }
 }

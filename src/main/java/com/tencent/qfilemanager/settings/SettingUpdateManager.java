@@ -4,6 +4,7 @@ import OPT.UpdateListRsp;
 import OPT.UpdateRsp;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
@@ -129,10 +130,22 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
     }
 
     /**
+     * The versionCode of the installed app, which an update must exceed.
+     */
+    static int getCurrentVersionCode() {
+        Context context = FileManagerApplication.getInstance();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
      * @return whether every entry is newer than the current version
      */
     private static boolean hasNewerVersion(ArrayList list) {
-        int curVersionCode = Integer.valueOf("10140612");
+        int curVersionCode = getCurrentVersionCode();
         for (UpdateRsp rsp : (ArrayList<UpdateRsp>) list) {
             if (curVersionCode >= rsp.iVersion) {
                 return false;
@@ -257,7 +270,7 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
                     case 3:
                         LogUtils.info("#", "onTaskComplete");
                         String path;
-                        if (task.isFinished()) {
+                        if (task.isPatchDownload()) {
                             StringBuffer fileName = new StringBuffer("com.tencent.qfilemanager");
                             FileManagerDataHelper dataHelper = FileManagerApplication.getInstance().getDataHelper();
                             String str = dataHelper.getValue("key_release_version_name");
@@ -423,7 +436,7 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
             hasPatchTask = observeExistingTask(patchUrl);
             if (!hasPatchTask) {
                 reset();
-                FileManagerWupManager manager_Instance = FileManagerWupManager.getGuidString();
+                FileManagerWupManager manager_Instance = FileManagerWupManager.getInstance();
                 int requestId = manager_Instance.sendAsync(2, 107, WupDataFactory.buildUpgradeRequest(manager_Instance.getUserInfo(), 3), null, 15000L);
                 if (requestId < 0) {
                     notifyItemsUpdated(4, null);

@@ -14,7 +14,7 @@ final class UpdateDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FileManagerApplication.getInstance().getUpdateManager().cancelDownloads(true);
-        view.setDownlodView(0, 0);
+        view.applyStatus(0, 0);
         view.resetToAvailable();
     }
 }

@@ -91,11 +91,11 @@ public class UpdateDetailSettingView extends BaseSettingView
                     applyStatus(8, 0);
                     break;
                 default:
-                    DownloadTask task = updateManager.getDownloadTask(fileUrl);
+                    DownloadTask task = updateManager.getTaskByUrl(fileUrl);
                     if (task != null) {
                         // The ratio is a fraction turned into a percent, e.g. 0.37 gives 37. The
                         // cast truncates, so 0.999 gives 99.
-                        int ratio = (int) (DownloadReporter.getProgressRatio(task) * 100.0f);
+                        int ratio = (int) (DownloadReporter.getProgressFraction(task) * 100.0f);
                         // task state 5 is paused, 0..2 are still running
                         if (task.getProgress() == 5) {
                             applyStatus(3, ratio);
@@ -155,9 +155,9 @@ public class UpdateDetailSettingView extends BaseSettingView
         cancelButton = (ImageView) contentView.findViewById(R.id.cancel_download_btn);
         // The cancel button has its own listener; onClick below handles only the download button.
         cancelButton.setOnClickListener(new UpdateDetailClickListener(this));
-        downloadButton.setProgressDrawable(R.drawable.launcher_download_btn_progress);
-        downloadButton.setFinishDrawable(R.drawable.launcher_download_btn_finish);
-        downloadButton.setPressedDrawable(R.drawable.launcher_download_btn_pressed_bg);
+        downloadButton.showProgressState(0);
+        downloadButton.showFinishState(0);
+        downloadButton.showPressedState(0);
         downloadButton.setOnClickListener(this);
         addView(contentView, params);
     }
@@ -187,8 +187,7 @@ public class UpdateDetailSettingView extends BaseSettingView
                     BTN_PATCH_FAIL.equals(v.getTag())) {
                 // only start when the offered version is newer than the built-in one
                 if (!TextUtils.isEmpty(fileUrl) &&
-                        Integer.valueOf("140612")
-                                .intValue() < info.type) {
+                        SettingUpdateManager.getCurrentVersionCode() < info.type) {
                     startUpdate(fileUrl, info.title, String.valueOf(info.type));
                 }
             } else if (BTN_PAUSE.equals(v.getTag())) {
@@ -203,8 +202,8 @@ public class UpdateDetailSettingView extends BaseSettingView
                 }
             } else if (BTN_INSTALL.equals(v.getTag())) {
                 String releaseDir = FileManagerApplication.getInstance().getDataHelper()
-                        .getStringValue("key_release_apk_save_dir");
-                updateManager.installApk(FileManagerApplication.getInstance(),
+                        .getValue("key_release_apk_save_dir");
+                updateManager.installReleaseApk(FileManagerApplication.getInstance(),
                         releaseDir);
             } else if (BTN_NEWEST.equals(v.getTag())) {
                 if (listener != null) {
@@ -257,7 +256,7 @@ public class UpdateDetailSettingView extends BaseSettingView
                 break;
             case 8:
                 showPatchFail();
-                // Re-reads the URL and size so a retry uses whichever source isPatchUpdate now
+                // Re-reads the URL and size so a retry uses whichever source isPatchAvailable now
                 // selects.
                 refreshVersionData();
                 break;
@@ -275,7 +274,7 @@ public class UpdateDetailSettingView extends BaseSettingView
                 .getUpdateManager();
         UpdateInfo info = updateManager.getUpdateInfo();
         if (info != null) {
-            if (updateManager.isPatchUpdate()) {
+            if (updateManager.isPatchAvailable()) {
                 fileSize = info.description;
                 fileUrl = info.patchUrl;
             } else {
@@ -291,7 +290,7 @@ public class UpdateDetailSettingView extends BaseSettingView
         btnContainer.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(GONE);
 
-        if (FileManagerApplication.getInstance().getUpdateManager().isPatchUpdate()) {
+        if (FileManagerApplication.getInstance().getUpdateManager().isPatchAvailable()) {
             downloadButton.setText(String.format(getContext().getString(
                     R.string.setting_version_update_available_patch), fileSize));
         } else {
@@ -410,7 +409,7 @@ public class UpdateDetailSettingView extends BaseSettingView
         if (updateManager.getState() == 8) {
             updateManager.state = 0;
         }
-        updateManager.isPatchUpdate();
+        updateManager.isPatchAvailable();
         updateManager.startUpdate(url, title, size);
     }
 }

@@ -140,7 +140,7 @@ public class UpdateSettingView extends BaseSettingView implements Handler.Callba
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         FileManagerApplication.getInstance().getUpdateManager()
-                .setItemsUpdateListener(this);
+                .setItemsListener(this);
         // Removed on detach, so a view that is gone never starts this check.
         handler.sendEmptyMessageDelayed(HANDLER_MSG_CHECK_UPDATE, 500);
     }
@@ -155,7 +155,7 @@ public class UpdateSettingView extends BaseSettingView implements Handler.Callba
         // Cleared so the next showLoadingDialog builds a fresh dialog.
         processDialog = null;
         FileManagerApplication.getInstance().getUpdateManager()
-                .setItemsUpdateListener((ItemsUpdateListener) null);
+                .setItemsListener((ItemsUpdateListener) null);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class UpdateSettingView extends BaseSettingView implements Handler.Callba
 
     private void requestUpdateCheck() {
         showLoadingDialog();
-        FileManagerApplication.getInstance().getUpdateManager().requestCheck();
+        FileManagerApplication.getInstance().getUpdateManager().checkUpdate();
     }
 
     /**
@@ -242,11 +242,11 @@ public class UpdateSettingView extends BaseSettingView implements Handler.Callba
                         SettingUpdateManager updateManager =
                                 FileManagerApplication.getInstance()
                                         .getUpdateManager();
-                        String url = updateManager.isPatchUpdate() ? info.patchUrl
+                        String url = updateManager.isPatchAvailable() ? info.patchUrl
                                 : info.downloadUrl;
                         // An existing task for the chosen URL shows the downloading text instead
                         // of the title.
-                        if (updateManager.getDownloadTask(url) != null) {
+                        if (updateManager.getTaskByUrl(url) != null) {
                             newVersionItem
                                     .setDownloadingText(R.string.update_downloading);
                         } else {
@@ -293,21 +293,21 @@ public class UpdateSettingView extends BaseSettingView implements Handler.Callba
     private void showLoadingDialog() {
         // While a dialog is held, further check requests do not stack another one.
         if (processDialog == null) {
-            processDialog = QubeAlertDialogV2.create(getContext(), 32);
+            processDialog = QubeAlertDialogV2.newInstance(getContext(), 32);
             View contentView = LayoutInflater.from(getContext()).inflate(
                     R.layout.launcher_process_dialog, null);
-            processDialog.setContentLayout(contentView);
+            processDialog.addCustomView(contentView);
             ImageView loadingView = (ImageView) contentView
                     .findViewById(R.id.launcher_loading_anim);
             if (loadingView != null) {
                 loadingView.startAnimation(AnimationUtils.loadAnimation(
                         FileManagerApplication.getInstance(), R.anim.search_loading));
             }
-            processDialog.setDialogListener(new ViewDismissListener(this));
+            processDialog.setOnDismissListener(new ViewDismissListener(this));
             // Neither back nor an outside touch closes it; only code dismisses it.
             processDialog.setCancelable(false);
-            processDialog.setCancelOnTouchOutside(false);
-            processDialog.showDialog();
+            processDialog.disableCancelOnTouchOutside(false);
+            processDialog.show();
         }
     }
 

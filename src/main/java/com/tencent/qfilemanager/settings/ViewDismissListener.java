@@ -10,8 +10,8 @@ final class ViewDismissListener implements DialogInterface.OnDismissListener {
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // When the dialog is dismissed, passes null to the view through access$1100.
-        UpdateSettingView.access$1100(view, null);
+        // Once the dialog is dismissed the view drops it, so the next check builds a new one.
+        view.processDialog = null;
     }
 
 }

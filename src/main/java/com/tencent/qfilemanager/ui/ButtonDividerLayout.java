@@ -26,12 +26,12 @@ final class ButtonDividerLayout extends LinearLayout {
         this.dialog = dialog;
 
         // should draw divider?
-        showDivider = dialog.getBoolean2(
+        showDivider = dialog.getBoolean(
                 R.bool.launcher_default_dialog_bool_button_divider_shown);
         // Colours are read only when the divider is shown, and onDraw checks the same flag.
         if (showDivider) {
-            dividerTopColor = dialog.getColor3(R.color.launcher_default_dialog_color_divider_top);
-            dividerBottomColor = dialog.getColor3(R.color.launcher_default_dialog_color_divider_bottom);
+            dividerTopColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_top);
+            dividerBottomColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_bottom);
         }
 
         this.paint = new Paint();

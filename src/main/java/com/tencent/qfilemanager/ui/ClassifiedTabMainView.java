@@ -176,7 +176,7 @@ public class ClassifiedTabMainView extends RelativeLayout implements Handler.Cal
         folders.add(installFolder);
         // Only the download and clean counts are read now. The other seven start at 0 until
         // updateCounts runs.
-        int size = FileManagerApplication.getInstance().getDownloadDataConfig().getDownloadEntries().size();
+        int size = FileManagerApplication.getInstance().getDownloadDataConfig().getFolderList().size();
         IntTriple downloadFolder = new IntTriple(R.string.classified_folder_download, R.drawable.classified_folder_download_icon, size);
         folders.add(downloadFolder);
         IntTriple favoritesFolder = new IntTriple(R.string.classified_folder_favorites, R.drawable.classified_folder_favorites_icon, 0);
@@ -198,9 +198,9 @@ public class ClassifiedTabMainView extends RelativeLayout implements Handler.Cal
         ((IntTriple) folders.get(3)).third = filesCache.getCount(4);
         ((IntTriple) folders.get(4)).third = filesCache.getCount(5);
         ((IntTriple) folders.get(5)).third = filesCache.getCount(6);
-        int size = FileManagerApplication.getInstance().getDownloadDataConfig().getDownloadEntries().size();
+        int size = FileManagerApplication.getInstance().getDownloadDataConfig().getFolderList().size();
         ((IntTriple) folders.get(6)).third = size;
-        List favorites = FileManagerApplication.getInstance().getDataHelper().getFavorites();
+        List favorites = FileManagerApplication.getInstance().getDataHelper().getFileInfos();
         ((IntTriple) folders.get(7)).third = (favorites != null ? favorites.size() : 0);
     }
 

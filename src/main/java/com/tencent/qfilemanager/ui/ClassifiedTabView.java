@@ -51,7 +51,7 @@ public class ClassifiedTabView extends RelativeLayout implements Handler.Callbac
     }
 
     @Override
-    public final void onDataLoaded(int fileEntryCount) {
+    public final void onCacheChanged(int fileEntryCount) {
         // Ignored while a scan runs. Only the newest 1000 message stays pending. The count travels
         // in arg1, but the handler does not read it.
         if (!FileManagerApplication.getInstance().getSDCardScanner().isScanning()) {
@@ -67,7 +67,7 @@ public class ClassifiedTabView extends RelativeLayout implements Handler.Callbac
                 if (mainView != null) {
                     mainView.refresh();
                     if (FileManagerApplication.getInstance().getSDCardScanner().isScanning()) {
-                        LogUtils.log(TAG, "during sdcard scanning, post MSG_REFRESH_UI_WHEN_SCANNING message");
+                        LogUtils.d(TAG, "during sdcard scanning, post MSG_REFRESH_UI_WHEN_SCANNING message");
                         handler.sendEmptyMessageDelayed(-1, 200L);
                     }
                 }

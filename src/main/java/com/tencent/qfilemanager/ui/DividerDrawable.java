@@ -20,8 +20,8 @@ final class DividerDrawable extends Drawable {
     public DividerDrawable(QubeAlertDialogV2 dialog) {
         this.dialog = dialog;
         paint = new Paint();
-        topColor = dialog.getColor3(R.color.launcher_default_dialog_color_divider_top);
-        bottomColor = dialog.getColor3(R.color.launcher_default_dialog_color_divider_bottom);
+        topColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_top);
+        bottomColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_bottom);
     }
 
     @Override

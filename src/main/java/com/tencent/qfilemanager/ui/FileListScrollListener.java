@@ -13,9 +13,9 @@ final class FileListScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView scrollInfo, int newScrollState) {
 		// Reports the first visible row on every scroll-state change. The sorter is optional, so
 		// null skips the report.
-		int currentPos = listView.listView.getFirstVisiblePosition();
-		if (listView.sorter != null) {
-			listView.sorter.onScrollPosition(currentPos);
+		int currentPos = listView.mListView.getFirstVisiblePosition();
+		if (listView.pageListener != null) {
+			listView.pageListener.setEntityPosition(currentPos);
 		}
 	}
 

@@ -14,10 +14,10 @@ final class FileListSelectionListener implements SelectionListener {
 		// A non-empty selection re-sorts against the full item count, and an empty one resets the
 		// sorter.
 		if (selectedItems.size() != 0) {
-			fileListView.sorter.sortList(selectedItems, fileListView.adapter
+			fileListView.pageListener.showSelectionMenu(selectedItems, fileListView.mAdapter
 					.getCount());
 		} else {
-			fileListView.sorter.reset();
+			fileListView.pageListener.hideSelectionMenu();
 		}
 	}
 

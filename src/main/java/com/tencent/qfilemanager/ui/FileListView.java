@@ -69,7 +69,7 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
 
     public FileListView(Context context, BaseEntity entity) {
         super(context);
-        mEntity = entity;
+        this.entity = entity;
         initView();
     }
 
@@ -89,7 +89,7 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
         mMaxItemNum = (ScreenMetrics.getInstance().getScreenHeight() - statusBarHeight - resource
                 .getDimensionPixelSize(R.dimen.activity_header_height))
                 / resource.getDimensionPixelSize(R.dimen.file_listview_item_height);
-        qrom.component.log.a.a("FileListView", "mMaxItemNum=" + mMaxItemNum);
+        qrom.component.log.LogUtils.d("FileListView", "mMaxItemNum=" + mMaxItemNum);
 
         mListView = (FlingerListView) listView.findViewById(R.id.file_listview);
         mListView.setOnItemClickListener(this);
@@ -113,8 +113,8 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
         mEmptyTipsView = (TextView) listView.findViewById(R.id.search_empty_list_tips);
         mEmptyTipsView.setVisibility(View.VISIBLE);
         // Storage roots get no search button from the start.
-        if (mEntity != null && StorageVolumes.isStorageRoot(mEntity.getExtraPath())) {
-            mSearchButton.setVisibility(View.GONE);
+        if (entity != null && StorageVolumes.isVolumeRoot(entity.getExtraPath())) {
+            searchButton.setVisibility(View.GONE);
         }
     }
 
@@ -227,22 +227,22 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (mPageHost.isEditMode()) {
-            qrom.component.log.a.a("FileListView", "onItemClick, 编辑模式下，点击无效。");
+        if (pageListener.isTopLevelView()) {
+            qrom.component.log.LogUtils.d("FileListView", "onItemClick, 编辑模式下，点击无效。");
             return;
         }
 
         if (parent.getAdapter() == null) {
-            qrom.component.log.a.a("FileListView", "onItemClick, getAdapter() == null");
+            qrom.component.log.LogUtils.d("FileListView", "onItemClick, getAdapter() == null");
             return;
         }
 
         // The footer row means "back to top" rather than an item.
         if (mFooterView.getVisibility() == View.VISIBLE
                 && position == parent.getAdapter().getCount() - 1) {
-            qrom.component.log.a.a("FileListView", "onItemClick, 滚动到顶部。");
+            qrom.component.log.LogUtils.d("FileListView", "onItemClick, 滚动到顶部。");
             scrollToTop(0);
-            mPageHost.setListPosition(0);
+            pageListener.resetEntityPosition(0);
             return;
         }
         FileSystemObject fso = null;
@@ -253,33 +253,33 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
             final String path = ((TextView) mHeaderView
                     .findViewById(R.id.navigation_view_item_summary)).getText().toString();
             if (TextUtils.isEmpty(path)) {
-                qrom.component.log.a.a("FileListView", "onItemClick, 返回上一级, charPath为空。");
+                qrom.component.log.LogUtils.d("FileListView", "onItemClick, 返回上一级, charPath为空。");
                 return;
             } else {
                 File file = new File(path);
                 fso = FileUtils.createFileEntry(file.getParentFile(), null, file.isHidden());
-                qrom.component.log.a.a("FileListView", "onItemClick, 返回上一级, path=" + file.getParentFile());
+                qrom.component.log.LogUtils.d("FileListView", "onItemClick, 返回上一级, path=" + file.getParentFile());
             }
         } else {
             fso = (FileSystemObject) parent.getAdapter().getItem(position);
-            qrom.component.log.a.a("FileListView", "onItemClick, fso.mPath="
+            qrom.component.log.LogUtils.d("FileListView", "onItemClick, fso.mPath="
                     + (fso == null ? "null" : fso.getParent()));
         }
         if (fso != null) {
             if (fso instanceof Directory) {
                 // For a directory entry, getParent() is the path that gets opened and scanned.
                 String path = fso.getParent();
-                if (mEntity == null) {
-                    qrom.component.log.a.a("FileListView", "onItemClick, fso instanceof Directory mEntity== null");
+                if (entity == null) {
+                    qrom.component.log.LogUtils.d("FileListView", "onItemClick, fso instanceof Directory mEntity== null");
                     return;
                 }
                 // Type 14 navigates at once, while type 15 animates and scans 550 ms later. Any
                 // other type scans at once without navigating.
                 long delay = 0;
-                if (mEntity.getExtraType() == 14) {
-                    mPageHost.enterDirectory(path, mListView.getFirstVisiblePosition());
-                } else if (mEntity.getExtraType() == 15) {
-                    mPageHost.enterDirectoryWithAnimation(path, mListView.getFirstVisiblePosition());
+                if (entity.getExtraType() == 14) {
+                    pageListener.openDirectoryOnRealList(path, mListView.getFirstVisiblePosition());
+                } else if (entity.getExtraType() == 15) {
+                    pageListener.openDirectoryOnVirtualList(path, mListView.getFirstVisiblePosition());
                     delay = 550;
                 }
                 postDelayed(new FileScanRunnable(this, path), delay);
@@ -364,8 +364,8 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
         // navigation root.
         if (entity.getFileDataType() == 11
                 || TextUtils.isEmpty(entity.getExtraPath())
-                || StorageVolumes.isStorageRoot(entity.getExtraPath())
-                || StorageVolumes.isNavigationRoot(entity.getExtraPath())) {
+                || StorageVolumes.isVolumeRoot(entity.getExtraPath())
+                || StorageVolumes.isRoot(entity.getExtraPath())) {
             if (mHeaderView.getVisibility() != View.GONE) {
                 mHeaderView.setVisibility(View.GONE);
             }
@@ -381,9 +381,9 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
 
         // getExtraName() must not be null.
         if (entity.getExtraName().equals(getContext().getString(R.string.system_storage))) {
-            mSearchButton.setVisibility(View.GONE);
+            searchButton.setVisibility(View.GONE);
         } else {
-            mSearchButton.setVisibility(View.VISIBLE);
+            searchButton.setVisibility(View.VISIBLE);
         }
 
         int size = items.size();

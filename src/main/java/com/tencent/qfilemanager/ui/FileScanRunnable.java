@@ -20,7 +20,7 @@ final class FileScanRunnable implements Runnable {
 			int sortType = FileManagerApplication.getInstance().getDataHelper()
 					.getSortType();
 			FileCommands.createFile(fileListView.getContext(), path, sortType,
-					fileListView.listener);
+					fileListView.mListener);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}

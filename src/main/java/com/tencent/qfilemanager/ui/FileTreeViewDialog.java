@@ -138,7 +138,7 @@ public class FileTreeViewDialog extends DialogFragment {
      * The slop widens the content bounds on every side. With left 40 and slop 16, only x below 24
      * counts as outside. A null content is always outside.
      */
-    private boolean isOutsideContent(Context context, MotionEvent ev) {
+    boolean isOutsideContent(Context context, MotionEvent ev) {
         boolean returnValue = false;
         int x = (int) ev.getX();
         int y = (int) ev.getY();
@@ -261,7 +261,7 @@ public class FileTreeViewDialog extends DialogFragment {
                 StateCachedFragmentActivity activity = (StateCachedFragmentActivity) this.context;
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 if (fragmentManager != null) {
-                    List<Fragment> fragmentList = fragmentManager.getFragments();
+                    List<Fragment> fragmentList = activity.getFragments();
                     if (fragmentList != null) {
                         // Close any other instance of this dialog that is still showing
                         for (Fragment fragment : fragmentList) {

@@ -110,7 +110,7 @@ final class GalleryAdapter extends BaseAdapter
         // Views are recycled, so every field below is set on each bind, not only after inflating.
         FileRecord record = (FileRecord) items.get(position);
         if (record != null) {
-            holder.iconView.setItemListener(record.path, gallery.itemListener);
+            holder.iconView.setItemListener(record.path, gallery.pathCallback);
             holder.iconView.setFavoriteVisible(record.selected);
             holder.iconView.setSelectIconVisible(true);
             holder.iconView.setSelectClickListener(this);
@@ -124,10 +124,10 @@ final class GalleryAdapter extends BaseAdapter
 
             gallery.setCountText(holder.infoView, record.name, record.fileType);
             String newPath = FileUtils2.normalizePath(record.path);
-            String displayName = FileManagerApplication.getInstance().getConfigerManager().getDisplayName(newPath, false);
+            String displayName = FileManagerApplication.getInstance().getConfigerManager().getAnnoName(newPath, false);
             holder.appNameView.setText(displayName);
 
-            gallery.imageCache.put(gallery.createCacheEntry(record.label), holder.iconView.getImage());
+            gallery.imageCache.load(gallery.createCacheEntry(record.label), holder.iconView.getImage());
         }
 
         return convertView;
@@ -222,10 +222,10 @@ final class GalleryAdapter extends BaseAdapter
 
         if (gallery.pageListener != null) {
             if (gallery.selectedEntities.size() != 0) {
-                gallery.pageListener.onSelectionChanged(gallery.selectedEntities,
+                gallery.pageListener.showSelectionMenu(gallery.selectedEntities,
                         gallery.adapter.getCount());
             } else {
-                gallery.pageListener.onSelectionCleared();
+                gallery.pageListener.hideSelectionMenu();
             }
         }
     }

@@ -95,7 +95,7 @@ public class GalleryImageView extends FrameLayout {
                 setForeground(null);
                 invalidate();
                 if(itemListener.get() != null) {
-                    ((ItemClickListener) itemListener.get()).onItemClick(itemKey);
+                    ((ItemClickListener) itemListener.get()).onPathSelected(itemKey);
                 }
                 break;
         }

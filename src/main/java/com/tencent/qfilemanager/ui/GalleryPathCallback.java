@@ -15,7 +15,7 @@ final class GalleryPathCallback implements ItemClickListener {
      */
     @Override
     public final void onPathSelected(String path) {
-        if (gallery.pageListener.isBlocked()) {
+        if (gallery.pageListener.isTopLevelView()) {
             return;
         }
 
@@ -23,6 +23,6 @@ final class GalleryPathCallback implements ItemClickListener {
         entity.setLevel(4);
         entity.setExtraPath(path);
         entity.setExtraType(2);
-        gallery.pageListener.onEntityOpen(entity);
+        gallery.pageListener.pushEntity(entity);
     }
 }

@@ -21,9 +21,9 @@ final class GalleryScrollListener implements AbsListView.OnScrollListener {
         }
 
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            gallery.imageCache.setScrolling(true);
+            gallery.imageCache.setPaused(true);
         } else {
-            gallery.imageCache.setScrolling(false);
+            gallery.imageCache.setPaused(false);
         }
     }
 

@@ -125,7 +125,7 @@ public class GallerySubView extends BasePageView {
      * Returns a sorted copy so the caller's list keeps its order; the sort mode is read from the
      * data helper at call time. A null list gives null.
      */
-    private static List sortedCopy(List listData) {
+    static List sortedCopy(List listData) {
 
         if (listData == null) {
             return null;
@@ -133,7 +133,7 @@ public class GallerySubView extends BasePageView {
 
         List sortedList = new ArrayList(listData);
         final int sortMode = FileManagerApplication.getInstance().getDataHelper()
-                .getSortMode();
+                .getSortType();
         FileUtils2.sortFileList(sortedList, sortMode);
         return sortedList;
     }
@@ -161,7 +161,7 @@ public class GallerySubView extends BasePageView {
      * Returns null for a null or empty path; otherwise asks for a decode at the adapter's current
      * cell size.
      */
-    private ImageOptions createCacheEntry(String thumbnailPath) {
+    ImageOptions createCacheEntry(String thumbnailPath) {
         ImageOptions cacheEntry = null;
         if (!TextUtils.isEmpty(thumbnailPath)) {
             cacheEntry = new ImageOptions();

@@ -31,7 +31,7 @@ final class GallerySubViewItemClickListener implements AdapterView.OnItemClickLi
             int position, long id) {
         // Taps are ignored while the page listener reports blocked, or when the adapter is missing
         // or empty, so getItemAt is never reached with nothing to index.
-        if (gallerySubView.pageListener.isBlocked() || gallerySubView.adapter == null
+        if (gallerySubView.pageListener.isTopLevelView() || gallerySubView.adapter == null
 				|| gallerySubView.adapter.getCount() == 0) {
 			return;
 		}
@@ -43,7 +43,7 @@ final class GallerySubViewItemClickListener implements AdapterView.OnItemClickLi
 		if (entity instanceof Directory) {
 			String path = entity.getParent();
 			try {
-				int sortMode = FileManagerApplication.getInstance().getDataHelper().getSortMode();
+				int sortMode = FileManagerApplication.getInstance().getDataHelper().getSortType();
 				FileCommands.createFile(gallerySubView.getContext(), path, sortMode, gallerySubView.sortHelper);
 			} catch (Throwable t) {
 				t.printStackTrace();

@@ -107,7 +107,7 @@ public class GalleryView extends BasePageView {
 
     private void loadFileList() {
         GalleryLoadTask loadTask = new GalleryLoadTask(this);
-        loadTask.execute();
+        loadTask.execute(new Void[0]);
     }
 
     /**
@@ -128,7 +128,7 @@ public class GalleryView extends BasePageView {
         }
     }
 
-    private ImageOptions createCacheEntry(String thumbnailPath) {
+    ImageOptions createCacheEntry(String thumbnailPath) {
         ImageOptions cacheEntry = null;
         if (!TextUtils.isEmpty(thumbnailPath)) {
             cacheEntry = new ImageOptions();
@@ -213,7 +213,7 @@ public class GalleryView extends BasePageView {
 
         if (pageListener != null) {
             // The listener receives the entry list itself, not a copy.
-            pageListener.onSelectionChanged(selectedEntities, adapter.getCount());
+            pageListener.showSelectionMenu(selectedEntities, adapter.getCount());
         }
     }
 
@@ -234,7 +234,7 @@ public class GalleryView extends BasePageView {
         }
 
         if (pageListener != null) {
-            pageListener.onSelectionCleared();
+            pageListener.hideSelectionMenu();
         }
 
         adapter.setItems(selectedFiles);
@@ -258,7 +258,7 @@ public class GalleryView extends BasePageView {
             Iterator it = selectedEntities.iterator();
             while (it.hasNext()) {
                 FileSystemObject entity = (FileSystemObject) it.next();
-                result.addAll(FileManagerApplication.getInstance().getFilesCache().getFilesIn
+                result.addAll(FileManagerApplication.getInstance().getFilesCache().getFilesInDir
                         (entity.getParent()));
             }
             return result;

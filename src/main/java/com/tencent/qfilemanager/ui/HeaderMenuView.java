@@ -112,9 +112,9 @@ public class HeaderMenuView extends LinearLayout implements View.OnClickListener
             final TextView menuItemText = (TextView)itemView.findViewById(R.id.menu_item_text);
             final int resID = newItems.keyAt(i);
             if (resID == R.string.menu_item_text_show_hidden_file) {
-                final boolean hiddenFileVisible = FileManagerApplication.getInstance().
-                        getDataHelper().isHiddenFilesVisible();
-                if (!hiddenFileVisible) {
+                final boolean hideHiddenFile = FileManagerApplication.getInstance().
+                        getDataHelper().isHideHiddenFile();
+                if (!hideHiddenFile) {
                     menuItemText.setText(R.string.menu_item_text_hide_hidden_file);
                 } else {
                     menuItemText.setText(R.string.menu_item_text_show_hidden_file);
@@ -140,19 +140,19 @@ public class HeaderMenuView extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.string.menu_item_text_prioritize:
-                menuListener.onStart();
+                menuListener.onSort();
                 break;
             case R.string.menu_item_text_create_folder:
-                menuListener.onProgress();
+                menuListener.onCreateFolder();
                 break;
             case R.string.menu_item_text_show_hidden_file:
-                menuListener.onFinish();
+                menuListener.onToggleHiddenFiles();
                 break;
             case R.string.menu_item_text_refresh:
-                menuListener.onCancel();
+                menuListener.onRefreshList();
                 break;
             case R.string.menu_item_text_setting:
-                menuListener.onError();
+                menuListener.onSettings();
                 break;
         }
 

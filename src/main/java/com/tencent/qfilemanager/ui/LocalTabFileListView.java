@@ -51,7 +51,7 @@ public class LocalTabFileListView extends RelativeLayout implements AdapterView
         final StorageVolume volume = (StorageVolume)listView.getAdapter().getItem(position);
         if (callback != null && volume != null) {
 
-            final BaseEntity entity = new BaseEntity(10, volume.label);
+            final BaseEntity entity = new BaseEntity(10, volume.name);
 
             entity.setExtraType(14);
             entity.setExtraPath(volume.path);

@@ -13,7 +13,7 @@ final class LongPressRunnable implements Runnable {
         // Acts only if the press has not become a drag or a move by the time this runs. It then
         // clears the pressed look and passes the swiped view's id as the item id.
         if (!listView.dragConfirmed && !listView.hasMoved) {
-            FlingerListView.setLongPressed(listView, true);
+            listView.longPressed = true;
             listView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             listView.swipedView.setPressed(false);
             listView.getOnItemLongClickListener()

@@ -32,11 +32,11 @@ final class MemoryInfoAdapter extends BaseAdapter {
         listView = view;
         this.context = context;
         // Starts from the cached volumes; reload() queries them again and refreshes the rows.
-        items = StorageVolumes.getCachedVolumes(context);
+        items = StorageVolumes.getVolumesWithSystem(context);
     }
 
     public final void reload() {
-        items = StorageVolumes.queryVolumes(listView.getContext());
+        items = StorageVolumes.refreshVolumes(listView.getContext());
         notifyDataSetChanged();
     }
 
@@ -92,7 +92,7 @@ final class MemoryInfoAdapter extends BaseAdapter {
         }
 
         TextView titleView = (TextView) convertView.findViewById(R.id.memory_title);
-        titleView.setText(volume.title);
+        titleView.setText(volume.name);
 
         TextView infoView = (TextView) convertView.findViewById(R.id.memory_size_info);
         ProcessImageView process = (ProcessImageView) convertView.findViewById(R.id.memory_process);
@@ -135,6 +135,7 @@ final class MemoryInfoAdapter extends BaseAdapter {
             // not an exception.
             float pro = (float) (usedSize) / memorySize;
             process.setProgress(pro);
+            process.showRootText(false);
             break;
         }
 

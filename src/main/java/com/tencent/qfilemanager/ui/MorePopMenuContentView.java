@@ -162,16 +162,16 @@ public class MorePopMenuContentView extends LinearLayout implements View.OnClick
         // Each tag is the code set in buildMenuItems.
         switch (((Integer)v.getTag()).intValue()) {
             case R.string.menu_item_text_sendpc:
-                listener.onPause();
+                listener.onSendToPc();
                 break;
             case R.string.menu_item_text_rename:
-                listener.onResume();
+                listener.onRename();
                 break;
             case R.string.menu_item_text_compress:
                 listener.onCreate2();
                 break;
             case R.string.menu_item_text_details:
-                listener.onDestroy();
+                listener.onShowDetails();
                 break;
         }
     }

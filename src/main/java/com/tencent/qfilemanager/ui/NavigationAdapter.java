@@ -179,7 +179,7 @@ public final class NavigationAdapter extends BaseAdapter implements View.OnClick
         // it is cleared so reused rows don't keep an old name.
         if (parentFile.isDirectory() && showConfigerName) {
             String normalpath = FileUtils2.normalizePath(file.getParent());
-            String configName = FileManagerApplication.getInstance().getConfigerManager().getConfigName(normalpath, true);
+            String configName = FileManagerApplication.getInstance().getConfigerManager().getAnnoName(normalpath, true);
 
             holder.configerNameView.setText(configName);
         }else{

@@ -65,7 +65,7 @@ public class ProcessImageView extends ImageView{
     }
 
     public final void showRootText(boolean showRoot) {
-        this.showRoot = true;
+        this.showRoot = showRoot;
     }
 
     private void initPaints() {

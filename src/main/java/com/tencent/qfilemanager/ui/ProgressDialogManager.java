@@ -67,7 +67,7 @@ public class ProgressDialogManager {
         dismissDialog();
         setCancelled(false);
 
-        this.dialog =  QubeAlertDialogV2.create(context, 97);
+        this.dialog =  QubeAlertDialogV2.newInstance(context, 97);
 
         this.dialog.addProgressView(R.layout.paste_dialog_progress_view);
         // Not cancelable, so back cannot dismiss it. Stopping goes through the single cancel
@@ -87,7 +87,7 @@ public class ProgressDialogManager {
     }
 
     // Keeps the files cache in step with the files a finished command created, moved, deleted or renamed.
-    private static void updateCache(BaseCommand command) {
+    static void updateCache(BaseCommand command) {
         if (command.getType() == 7) {
             // Copied into a new list so the loop does not iterate over the command's own
             // collection. Null files and empty paths are skipped in every branch.
@@ -99,7 +99,7 @@ public class ProgressDialogManager {
                     fileEntrys.add(fileEntry);
                 }
             }
-            FileManagerApplication.getInstance().getFilesCache().addEntries(fileEntrys);
+            FileManagerApplication.getInstance().getFilesCache().classifyFiles(fileEntrys);
         } else if (command.getType() == 8) {
             List<File> allProcessFiles = new ArrayList<File>(command.getProcessedFiles());
             List<File> allCreatedFiles = new ArrayList<File>(command.getCreatedFiles());
@@ -113,8 +113,8 @@ public class ProgressDialogManager {
             // Processed entries are removed from both the data helper and the cache before created
             // entries are added. If a created file has the same path as a processed one, it
             // therefore ends up in the cache.
-            FileManagerApplication.getInstance().getDataHelper().deleteEntries(deletedFileEntrys);
-            FileManagerApplication.getInstance().getFilesCache().removeEntries(deletedFileEntrys);
+            FileManagerApplication.getInstance().getDataHelper().removePaths(deletedFileEntrys);
+            FileManagerApplication.getInstance().getFilesCache().removeFiles(deletedFileEntrys);
 
             List<FileSystemObject> createdFileEntrys = new ArrayList<FileSystemObject>();
             for (File file : allCreatedFiles) {
@@ -123,7 +123,7 @@ public class ProgressDialogManager {
                     createdFileEntrys.add(fileEntry);
                 }
             }
-            FileManagerApplication.getInstance().getFilesCache().addEntries(createdFileEntrys);
+            FileManagerApplication.getInstance().getFilesCache().classifyFiles(createdFileEntrys);
         } else if (command.getType() == 9) {
             List<File> allProcessFiles = new ArrayList<File>(command.getProcessedFiles());
             List<FileSystemObject> deletedFileEntrys = new ArrayList<FileSystemObject>();
@@ -135,8 +135,8 @@ public class ProgressDialogManager {
                     deletedFileEntrys.add(fileEntry);
                 }
             }
-            FileManagerApplication.getInstance().getDataHelper().deleteEntries(deletedFileEntrys);
-            FileManagerApplication.getInstance().getFilesCache().removeEntries(deletedFileEntrys);
+            FileManagerApplication.getInstance().getDataHelper().removePaths(deletedFileEntrys);
+            FileManagerApplication.getInstance().getFilesCache().removeFiles(deletedFileEntrys);
         } else if (command.getType() == 10) {
             List<File> allCreatedFiles = new ArrayList<File>(command.getCreatedFiles());
             // Only the first created file is added, and only when the list is non-empty.
@@ -146,7 +146,7 @@ public class ProgressDialogManager {
                     FileUtils.formatSize(((File)allCreatedFiles.get(0)).length()), FileEntry.isHiddenOrUnderHidden((File)allCreatedFiles.get(0)));
                 List<FileSystemObject> createdFileEntrys = new ArrayList<FileSystemObject>();
                 createdFileEntrys.add(fileEntry);
-                FileManagerApplication.getInstance().getFilesCache().addEntries(createdFileEntrys);
+                FileManagerApplication.getInstance().getFilesCache().classifyFiles(createdFileEntrys);
             }
         } else if (command.getType() == 12) {
             // A type 12 command that is not a RenameCommand changes nothing.
@@ -166,8 +166,8 @@ public class ProgressDialogManager {
 
                 // The source entry is removed before the destination is added, so the cache ends
                 // with only the new name.
-                FileManagerApplication.getInstance().getFilesCache().removeEntries(deleteEntyrList);
-                FileManagerApplication.getInstance().getFilesCache().addEntries(addEntyrList);
+                FileManagerApplication.getInstance().getFilesCache().removeFiles(deleteEntyrList);
+                FileManagerApplication.getInstance().getFilesCache().classifyFiles(addEntyrList);
             }
         }
     }

@@ -205,7 +205,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         cancelOnTouchOutside = false;
     }
 
-    private boolean isTouchOutside(final Context context, MotionEvent event) {
+    boolean isTouchOutside(final Context context, MotionEvent event) {
         boolean result = false;
         int x = (int) event.getX();
         int y = (int) event.getY();
@@ -369,7 +369,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
                 // 移除其他相同的AlertDialog，防止界面中有多个弹框
-                List<Fragment> fragments = fragmentManager.getFragments();
+                List<Fragment> fragments = activity.getFragments();
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         if (fragment != null && !TextUtils.isEmpty(fragment.getTag())
@@ -418,7 +418,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         if (activity != null && !activity.isDestroying()) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
-                List<Fragment> fragments = fragmentManager.getFragments();
+                List<Fragment> fragments = activity.getFragments();
                 if (fragments != null) {
                     for (Fragment fragment : fragments) {
                         // Matches only the exact tag. Dialogs shown with a suffixed tag through

@@ -29,15 +29,15 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 				ret = true;
 			}else{
 				InputUtils.hideKeyboard(searchView.getContext(),searchView.searchInput);
-				QubeAlertDialogV2 dialog = QubeAlertDialogV2.create(
+				QubeAlertDialogV2 dialog = QubeAlertDialogV2.newInstance(
 						searchView.getContext(),133,true);
-				dialog.setTitleText(R.string.invalid_search_dialog_title);
-				dialog.setMessageText(R.string.invalid_search_dialog_message);
+				dialog.setTitle(R.string.invalid_search_dialog_title);
+				dialog.setMessage(R.string.invalid_search_dialog_message);
 	
 				dialog.setButtonTexts(android.R.string.ok, new int[]{android.R.string.cancel});
 				// OK dismisses and then resets the search, while Cancel only dismisses.
 				dialog.setButtonListeners(new InvalidSearchDialogListener(this, dialog),new View.OnClickListener[]{new DialogDismissListener(this, dialog)});
-				dialog.showDialog();
+				dialog.show();
 			}
 		}
 		return ret;

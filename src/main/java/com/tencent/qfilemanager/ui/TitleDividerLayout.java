@@ -25,11 +25,11 @@ final class TitleDividerLayout extends LinearLayout {
         this.rect = new Rect();
         this.dialog = dialog;
         // should draw divider?
-        showDivider = dialog.getBoolean2(
+        showDivider = dialog.getBoolean(
                 R.bool.launcher_default_dialog_bool_title_divider_shown);
         if (showDivider) {
-            topColor = dialog.getColor3(R.color.launcher_default_dialog_color_divider_top);
-            bottomColor = dialog.getColor3(R.color.launcher_default_dialog_color_divider_bottom);
+            topColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_top);
+            bottomColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_bottom);
         }
 
         this.paint = new Paint();

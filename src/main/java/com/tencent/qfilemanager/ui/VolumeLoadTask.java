@@ -36,11 +36,11 @@ final class VolumeLoadTask extends AsyncTaskBase {
 	
     private List loadVolumes(Void... args) {
         List volList = new ArrayList();
-        StorageVolume vol[] = StorageVolumes.getVolumes(fileTreeView.getContext());
+        StorageVolume vol[] = StorageVolumes.getVolumesWithSystem(fileTreeView.getContext());
 
-        // One DisplayItem per volume, in the order returned. No volumes gives an empty list.
-        for (int i = 0; i < vol.length; i++) {
-            DisplayItem item = new DisplayItem(vol[i].path, vol[i].title, 0, false);
+        // One DisplayItem per volume, in the order returned. No volumes (null) gives an empty list.
+        for (int i = 0; vol != null && i < vol.length; i++) {
+            DisplayItem item = new DisplayItem(vol[i].path, vol[i].name, 0, false);
             volList.add(item);
         }
         return volList;

@@ -105,6 +105,9 @@ public abstract class AsyncTaskBase {
 	protected void onPostExecute(Object result) {
 	}
 
+	protected void onProgressUpdate(Object... values) {
+	}
+
 	protected static void publishProgress(Object... values) {
 
 	}

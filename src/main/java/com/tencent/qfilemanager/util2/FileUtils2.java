@@ -19,7 +19,7 @@ public final class FileUtils2 {
             // past the int range. Returns 0 on any failure.
             return (statFs.getBlockCount() * ((long) statFs.getBlockSize()));
         } catch (Exception e) {
-            qrom.component.log.a.a("FileUtils", "getTotalSdcardMemorySize error, " + e.getMessage());
+            qrom.component.log.LogUtils.d("FileUtils", "getTotalSdcardMemorySize error, " + e.getMessage());
             return 0;
         }
     }
@@ -30,7 +30,7 @@ public final class FileUtils2 {
             // Same long widening as the total size. Returns 0 on any failure.
             return (statFs.getAvailableBlocks() * ((long) statFs.getBlockSize()));
         } catch (Exception e) {
-            qrom.component.log.a.a("FileUtils", "getAvaiablelSdcardFileMemorySize error, " + e.getMessage());
+            qrom.component.log.LogUtils.d("FileUtils", "getAvaiablelSdcardFileMemorySize error, " + e.getMessage());
             return 0;
         }
     }
@@ -50,7 +50,7 @@ public final class FileUtils2 {
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                 Collections.sort(list, new MediaEntryComparator(sortment));
             } catch (Exception e) {
-                qrom.component.log.a.e("FileUtils", e.getMessage());
+                qrom.component.log.LogUtils.e("FileUtils", e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -65,7 +65,7 @@ public final class FileUtils2 {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        StorageVolume[] volumes = StorageVolumes.getVolumes(FileManagerApplication.getInstance());
+        StorageVolume[] volumes = StorageVolumes.loadVolumes(FileManagerApplication.getInstance());
         int length = volumes.length;
         int i = 0;
         String str = path;
@@ -93,7 +93,7 @@ public final class FileUtils2 {
             return null;
         }
         List list = new ArrayList();
-        StorageVolume[] volumes = StorageVolumes.getVolumes(FileManagerApplication.getInstance());
+        StorageVolume[] volumes = StorageVolumes.loadVolumes(FileManagerApplication.getInstance());
         for (StorageVolume storageVolume : volumes) {
             File file = new File(storageVolume.path, relativePath);
             if (file.exists()) {

@@ -26,7 +26,7 @@ public final class InputUtils {
                 // A null view throws here and is only logged.
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             } catch (Exception e) {
-                qrom.component.log.a.e("InputUtils", e.getMessage());
+                qrom.component.log.LogUtils.e("InputUtils", e.getMessage());
             }
         }
     }

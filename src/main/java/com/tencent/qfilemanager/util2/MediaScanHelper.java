@@ -88,7 +88,7 @@ public final class MediaScanHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e2) {
-            qrom.component.log.a.e("ScanCommand", "OOM during FileScanHelper.getMediaList()");
+            qrom.component.log.LogUtils.e("ScanCommand", "OOM during FileScanHelper.getMediaList()");
             e2.printStackTrace();
             // The cursor is closed before rethrowing, because the close at the end of the method
             // is not reached on this path.
@@ -141,7 +141,7 @@ public final class MediaScanHelper {
             query.close();
             return null;
         } catch (Exception e) {
-            qrom.component.log.a.a("ScanCommand", e.getMessage());
+            qrom.component.log.LogUtils.d("ScanCommand", e.getMessage());
             query.close();
             return sparseArray;
         } catch (Throwable th) {
@@ -165,7 +165,7 @@ public final class MediaScanHelper {
             return 0;
         } catch (Exception e) {
             try {
-                qrom.component.log.a.e("ScanCommand", "" + e.getMessage());
+                qrom.component.log.LogUtils.e("ScanCommand", "" + e.getMessage());
                 return i;
             } finally {
                 if (cursor != null) {
@@ -216,7 +216,7 @@ public final class MediaScanHelper {
             }
             return i2;
         } catch (Exception e) {
-            qrom.component.log.a.e("ScanCommand", "" + e.getMessage());
+            qrom.component.log.LogUtils.e("ScanCommand", "" + e.getMessage());
             if (cursor != null) {
                 cursor.close();
             }

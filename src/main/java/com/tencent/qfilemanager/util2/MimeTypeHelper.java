@@ -40,7 +40,7 @@ public final class MimeTypeHelper {
                     if (!TextUtils.isEmpty(mimeTypeInfo.drawable)) {
                         return mimeTypeInfo.drawable;
                     }
-                    qrom.component.log.a.d("MimeTypeHelper", String.format("Something was wrong with the drawable of the fso:%s, mime: %s", new Object[]{fileSystemObject.toString(), mimeTypeInfo.toString()}));
+                    qrom.component.log.LogUtils.w("MimeTypeHelper", String.format("Something was wrong with the drawable of the fso:%s, mime: %s", new Object[]{fileSystemObject.toString(), mimeTypeInfo.toString()}));
                 }
             }
             return "ic_file_unknown";
@@ -121,7 +121,7 @@ public final class MimeTypeHelper {
                     }
                 }
             } catch (Exception e2) {
-                qrom.component.log.a.e("MimeTypeHelper", "Fail to load mime types raw file." + e2);
+                qrom.component.log.LogUtils.e("MimeTypeHelper", "Fail to load mime types raw file." + e2);
             }
         }
     }

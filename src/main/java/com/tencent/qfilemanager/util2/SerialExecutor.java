@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Runs queued runnables one at a time, in submission order, on the shared
- * AsyncTaskBase.threadPoolExecutor.
+ * AsyncTaskBase.THREAD_POOL_EXECUTOR.
  */
 final class SerialExecutor implements Executor {
 	final LinkedList taskQueue = new LinkedList();
@@ -26,6 +26,6 @@ final class SerialExecutor implements Executor {
 	 */
 	protected final synchronized void scheduleNext() {
 		if ((activeTask = (Runnable) taskQueue.poll()) != null)
-			AsyncTaskBase.threadPoolExecutor.execute(activeTask);
+			AsyncTaskBase.THREAD_POOL_EXECUTOR.execute(activeTask);
 	}
 }

@@ -9,18 +9,18 @@ final class TaskHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		final TaskMessage taskData = (TaskMessage) msg.obj;
-		final AsyncTaskBase<?, ?> task = taskData.task;
+		final AsyncTaskBase task = taskData.task;
 
-		// Code 1 passes only the first progress value to onProgressUpdate; code 2 passes the whole
-		// data array to onFinish. Other codes are ignored.
+		// Code 1 (postResult) hands the result in params[0] to finish; code 2 passes the whole
+		// params array to onProgressUpdate. Other codes are ignored.
 		switch (msg.what) {
+		// The task has finished: hand its result data over
 		case 1:
-			task.onProgressUpdate(taskData.data[0]);
+			task.finish(taskData.params[0]);
 			break;
 
-		// The task has finished: hand its result data over
 		case 2:
-			task.onFinish(taskData.data);
+			task.onProgressUpdate(taskData.params);
 			break;
 		default:
 			break;

@@ -74,13 +74,13 @@ public final class FileManagerWupManager extends AbstractWupManager {
                     FileManagerApplication.getInstance().getConfigerManager().onReceiveSuccess2(cmd, vBuffer);
                     return;
                 } else if (cmd == 2) {
-                    FileManagerApplication.getInstance().getResidualManager().onReceiveSuccess2(cmd, vBuffer);
+                    FileManagerApplication.getInstance().getResidualManager().onReceiveSuccess3(cmd, vBuffer);
                     return;
                 } else {
                     return;
                 }
             case 2:
-                FileManagerApplication.getInstance().getUpdateManager().onReceiveSuccess2(cmd, vBuffer);
+                FileManagerApplication.getInstance().getUpdateManager().onReceiveSuccess(cmd, vBuffer);
                 return;
             case 3:
                 FileManagerApplication.getInstance().getReportManager();
@@ -101,7 +101,7 @@ public final class FileManagerWupManager extends AbstractWupManager {
                 ConfigManager.onReceiveError2(cmd, ret, errorMsg);
                 return;
             case 2:
-                FileManagerApplication.getInstance().getUpdateManager().onReceiveError2(cmd, ret, errorMsg);
+                FileManagerApplication.getInstance().getUpdateManager().onReceiveError(cmd, ret, errorMsg);
                 return;
             case 3:
                 FileManagerApplication.getInstance().getReportManager();

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.qq.a.a.c;
 import com.qq.a.a.e;
-import com.qq.taf.a.g;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.util2.PackageKeyUtils;
 
@@ -41,7 +41,7 @@ public final class WupDataFactory {
             wup.b(servantName);
             wup.c(funcName);
             String keyName = "req";
-            if (!PackageKeyUtils.isBlank(paramName)) {
+            if (!PackageKeyUtils.isEmpty(paramName)) {
                 keyName = paramName;
             }
             wup.a(keyName, obj);
@@ -78,7 +78,7 @@ public final class WupDataFactory {
     }
 
     /**
-     * Asks for a patch and sends the client MD5 from PackageKeyUtils.md5 of the package code path.
+     * Asks for a patch and sends the client MD5 from PackageKeyUtils.getFileMd5 of the package code path.
      * The request is wrapped in UpdateListReq under the key "stReq".
      */
     public static e buildUpgradeRequest(UserInfo userInfo, int dataType) {
@@ -88,7 +88,7 @@ public final class WupDataFactory {
         request.isPushReq = false;
         request.bSimpleInfo = false;
         request.bPatch = true;
-        request.sClientMd5 = PackageKeyUtils.md5(FileManagerApplication.getInstance().getPackageCodePath());
+        request.sClientMd5 = PackageKeyUtils.getFileMd5(FileManagerApplication.getInstance().getPackageCodePath());
         UpdateListReq updateListReq = new UpdateListReq();
         updateListReq.stUpdateReq = request;
         return buildWup("ug", "upgradeList", "stReq", updateListReq);
@@ -96,17 +96,17 @@ public final class WupDataFactory {
 
     /**
      * Returns null when the body is null, cannot be parsed, or carries an absent or nonzero return
-     * code. Otherwise it returns the value stored under funcName, cast to g.
+     * code. Otherwise it returns the value stored under funcName, cast to JceStruct.
      */
-    public static g decodeResponse(byte[] body, String funcName) {
+    public static JceStruct decodeResponse(byte[] body, String funcName) {
         return decodeResponse(body, funcName, null);
     }
 
-    private static g decodeResponse(byte[] body, String funcName, String innerClassName) {
-        g jceStruct = null;
+    private static JceStruct decodeResponse(byte[] body, String funcName, String innerClassName) {
+        JceStruct jceStruct = null;
         e wup = unpack(body, null);
         if (wup != null) {
-            jceStruct = (g) wup.a_3(funcName);
+            jceStruct = (JceStruct) wup.a_3(funcName);
         }
         return jceStruct;
     }
@@ -116,7 +116,7 @@ public final class WupDataFactory {
         e wup = null;
         if (body != null) {
             e wup2 = new e();
-            if (!PackageKeyUtils.isBlank((String) null)) {
+            if (!PackageKeyUtils.isEmpty((String) null)) {
                 ((c) wup2).a((String) null);
             }
             try {

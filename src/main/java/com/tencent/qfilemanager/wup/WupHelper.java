@@ -42,7 +42,7 @@ public final class WupHelper {
             i2 = v11;
         }
         // Shorter side first, then longer side.
-        sb.append(PackageKeyUtils.toHex(i2, 4)).append(PackageKeyUtils.toHex(i1, 4)).append(14).append("&");
+        sb.append(PackageKeyUtils.formatNumber(i2, 4)).append(PackageKeyUtils.formatNumber(i1, 4)).append(14).append("&");
         // Spaces, '/', '_', '&' and '|' are stripped from the model so it cannot split a field.
         sb.append(Build.MODEL.replaceAll("[ |\\/|\\_|\\&|\\|]", "")).append("&");
         // A null channel is sent as "0".

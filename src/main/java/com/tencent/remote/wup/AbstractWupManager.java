@@ -65,11 +65,11 @@ public abstract class AbstractWupManager implements WupManagerApi {
     }
     
     public int send(int engineId, int channel, e req) {
-        return wupManager.send(engineId, channel, req);
+        return wupManager.requestWup(engineId, channel, req);
     }
     
     public int sendAsync(int engineId, int channel, e req, WupCallback callback, long timeout) {
-        return wupManager.sendAsync(engineId, channel, req, callback, timeout);
+        return wupManager.requestWupWithCallback(engineId, channel, req, callback, timeout);
     }
 
     private String getGuidString() {
@@ -108,7 +108,7 @@ public abstract class AbstractWupManager implements WupManagerApi {
     }
 
     private int sendWithUserInfo(WupCallback callback) {
-        return wupManager.sendWithUserInfo(getUserInfo(), callback);
+        return wupManager.doLogin(getUserInfo(), callback);
     }
     
     public final int sendDefault() {

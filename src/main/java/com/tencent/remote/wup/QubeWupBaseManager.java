@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.qq.a.a.e;
-import com.qq.taf.a.g;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.remote.wup.callback.WupCallback;
 import com.tencent.remote.wup.crypto.LogUtil;
 import com.tencent.remote.wup.crypto.Log2;
@@ -297,14 +297,15 @@ implements Handler.Callback, WupRequestCallback
   /**
    * Test mode always uses the test URL. Otherwise the list is scanned from proxyIndex for the
    * first entry that converts, and proxyIndex moves to it. The fixed address is used when nothing
-   * converts.
+   * converts. The setting qfilemanager.wup.url (a system property), when set, stands in for the
+   * test URL and the fixed address.
    */
   private String getWupProxyAddress()
   {
     String address;
     if (useTestProxy())
     {
-      address = testProxyUrl;
+      address = System.getProperty("qfilemanager.wup.url", testProxyUrl);
     }
     else
     {
@@ -327,7 +328,7 @@ implements Handler.Callback, WupRequestCallback
             }
           }
         }
-        address = "http://proxy.example:8080";
+        address = System.getProperty("qfilemanager.wup.url", "http://proxy.example:8080");
       }
       else
       {
@@ -336,7 +337,7 @@ implements Handler.Callback, WupRequestCallback
           proxyList.clear();
           this.wupInfoCache.saveIpCache(this.context);
         }
-        address = "http://proxy.example:8080";
+        address = System.getProperty("qfilemanager.wup.url", "http://proxy.example:8080");
       }
     }
     return address;
@@ -504,7 +505,7 @@ implements Handler.Callback, WupRequestCallback
       }
       else if (this.managerApi != null)
       {
-        this.managerApi.onRequestError(request.modelType, request.requestId, request.operType, request.getTag(), request.extraInfo, request.serviceName, errorCode, description);
+        this.managerApi.onError(request.modelType, request.requestId, request.operType, request.getTag(), request.extraInfo, request.serviceName, errorCode, description);
       }
     }
   }
@@ -535,7 +536,7 @@ implements Handler.Callback, WupRequestCallback
       }
       else if (this.managerApi != null)
       {
-        this.managerApi.onRequestData(request.modelType, request.requestId, request.operType, request.getTag(), request.extraInfo, request.serviceName, data);
+        this.managerApi.onReceive(request.modelType, request.requestId, request.operType, request.getTag(), request.extraInfo, request.serviceName, data);
       }
     }
   }
@@ -547,7 +548,7 @@ implements Handler.Callback, WupRequestCallback
   private void processLoginRsp(int requestId, byte[] data, WupCallback callback)
   {
     LogUtil.log("QubeWupBaseManager", "  ====onProcessLoginRsp -- parase guid");
-    g response = WupDataFactory.decodeResponse(data, "stLoginRsp");
+    JceStruct response = WupDataFactory.decodeResponse(data, "stLoginRsp");
     LoginRsp loginRsp = (LoginRsp)response;
     if (response != null) {
       if ((loginRsp != null) && (loginRsp.vGUID != null) && (loginRsp.vGUID.length != 0))
@@ -555,7 +556,7 @@ implements Handler.Callback, WupRequestCallback
         this.wupInfoCache.setGuid(loginRsp.vGUID, this.context);
         this.wupInfoCache.saveIpCache(this.context);
         if (this.managerApi != null) {
-          this.managerApi.onGuidReceived(this.wupInfoCache.getGuidBytes());
+          this.managerApi.setGuid(this.wupInfoCache.getGuidBytes());
         }
         LogUtil.log(100, "QubeWupBaseManager", " ====onProcessLoginRsp  保存guid  " + StringUtil.toHexString(loginRsp.vGUID));
       }
@@ -572,7 +573,7 @@ implements Handler.Callback, WupRequestCallback
   {
     LogUtil.log("QubeWupBaseManager", "  onProcessIpList  ");
     Log2.d("QubeWupBaseManager", "onProcessIpList ");
-    g response = WupDataFactory.decodeResponse(data, "stIPListRsp");
+    JceStruct response = WupDataFactory.decodeResponse(data, "stIPListRsp");
     if (response == null)
     {
       LogUtil.log("QubeWupBaseManager", "  onProcessIpList 返回数据为空 ");
@@ -1047,7 +1048,7 @@ implements Handler.Callback, WupRequestCallback
    */
   private void syncWupInfo()
   {
-    if (WupInfoCache.isValidGuid(getGuid()))
+    if (WupInfoCache.isGuidValid(getGuid()))
     {
       File userInfoFile = StorageUtil.getUserInfoFile(this.context);
       if ((userInfoFile != null) && (!userInfoFile.exists()))
@@ -1215,6 +1216,6 @@ implements Handler.Callback, WupRequestCallback
    */
   private boolean hasGuid()
   {
-    return WupInfoCache.isValidGuid(getGuid());
+    return WupInfoCache.isGuidValid(getGuid());
   }
 }

@@ -230,17 +230,17 @@ public final class WupDataFactory {
         String ret = "N/A";
         switch (type) {
             case 6:
-                if(!StringUtil.isEmpty(NetUtil.getNetworkType()) && !"N/A".equals(NetUtil.getNetworkType())){
-                    ret = NetUtil.getNetworkType();
+                if(!StringUtil.isEmpty(NetUtil.getApnName()) && !"N/A".equals(NetUtil.getApnName())){
+                    ret = NetUtil.getApnName();
                 }else{
                     ret =  "Wlan";
                 }
                 break;
             default:
-                if(StringUtil.isEmpty(NetUtil.getNetworkType())){
+                if(StringUtil.isEmpty(NetUtil.getApnName())){
                     ret = "N/A";
                 }else{
-                    ret = NetUtil.getNetworkType();
+                    ret = NetUtil.getApnName();
                 }
                 break;
         }
@@ -264,7 +264,7 @@ public final class WupDataFactory {
         try {
             JceOutputStream os = new JceOutputStream();
             if(!StringUtil.isEmpty(encoding)){
-                os.a(encoding);
+                os.setServerEncoding(encoding);
             }
             jceStruct.writeTo(os);
             data = os.toByteArray();
@@ -294,7 +294,7 @@ public final class WupDataFactory {
         try {
             JceInputStream is = new JceInputStream(data);
             if(!StringUtil.isEmpty(encoding)){
-                is.a(encoding);
+                is.setServerEncoding(encoding);
             }
             jceStruct.readFrom(is);
         } catch (Exception ex) {

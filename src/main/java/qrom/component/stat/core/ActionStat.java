@@ -7,8 +7,8 @@ import android.content.Context;
 import com.qq.a.a.e;
 import com.tencent.remote.wup.AbstractWupManager;
 import com.tencent.remote.wup.QubeWupBaseManager;
-import com.tencent.remote.wup.model.WupCallback;
-import com.tencent.remote.wup.model.WupResponse;
+import com.tencent.remote.wup.callback.WupCallback;
+import com.tencent.remote.wup.callback.WupResponseCallback;
 
 import qrom.component.log.LogUtils;
 import qrom.component.stat.server.ServerBase;
@@ -29,7 +29,7 @@ public final class ActionStat extends AbstractWupManager {
     }
 
     public static void setSendEnabled(boolean enable) {
-        sendEnabled = true;
+        sendEnabled = enable;
     }
 
     @Override
@@ -39,21 +39,20 @@ public final class ActionStat extends AbstractWupManager {
 
     @Override
     public final void initConfig() {
-        // Once setSendEnabled has been called, WUP runs in test mode; debug mode follows the stat
-        // config.
+        // While sending is enabled, WUP runs in test mode; debug mode follows the stat config.
         QubeWupBaseManager.setTestMode(sendEnabled);
         QubeWupBaseManager.setDebugMode(StatRecorder.getConfig().DEBUG_MODE);
     }
 
     @Override
-    public final void onWupTaskReceivedError(int id, int type, int flag, WupCallback callback, WupResponse response, String extra, int errorCode, String errorMessage) {
+    public final void onError(int id, int type, int flag, WupCallback callback, WupResponseCallback response, String extra, int errorCode, String errorMessage) {
         LogUtils.info("ActionStat", "onWupTaskReceivedError");
         ServerBase listener = this.listener;
         release();
     }
 
     @Override
-    public final void onWupTaskReceived(int id, int type, int flag, WupCallback callback, WupResponse response, String extra, byte[] data) {
+    public final void onReceive(int id, int type, int flag, WupCallback callback, WupResponseCallback response, String extra, byte[] data) {
         // The reply goes to the listener before release, so the listener must not be null.
         this.listener.onCrashInfo(data);
         release();

@@ -118,7 +118,7 @@ public final class CrashHandler implements UncaughtExceptionHandler {
         if (!(crashState != 1 && !TextUtils.isEmpty(stackTrace) && stackTrace.startsWith(badTokenException))) {
             StatManager manager = this.statManager;
         } else {
-            ArrayList crashes = StatDBUtils.findCrashes(this.appId, name, stackTrace, this.context, String.valueOf(crashState), appKey);
+            ArrayList crashes = StatDBUtils.findCrashes(this.appId, name, stackTrace, this.context, String.valueOf(crashState), parseAppId(appKey));
             // matching records already exist, nothing more to store
             if (crashes != null && !crashes.isEmpty()) {
                 return;
@@ -133,7 +133,7 @@ public final class CrashHandler implements UncaughtExceptionHandler {
     }
 
     public static void setNeedStore(boolean b) {
-        needStore = true;
+        needStore = b;
     }
 
     @Override

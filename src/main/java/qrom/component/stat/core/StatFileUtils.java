@@ -253,7 +253,7 @@ public final class StatFileUtils {
                             break;
                         }
                         case 8: {
-                            short value = StatDataUtil.bytesToShort(valueBytes);
+                            long value = StatDataUtil.bytesToLong(valueBytes);
                             if (value > 0) {
                                 stringBuffer.append("key=").append(offset / valueSize).append(",value=").append(value).append("; ");
                             }

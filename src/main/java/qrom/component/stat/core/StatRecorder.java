@@ -37,7 +37,7 @@ public final class StatRecorder {
 
     public static void saveUserInfo(Context context, UserInfo userInfo) {
         if (context != null) {
-            byte[] buildUserInfoBytes = WupDataFactory.buildUserInfoBytes(userInfo, "data_user_info");
+            byte[] buildUserInfoBytes = WupDataFactory.encodeToBytes(userInfo, null);
             // Nothing is sent when the user info cannot be serialized.
             ContentValues contentValues = buildUserInfoBytes == null ? null : new ContentValues();
             if (contentValues != null) {
@@ -50,7 +50,7 @@ public final class StatRecorder {
     }
 
     public static void enableStore(boolean z) {
-        ActionStat.setSendEnabled(true);
+        ActionStat.setSendEnabled(z);
     }
 
     private static StatConfig loadConfig() {

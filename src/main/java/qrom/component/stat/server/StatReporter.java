@@ -51,7 +51,7 @@ public final class StatReporter extends ServerBase {
     }
 
     // 统计文件名：1_日期_单位字节数_类型名
-    private static String buildKey(String paramString1, String paramString2, int paramInt) {
+    static String buildKey(String paramString1, String paramString2, int paramInt) {
         return (!TextUtils.isEmpty(paramString1)) && (!TextUtils.isEmpty(paramString2)) && (paramInt > 0) ? new StringBuffer().append("1_").append(paramString2).append("_").append(paramInt).append("_").append(paramString1).toString() : null;
     }
 
@@ -354,10 +354,10 @@ public final class StatReporter extends ServerBase {
         if (localStatChunk != null) {
             if (!str1.equals(paramStatTypeCache.date)) {
                 if (!TextUtils.isEmpty(paramStatTypeCache.date)) {
-                    StatFileUtils.saveStatFile(context2, buildKey(paramStatTypeCache.typeName, paramStatTypeCache.date, paramInt3), localStatChunk.data);
+                    StatFileUtils.saveStatFile(context, buildKey(paramStatTypeCache.typeName, paramStatTypeCache.date, paramInt3), localStatChunk.data);
                 }
 
-                paramStatTypeCache.setData(paramInt3, StatFileUtils.readStatFile(context2, buildKey(paramStatTypeCache.typeName, str1, paramInt3), localStatChunk.length));
+                paramStatTypeCache.setData(paramInt3, StatFileUtils.readStatFile(context, buildKey(paramStatTypeCache.typeName, str1, paramInt3), localStatChunk.length));
 
                 paramStatTypeCache.date = str1;
             }
@@ -388,7 +388,7 @@ public final class StatReporter extends ServerBase {
 
                     break;
                 case 4:
-                    int j = StatDataUtil.bytesToShort(arrayOfByte2);
+                    int j = StatDataUtil.bytesToInt(arrayOfByte2);
                     if (j >= 0) {
                         int i = j + 1;
                         LogUtils.debug("ActionStatServer", "count=1, total times=" + i);
@@ -419,9 +419,14 @@ public final class StatReporter extends ServerBase {
         return bool;
     }
 
+    // 只统计配置里有的类型
+    final boolean isTypeEnabled(StatTypeCache paramStatTypeCache) {
+        return paramStatTypeCache != null;
+    }
+
     @SuppressWarnings("unchecked")
     private void initStatTypes() {
-        statTypes = loadStatTypes(context2);
+        statTypes = loadStatTypes(context);
 
         typeMap = new SparseArray();
 
@@ -457,7 +462,7 @@ public final class StatReporter extends ServerBase {
             LogUtils.debug("ActionStatServer", str);
 
             // Appends to the same list that holds the file entries.
-            collectStoredData(context2, stat.vQubeStatData);
+            collectStoredData(context, stat.vQubeStatData);
 
             logStatData(stat.vQubeStatData);
 
@@ -508,7 +513,7 @@ public final class StatReporter extends ServerBase {
         LogUtils.debug("ActionStatServer", "...processResponse");
         if ((paramArrayOfByte != null) && (paramArrayOfByte.length != 0) && (WupDataFactory.decodeResponse(paramArrayOfByte, "r") != null)) {
             runOnWorker(new ClearTask(this, -1));
-            StatDBUtils.deleteAllLogStats(context2);
+            StatDBUtils.deleteAllLogStats(context);
         }
     }
 

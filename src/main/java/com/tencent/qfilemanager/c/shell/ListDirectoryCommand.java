@@ -2,13 +2,13 @@ package com.tencent.qfilemanager.c.shell;
 
 import android.content.Context;
 
-import com.tencent.shell.exception.CacheException;
-import com.tencent.shell.exception.InitException;
-import com.tencent.shell.exception.ResultException;
-import com.tencent.shell.exception.SecurityException;
-import com.tencent.shell.exception.StateException;
-import com.tencent.shell.exception.StorageException;
-import com.tencent.shell.exception.TimeoutException;
+import com.tencent.core.exception.CacheException;
+import com.tencent.core.exception.InitException;
+import com.tencent.core.exception.ResultException;
+import com.tencent.core.exception.SecurityException;
+import com.tencent.core.exception.StateException;
+import com.tencent.core.exception.StorageException;
+import com.tencent.core.exception.TimeoutException;
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.command.BaseCommand;
 import com.tencent.qfilemanager.command.OperationListener;
@@ -101,7 +101,7 @@ public class ListDirectoryCommand extends BaseCommand {
 
     private void listFiles() throws CacheException, SecurityException, TimeoutException, StateException, ResultException, StorageException, IOException, InitException, ParseException {
         Context context = FileManagerApplication.getInstance().getApplicationContext();
-        List result = com.tencent.shell.util.FileUtils.listFiles(context, path, null);
+        List result = com.tencent.qfilemanager.util.FileUtils.listFiles(context, path, null);
         FileManagerDataHelper dataHelper = FileManagerApplication.getInstance().getDataHelper();
         Iterator iterator = result.iterator();
         while (true) {
@@ -116,7 +116,7 @@ public class ListDirectoryCommand extends BaseCommand {
                     try {
                         // A link counts as a directory only when its target's stat kind is 'd'. A
                         // link to a file is listed as a file.
-                        FileStat stat = com.tencent.shell.util.FileUtils.getFileStat(context, item.path, null);
+                        FileStat stat = com.tencent.qfilemanager.util.FileUtils.getFileStat(context, item.path, null);
                         isDirectory = stat.kind == 'd';
                     } catch (Exception e) {
                         LogUtils.debug(TAG, "resolve link to " + item.path + " failed, " + "the file referred to may be deleted, " + "ignore");

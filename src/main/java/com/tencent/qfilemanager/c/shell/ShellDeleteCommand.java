@@ -1,21 +1,22 @@
 package com.tencent.qfilemanager.c.shell;
 
-import com.tencent.shell.exception.CacheException;
-import com.tencent.shell.exception.InitException;
-import com.tencent.shell.exception.ProtocolException;
-import com.tencent.shell.exception.ResultException;
-import com.tencent.shell.exception.SecurityException;
-import com.tencent.shell.exception.StateException;
-import com.tencent.shell.exception.StorageException;
-import com.tencent.shell.exception.TimeoutException;
+import com.tencent.core.exception.CacheException;
+import com.tencent.core.exception.InitException;
+import com.tencent.core.exception.ProtocolException;
+import com.tencent.core.exception.ResultException;
+import com.tencent.core.exception.SecurityException;
+import com.tencent.core.exception.StateException;
+import com.tencent.core.exception.StorageException;
+import com.tencent.core.exception.TimeoutException;
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.command.BaseCommand;
 import com.tencent.qfilemanager.command.CommandProgress;
 import com.tencent.qfilemanager.command.OperationListener;
 import com.tencent.qfilemanager.model.FileSystemObject;
-import com.tencent.shell.util.FileUtils;
+import com.tencent.qfilemanager.util.FileUtils;
 import qrom.component.log.LogUtils;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Iterator;
@@ -36,14 +37,14 @@ public class ShellDeleteCommand extends BaseCommand {
 
     @Override
     protected final void countTotal() {
-        total = files.size();
+        totalCount = files.size();
     }
 
     @Override
     public void run() {
         Object o = null;
 
-        // total must be set before deleteFiles, which divides doneCount by it for the progress
+        // totalCount must be set before deleteFiles, which divides doneCount by it for the progress
         // fraction.
         countTotal();
         try {
@@ -117,10 +118,11 @@ public class ShellDeleteCommand extends BaseCommand {
             // A false return only skips the count, and the loop continues with the next entry.
             if (deleteFile(s)) {
                 doneCount++;
+                processedFiles.add(new File(s));
             }
             // Capped at 0.99 so per-entry reports never read as complete: 3 of 3 deleted gives
             // 0.99. Failed deletes are not counted, so 2 of 4 deleted gives 0.5 even at current 4.
-            progress.fraction = Math.min((float) doneCount / (float) total, 0.99F);
+            progress.fraction = Math.min((float) doneCount / (float) totalCount, 0.99F);
             progress.currentPath = s;
             reportProgress(2, new CommandProgress(progress));
         }
@@ -129,7 +131,7 @@ public class ShellDeleteCommand extends BaseCommand {
     /**
      * Exceptions from FileUtils.delete propagate and abort the remaining deletions.
      */
-    private static boolean deleteFile(String s) throws CacheException, SecurityException, TimeoutException, StateException, ResultException, StorageException, ProtocolException {
+    private static boolean deleteFile(String s) throws CacheException, SecurityException, TimeoutException, StateException, ResultException, StorageException, ProtocolException, IOException, InitException {
         boolean flag = FileUtils.delete(FileManagerApplication.getInstance(), s, null);
         if (!flag) {
             LogUtils.debug(TAG, "failed to delete " + s);

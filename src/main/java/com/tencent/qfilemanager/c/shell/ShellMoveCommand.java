@@ -1,13 +1,13 @@
 package com.tencent.qfilemanager.c.shell;
 
-import com.tencent.shell.exception.CacheException;
-import com.tencent.shell.exception.InitException;
-import com.tencent.shell.exception.ProtocolException;
-import com.tencent.shell.exception.ResultException;
-import com.tencent.shell.exception.SecurityException;
-import com.tencent.shell.exception.StateException;
-import com.tencent.shell.exception.StorageException;
-import com.tencent.shell.exception.TimeoutException;
+import com.tencent.core.exception.CacheException;
+import com.tencent.core.exception.InitException;
+import com.tencent.core.exception.ProtocolException;
+import com.tencent.core.exception.ResultException;
+import com.tencent.core.exception.SecurityException;
+import com.tencent.core.exception.StateException;
+import com.tencent.core.exception.StorageException;
+import com.tencent.core.exception.TimeoutException;
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.command.BaseCommand;
 import com.tencent.qfilemanager.command.CommandProgress;
@@ -110,7 +110,7 @@ public class ShellMoveCommand extends BaseCommand {
 	}
 
 	private void moveFiles() throws CacheException, SecurityException, TimeoutException, StateException,
-			ResultException, StorageException, ProtocolException {
+			ResultException, StorageException, ProtocolException, IOException, InitException {
 		FileManagerApplication application = FileManagerApplication.getInstance();
 
 		// cache all files in target directory

@@ -1,0 +1,156 @@
+package qrom.component.download;
+
+/**
+ * One download, mirroring a row of the download table. The accessor names are the ones the
+ * manager and its callers use: getTaskType() is the task id (set by setTaskId), getProgress() is
+ * the status (set by setStatus: 0 pending, 1 started, 2 running, 3 completed, 4 failed, 5
+ * cancelled, 6 removed) and getState()/setState() is the task type (for example 5 for the
+ * self-update).
+ */
+public class DownloadTask {
+    private int id = -1;
+    private int status = 0;
+    private int type = 0;
+    private String url;
+    private String savePath;
+    private String fileName;
+    private long fileSize = 0;
+    private long downloadedSize = 0;
+    private boolean patchDownload = false;
+    private int errorCode = 0;
+
+    /** A stored task with the same URL is reused only when this is set; no caller sets it. */
+    private boolean check = false;
+
+    /** Resumable tasks are stored in the table and can be paused and resumed. */
+    private boolean resumable = true;
+
+    /** When set, a leftover file of a new task is kept; no caller sets it. */
+    private boolean keepFile = false;
+
+    /** Set for a file that was complete before it reached the manager; no caller sets it. */
+    private boolean downloadFinished = false;
+
+    /** Times the engine retried the task; it does not retry. Callers turn to getHost2() at 8. */
+    private int retryCount = 0;
+
+    public int getTaskType() {
+        return id;
+    }
+
+    public void setTaskId(int id) {
+        this.id = id;
+    }
+
+    public int getProgress() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getState() {
+        return type;
+    }
+
+    public void setState(int type) {
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public long getDownloadedSize() {
+        return downloadedSize;
+    }
+
+    public void setDownloadedSize(long downloadedSize) {
+        this.downloadedSize = downloadedSize;
+    }
+
+    /**
+     * A patch download holds a bsdiff patch that must be applied to the installed package.
+     */
+    public boolean isPatchDownload() {
+        return patchDownload;
+    }
+
+    public void setPatchDownload(boolean patchDownload) {
+        this.patchDownload = patchDownload;
+    }
+
+    /**
+     * Status 3: the whole file is in place.
+     */
+    public boolean isFinished() {
+        return status == 3;
+    }
+
+    /**
+     * A file that was complete before it reached the manager needs no media scan.
+     */
+    public boolean isDownloadFinished() {
+        return downloadFinished;
+    }
+
+    public boolean needsCheck() {
+        return check;
+    }
+
+    public boolean isResumable() {
+        return resumable;
+    }
+
+    public boolean isKeepFile() {
+        return keepFile;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    /**
+     * The host of the URL, for a retry through another address.
+     */
+    public String getHost2() {
+        return url == null ? null : android.net.Uri.parse(url).getHost();
+    }
+}

@@ -1,0 +1,40 @@
+package qrom.component.download;
+
+/**
+ * Limits how many runner threads download at once. A runner takes a slot through hasFreeThread()
+ * and gives it back with releaseThread() when its thread ends; the manager then starts the next
+ * pending task on its worker.
+ */
+public final class DownloadThreadController {
+    private static final int MAX_THREAD_COUNT = 4;
+    private static final int MSG_HAS_FREE_THREAD = 19;
+
+    private final QRomDownloadManagerBase mManager;
+    private int mBusyCount = 0;
+
+    DownloadThreadController(QRomDownloadManagerBase manager) {
+        mManager = manager;
+    }
+
+    /**
+     * Takes a slot when one is free.
+     */
+    synchronized boolean hasFreeThread() {
+        if (mBusyCount < MAX_THREAD_COUNT) {
+            mBusyCount++;
+            return true;
+        }
+        return false;
+    }
+
+    public void releaseThread() {
+        synchronized (this) {
+            mBusyCount--;
+        }
+        mManager.sendMsgToWorker(MSG_HAS_FREE_THREAD, 0, null);
+    }
+
+    void notifyFreeThread() {
+        mManager.startTaskAsNeed();
+    }
+}
