@@ -4,7 +4,8 @@
  * app uses); it goes to the handler registered for its servant and function, and the reply packet
  * carries the handler's return code under "" (0 for success, -1 when the handler failed, -2 when
  * nothing handles that servant and function) with the values the handler put into it.
- * Servants: QlServant (ql: login, getIpList). Each servant registers its functions with add() in
+ * Servants: QlServant (ql: login, getIpList), UgServant (ug: upgradeList, and GET /ug/<file>),
+ * StatServant. Each servant registers its functions with add() in
  * the constructor below and keeps its data in files under the data directory.
  *
  * Start: java -cp <app classes> com.tencent.qfilemanager.server.WupServer <port> <dataDir>
@@ -43,6 +44,10 @@ public final class WupServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         new QlServant(this);
+        new QconfigServant(this);
+        new StatServant(this);
+        UgServant ug = new UgServant(this);
+        http.createContext("/ug/", ug::serveFile);
     }
 
     public void add(String servant, String function, Handler handler) {

@@ -123,15 +123,6 @@ public final class FileManagerDataHelper {
         return fileInfos;
     }
 
-    /**
-     * Drops the favourite paths and settings held in memory, so the next read loads them again
-     * from the provider (and leaves out favourites whose files are gone).
-     */
-    public final synchronized void clearAllData() {
-        this.paths = null;
-        this.settings = null;
-    }
-
     public final boolean containsPath(String path) {
         if (this.paths == null) {
             loadPaths();

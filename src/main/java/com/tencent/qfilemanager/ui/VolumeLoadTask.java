@@ -40,7 +40,7 @@ final class VolumeLoadTask extends AsyncTaskBase {
 
         // One DisplayItem per volume, in the order returned. No volumes (null) gives an empty list.
         for (int i = 0; vol != null && i < vol.length; i++) {
-            DisplayItem item = new DisplayItem(vol[i].path, vol[i].name, 0, false);
+            DisplayItem item = new DisplayItem(vol[i].name, vol[i].path, 0, false);
             volList.add(item);
         }
         return volList;
