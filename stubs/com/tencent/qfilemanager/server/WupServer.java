@@ -5,7 +5,7 @@
  * carries the handler's return code under "" (0 for success, -1 when the handler failed, -2 when
  * nothing handles that servant and function) with the values the handler put into it.
  * Servants: QlServant (ql: login, getIpList), UgServant (ug: upgradeList, and GET /ug/<file>),
- * StatServant. Each servant registers its functions with add() in
+ * StatServant (qcubestat, qcubecrash), QconfigServant (qconfig). Each servant registers its functions with add() in
  * the constructor below and keeps its data in files under the data directory.
  *
  * Start: java -cp <app classes> com.tencent.qfilemanager.server.WupServer <port> <dataDir>

@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import qrom.component.log.LogUtils;
+import qrom.component.stat.StatFacade;
 
 /**
  * Process-wide singleton. The other components reach shared managers through getInstance(), which
@@ -49,6 +50,9 @@ public final class FileManagerApplication extends Application {
      */
     public final void setup() {
         FileManagerWupManager.getInstance().init(FileManagerApplication.getInstance().getApplicationContext());
+        StatFacade.start(getApplicationContext(), getPackageName(),
+                "com.tencent.qfilemanager.activity.FileManagerActivity",
+                FileManagerWupManager.getInstance().getUserInfo());
         FileManagerWupManager.getInstance().sendDefault();
     }
 

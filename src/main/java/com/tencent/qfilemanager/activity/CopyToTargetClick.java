@@ -99,8 +99,8 @@ final class CopyToTargetClick implements View.OnClickListener {
                         int errCode = FileCommands.copyFiles(list, targetPath, fragment);
                         fragment.progressDialogManager.setProgramId(errCode);
                     } catch (Throwable t) {
-                        // A failure is only printed, so showResult is skipped and no result is
-                        // reported.
+                        // A failure is only printed, so setProgramId is skipped and the progress
+                        // dialog has no command to stop.
                         t.printStackTrace();
                     }
                 }

@@ -61,13 +61,13 @@ final class DeleteConfirmListener
             try
             {
                 LogUtils.d("SubViewFragment", (new StringBuilder("onDelete, list.size()=")).append(list.size()).toString());
-                // i is reused for the delete result passed to finishTask.
+                // i is reused for the command id passed to setProgramId.
                 i = FileCommands.deleteGroups(hashmap, subViewFragment);
                 subViewFragment.progressDialogManager.setProgramId(i);
             }
             catch (Throwable throwable)
             {
-                // A thrown delete is only printed and skips finishTask. The dialog is still
+                // A thrown delete is only printed and skips setProgramId. The dialog is still
                 // dismissed below.
                 throwable.printStackTrace();
             }

@@ -70,8 +70,8 @@ final class PasteToDirectoryListener
                     }
                 }
             }
-            // Progress starts with the item count before any move, and finishTask later receives
-            // the count the move returns.
+            // Progress starts with the item count before any move, and setProgramId then receives
+            // the command id the move returns.
             subViewFragment.progressDialogManager.showMoveDialog(list.size());
             if (i == 1 && j == 1)
             {
@@ -88,13 +88,13 @@ final class PasteToDirectoryListener
                 try
                 {
                     LogUtils.d("SubViewFragment", (new StringBuilder()).append("onCopy, list.size()=").append(list.size()).append(", targetPath=").append(targetPath).toString());
-                    // i is reused here to hold the move result rather than the data type.
+                    // i is reused here to hold the command id rather than the data type.
                     i = FileCommands.moveGroups(hashmap, targetPath, subViewFragment);
                     subViewFragment.progressDialogManager.setProgramId(i);
                 }
                 catch (Throwable throwable)
                 {
-                    // A thrown move is only printed, and finishTask is skipped for it.
+                    // A thrown move is only printed, and setProgramId is skipped for it.
                     throwable.printStackTrace();
                 }
             }

@@ -1072,7 +1072,9 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 					newList.add(newEntry);
 					
 					// For a rename, the old entry is removed and the new one is classified, so the
-					// cache follows the renamed file.
+					// cache follows the renamed file; the old path leaves the favorites, as after a
+					// move.
+					FileManagerApplication.getInstance().getDataHelper().removePaths(oldList);
 					FileManagerApplication.getInstance().getFilesCache().removeFiles(oldList);
 					FileManagerApplication.getInstance().getFilesCache().classifyFiles(newList);
 				}
@@ -1358,6 +1360,11 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			else if(pageView instanceof GalleryView
 					|| pageView instanceof GallerySubView)
 			{
+				if(pageView instanceof GallerySubView)
+				{
+					// A folder tapped among the images is listed through this fragment.
+					((GallerySubView)pageView).setFileListener(SubViewFragment.this);
+				}
 				// 延后刷新，避免长时间阻塞
 				handler.sendEmptyMessageDelayed(MSG_REFRESH_PAGE, DELAY_TIME);
 			}

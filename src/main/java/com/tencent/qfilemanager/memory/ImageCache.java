@@ -165,8 +165,9 @@ public final class ImageCache {
 				if (cacheFile != null && cacheFile.exists()) {
 					bitmap = ImageLoader.decodeFile(cacheFile.getAbsolutePath(), data);
 					
-					// A file that cannot be decoded is deleted so later loads do not retry it.
-					if (bitmap == null) {
+					// A cache file that cannot be decoded is deleted so later loads do not retry it;
+					// a local picture (scale 1) is the user's own file and stays.
+					if (bitmap == null && data.scale != 1) {
 						// check if the cache file can not support to generate a new Bitmap
 						cacheFile.delete();
 					}

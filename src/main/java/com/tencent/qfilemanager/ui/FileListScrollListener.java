@@ -11,8 +11,8 @@ final class FileListScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView scrollInfo, int newScrollState) {
-		// Reports the first visible row on every scroll-state change. The sorter is optional, so
-		// null skips the report.
+		// Reports the first visible row on every scroll-state change. The page listener is
+		// optional, so null skips the report.
 		int currentPos = listView.mListView.getFirstVisiblePosition();
 		if (listView.pageListener != null) {
 			listView.pageListener.setEntityPosition(currentPos);

@@ -11,8 +11,8 @@ final class FileListSelectionListener implements SelectionListener {
 
 	@Override
 	public void onSelectionChanged(List selectedItems) {
-		// A non-empty selection re-sorts against the full item count, and an empty one resets the
-		// sorter.
+		// A non-empty selection shows the selection menu with the full item count, and an empty
+		// one hides it.
 		if (selectedItems.size() != 0) {
 			fileListView.pageListener.showSelectionMenu(selectedItems, fileListView.mAdapter
 					.getCount());

@@ -112,6 +112,10 @@ public class GallerySubView extends BasePageView {
         titleView.setText(title);
     }
 
+    public final void setFileListener(OperationListener listener) {
+        sortHelper = listener;
+    }
+
     public final void reload() {
         loadFileList();
     }

@@ -38,8 +38,8 @@ public class GalleryView extends BasePageView {
     GridView gridView;
     ImageFetcher imageCache;
     GalleryAdapter adapter;
-    List selectedEntities;
-    List selectedFiles;
+    List selectedEntities = new ArrayList();
+    List selectedFiles = new ArrayList(0);
     TextView emptyTipsView;
     ImageView emptyIconView;
     GalleryPathCallback pathCallback = new GalleryPathCallback(this);
@@ -186,9 +186,6 @@ public class GalleryView extends BasePageView {
         }
     }
 
-    /**
-     * selectedFiles and selectedEntities must be set before the page is shown or hidden.
-     */
     @Override
     public final void onPageShow() {
         // Each record is marked hidden and gets one entry; the contains check keeps repeated shows

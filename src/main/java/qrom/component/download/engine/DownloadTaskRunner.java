@@ -65,7 +65,10 @@ public class DownloadTaskRunner implements Runnable {
     @Override
     public void run() {
         try {
-            download();
+            // a resumed run waits until a cancelled run of the same file has stopped writing
+            synchronized (new File(mTask.getSavePath(), mTask.getFileName()).getAbsolutePath().intern()) {
+                download();
+            }
         } finally {
             if (mThreadController != null) {
                 mThreadController.releaseThread();

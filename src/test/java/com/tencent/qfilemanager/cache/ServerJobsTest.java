@@ -87,6 +87,8 @@ public class ServerJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("qfilemanager.wup.url");
+        StorageVolumes.clearVolumeCache();
     }
 
     private void startServer() throws Exception {
