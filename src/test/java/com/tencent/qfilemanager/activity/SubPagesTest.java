@@ -199,8 +199,8 @@ public class SubPagesTest {
 
     /** Lets the background commands and tasks finish and the main looper run what they post. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(30);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
     }
