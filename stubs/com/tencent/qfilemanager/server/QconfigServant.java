@@ -29,6 +29,7 @@ import OPT.ResidualReq;
 import OPT.ResidualRsp;
 
 import com.qq.a.a.e;
+import com.tencent.remote.wup.crypto.StringUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,12 +173,7 @@ final class QconfigServant {
 
     private synchronized int reportFullPath(e request, e reply) throws IOException {
         FullPathReq req = (FullPathReq) request.a_3("req");
-        StringBuilder guid = new StringBuilder();
-        if (req.stUserInfo != null && req.stUserInfo.vGUID != null) {
-            for (byte b : req.stUserInfo.vGUID) {
-                guid.append(String.format("%02x", b & 0xff));
-            }
-        }
+        String guid = req.stUserInfo == null ? "" : StringUtil.toHexString(req.stUserInfo.vGUID);
         Writer out = new OutputStreamWriter(new FileOutputStream(new File(server.dataDir, "qconfig-fullpaths.txt"), true), StandardCharsets.UTF_8);
         try {
             for (Object path : list(req.vtFullPath)) {

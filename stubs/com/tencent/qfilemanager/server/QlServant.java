@@ -13,6 +13,7 @@ import OPT.LoginReq;
 import OPT.LoginRsp;
 
 import com.qq.a.a.e;
+import com.tencent.remote.wup.crypto.StringUtil;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -36,11 +37,11 @@ final class QlServant {
     private synchronized int login(e request, e reply) throws IOException {
         LoginReq req = (LoginReq) request.a_3("stLoginReq");
         File file = new File(server.dataDir, "ql-guids.txt");
-        String guid = hex(req.stUserInfo.vGUID);
+        String guid = StringUtil.toHexString(req.stUserInfo.vGUID);
         if (guid.isEmpty() || !file.exists() || !Files.readAllLines(file.toPath()).contains(guid)) {
             byte[] bytes = new byte[16];
             random.nextBytes(bytes);
-            guid = hex(bytes);
+            guid = StringUtil.toHexString(bytes);
             Writer out = new FileWriter(file, true);
             try {
                 out.write(guid + "\n");
@@ -48,7 +49,7 @@ final class QlServant {
                 out.close();
             }
         }
-        reply.a("stLoginRsp", new LoginRsp(unhex(guid)));
+        reply.a("stLoginRsp", new LoginRsp(StringUtil.fromHexString(guid)));
         return 0;
     }
 
@@ -64,21 +65,5 @@ final class QlServant {
         }
         reply.a("stIPListRsp", new IPListRsp(infos));
         return 0;
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
-    }
-
-    private static byte[] unhex(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        return bytes;
     }
 }

@@ -39,7 +39,7 @@ public final class FileManagerApplication extends Application {
 
 	@Override
     public final void onCreate() {
-        LogUtils.d("FileManagerApplication", "FileManagerApplication.onCreate");
+        LogUtils.log("FileManagerApplication", "FileManagerApplication.onCreate");
         // Set before the native library loads, so getInstance() already works if loading fails.
         FileManagerApplication.instance = this;
         System.loadLibrary("qfilemanager");
@@ -106,7 +106,7 @@ public final class FileManagerApplication extends Application {
 
     @Override
     public final void onTerminate() {
-        LogUtils.d("FileManagerApplication", "onTerminate");
+        LogUtils.log("FileManagerApplication", "onTerminate");
         super.onTerminate();
     }
 

@@ -33,7 +33,7 @@ public class FileManagerScanService extends IntentService {
 		scanner.addScanListener(scanListener, null);
 		// Taken before startScan so onFinished can log the scan's duration.
 		scanStartTime = System.currentTimeMillis();
-		LogUtils.d(TAG, "scanner.startScan(false)");
+		LogUtils.log(TAG, "scanner.startScan(false)");
 		scanner.startScan3(intent.getBooleanExtra("ignore_cache", false));
 		sendFinishedMessage = intent.getBooleanExtra("send_scanning_finished_msg", false);
 	}

@@ -30,7 +30,7 @@ final class ScanEventHandler implements ScanListener {
 
 	@Override
 	public final void onStart() {
-		LogUtils.d(FileManagerScanService.TAG, "onScanStarted");
+		LogUtils.log(FileManagerScanService.TAG, "onScanStarted");
         // Local broadcast, delivered only inside this process.
         Intent intent = new Intent("action_scanning_started");
         LocalBroadcastManager.getInstance(FileManagerApplication.getInstance()).sendBroadcast(intent);
@@ -74,7 +74,7 @@ final class ScanEventHandler implements ScanListener {
 
 	@Override
 	public final void onFinished() {
-		LogUtils.d(FileManagerScanService.TAG, (new StringBuilder()).append(
+		LogUtils.log(FileManagerScanService.TAG, (new StringBuilder()).append(
 				"onScanFinished(), time elapsed ").append(
 				(System.currentTimeMillis() - service.scanStartTime) / 1000L)
 				.append("s").toString());
@@ -90,7 +90,7 @@ final class ScanEventHandler implements ScanListener {
 
 	@Override
 	public final void onCanceled() {
-		LogUtils.d(FileManagerScanService.TAG, "onScanCanceled");
+		LogUtils.log(FileManagerScanService.TAG, "onScanCanceled");
 	}
 
 	/**

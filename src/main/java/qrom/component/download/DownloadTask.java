@@ -19,21 +19,6 @@ public class DownloadTask {
     private boolean patchDownload = false;
     private int errorCode = 0;
 
-    /** A stored task with the same URL is reused only when this is set; no caller sets it. */
-    private boolean check = false;
-
-    /** Resumable tasks are stored in the table and can be paused and resumed. */
-    private boolean resumable = true;
-
-    /** When set, a leftover file of a new task is kept; no caller sets it. */
-    private boolean keepFile = false;
-
-    /** Set for a file that was complete before it reached the manager; no caller sets it. */
-    private boolean downloadFinished = false;
-
-    /** Times the engine retried the task; it does not retry. Callers turn to getHost2() at 8. */
-    private int retryCount = 0;
-
     public int getTaskType() {
         return id;
     }
@@ -117,26 +102,30 @@ public class DownloadTask {
     }
 
     /**
-     * A file that was complete before it reached the manager needs no media scan.
+     * A file that was complete before it reached the manager needs no media scan; no task here is.
      */
     public boolean isDownloadFinished() {
-        return downloadFinished;
+        return false;
     }
 
+    /** A stored task with the same URL is reused only when this is set; no task here sets it. */
     public boolean needsCheck() {
-        return check;
+        return false;
     }
 
+    /** Resumable tasks are stored in the table and can be paused and resumed; every task is. */
     public boolean isResumable() {
-        return resumable;
+        return true;
     }
 
+    /** When set, a leftover file of a new task is kept; no task here sets it. */
     public boolean isKeepFile() {
-        return keepFile;
+        return false;
     }
 
+    /** Times the engine retried the task; it does not retry. Callers turn to getHost2() at 8. */
     public int getRetryCount() {
-        return retryCount;
+        return 0;
     }
 
     public int getErrorCode() {

@@ -7,7 +7,6 @@ package qrom.component.download;
  */
 public final class DownloadThreadController {
     private static final int MAX_THREAD_COUNT = 4;
-    private static final int MSG_HAS_FREE_THREAD = 19;
 
     private final QRomDownloadManagerBase mManager;
     private int mBusyCount = 0;
@@ -31,7 +30,7 @@ public final class DownloadThreadController {
         synchronized (this) {
             mBusyCount--;
         }
-        mManager.sendMsgToWorker(MSG_HAS_FREE_THREAD, 0, null);
+        mManager.sendMsgToWorker(QRomDownloadManagerBase.MSG_HAS_FREE_THREAD, 0, null);
     }
 
     void notifyFreeThread() {

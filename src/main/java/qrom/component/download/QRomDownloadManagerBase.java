@@ -47,7 +47,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
     private static final int MSG_RESUME_TASK_WORKER = 16;
     private static final int MSG_DELETE_TASK_WORKER = 17;
     private static final int MSG_DELETE_ALL_TASK_WORKER = 18;
-    private static final int MSG_HAS_FREE_THREAD = 19;
+    static final int MSG_HAS_FREE_THREAD = 19;
 
     /**
      * Upper bound on entries in mOngoingTaskMap. Both addOngoingTask and startTaskAsNeed check

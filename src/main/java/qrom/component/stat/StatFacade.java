@@ -7,17 +7,15 @@ import android.content.Context;
 import qrom.component.stat.core.StatRecorder;
 
 public final class StatFacade {
-    private static StatManager statManager;
-    private static QRomTimer timer;
-
     /**
      * Starts stats and crash reports for the process; called once from the application. The crash
      * handler gets the model type, the activity whose place in the task list gives the crash state,
      * and the Q-UA whose part before the first "&" tags the crashes of this version.
      */
     public static void start(Context context, String modelType, String activityName, UserInfo userInfo) {
-        statManager = new StatManager(context, modelType, activityName, userInfo.sQUA);
-        timer = new QRomTimer(context);
+        // each takes effect when built: the crash handler installs itself, the timer registers its receiver
+        new StatManager(context, modelType, activityName, userInfo.sQUA);
+        new QRomTimer(context);
         saveUserInfo(context, userInfo);
     }
 

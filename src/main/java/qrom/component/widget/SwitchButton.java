@@ -60,7 +60,7 @@ public class SwitchButton extends CompoundButton {
 	}
 	
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		LogUtils.debug("SwitchButton", (new StringBuilder(String.valueOf(getPaddingLeft()))).append(", ").append(getPaddingTop()).append(" - ").append(getPaddingBottom()).append(", ").append(getPaddingRight()).toString());
+		LogUtils.log("SwitchButton", (new StringBuilder(String.valueOf(getPaddingLeft()))).append(", ").append(getPaddingTop()).append(" - ").append(getPaddingBottom()).append(", ").append(getPaddingRight()).toString());
 		int modeWidth = View.MeasureSpec.getMode(widthMeasureSpec);
 		int modeHeight = View.MeasureSpec.getMode(heightMeasureSpec);
 		
@@ -100,13 +100,13 @@ public class SwitchButton extends CompoundButton {
 		int resolveWidth = resolveSize(computeWidth, widthMeasureSpec);
 		int resolveHeight = resolveSize(computeHeight, heightMeasureSpec);
 		
-		LogUtils.debug("SwitchButton", "resolveWidth = " + resolveWidth + ", resolveHeight" + resolveHeight);
+		LogUtils.log("SwitchButton", "resolveWidth = " + resolveWidth + ", resolveHeight" + resolveHeight);
 		setMeasuredDimension(resolveWidth, resolveHeight);
 	}
 	
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		LogUtils.debug("SwitchButton", "onLayout:" + left + ", " + top + " - " + right + ", " + bottom);
+		LogUtils.log("SwitchButton", "onLayout:" + left + ", " + top + " - " + right + ", " + bottom);
 		// Layout snaps the thumb to the resting position for the current checked state.
 		thumbOffset = isChecked() ? getMaxOffset() : 0;
 		int mSwitchRight = getWidth() - getPaddingRight();
@@ -139,7 +139,7 @@ public class SwitchButton extends CompoundButton {
 		switchTop = mSwitchTop;
 		switchBottom = mSwitchBottom;
 		switchRight = mSwitchRight;
-		LogUtils.debug("SwitchButton", "mSwitchLeft = " + switchLeft + ", mSwitchTop = " + switchTop + ", mSwitchBottom = " + switchBottom + ", mSwitchRight = " + switchRight);
+		LogUtils.log("SwitchButton", "mSwitchLeft = " + switchLeft + ", mSwitchTop = " + switchTop + ", mSwitchBottom = " + switchBottom + ", mSwitchRight = " + switchRight);
 	}
 	
 	protected void onDraw(Canvas canvas) {

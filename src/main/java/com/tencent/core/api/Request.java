@@ -13,7 +13,6 @@ public class Request implements CacheCallback {
     private final List<String> output = new ArrayList<String>();
     private int exitCode = -1;
     private long timeout;
-    private Exception error;
 
     public Request(String commandLine) {
         this.commandLine = commandLine;
@@ -46,12 +45,11 @@ public class Request implements CacheCallback {
         this.timeout = timeout;
     }
 
+    /**
+     * Requests run synchronously (CacheEngine.execute), so none carries an asynchronous failure.
+     */
     @Override
     public final Exception getError() {
-        return error;
-    }
-
-    public final void setError(Exception error) {
-        this.error = error;
+        return null;
     }
 }

@@ -74,7 +74,7 @@ public final class SpecialFileCategories {
 
     /**
      * Only key 16 produces files. Each residual path is looked up across storages, and each hit is
-     * tagged "label | annoName". Any other key returns an empty list, never null.
+     * tagged "appName | annoName". Any other key returns an empty list, never null.
      */
     public static List getFilesForCategory(int category) {
         List linkedList = new LinkedList();

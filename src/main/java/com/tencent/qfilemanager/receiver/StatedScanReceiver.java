@@ -20,7 +20,7 @@ public class StatedScanReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LogUtils.d("StatedScanReceiver", "action=" + intent.getAction());
+		LogUtils.log("StatedScanReceiver", "action=" + intent.getAction());
 		Intent service = new Intent();
 		service.setClassName("com.tencent.qfilemanager", "com.tencent.qfilemanager.FileManagerScanService");
 		service.putExtra("send_scanning_finished_msg", false);
@@ -48,7 +48,7 @@ public class StatedScanReceiver extends BroadcastReceiver {
         	triggerAtTime = System.currentTimeMillis() + (24 - hour) * 3600000L;
         }
         am.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, 86400000L, pendingIntent);
-        LogUtils.d("StatedScanReceiver", "StatedScanReceiver->setStatedScan(), "
+        LogUtils.log("StatedScanReceiver", "StatedScanReceiver->setStatedScan(), "
         		+ "triggerAtTime=" + new Date(triggerAtTime));
     }
 

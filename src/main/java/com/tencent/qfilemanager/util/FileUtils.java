@@ -69,12 +69,6 @@ public final class FileUtils {
 		return parseStat(lines.get(0));
 	}
 
-	public static FileStat statFile(Context context, String path, boolean followLinks, AbstractCache console)
-			throws CacheException, SecurityException, TimeoutException, StateException, ResultException,
-			StorageException, IOException, InitException {
-		return stat(context, path, followLinks, console);
-	}
-
 	/** The path with every link resolved; empty when the shell gives nothing. */
 	public static String getRealPath(Context context, String path, AbstractCache console)
 			throws CacheException, SecurityException, TimeoutException, StateException, ResultException,

@@ -29,7 +29,6 @@ public final class WupInfoCache {
 
     private byte[] guid;
     private Map<Integer, List<String>> ipLists = new HashMap<Integer, List<String>>();
-    private int failCount;
 
     /**
      * A GUID is valid when it is non-empty and not the default one.
@@ -126,7 +125,6 @@ public final class WupInfoCache {
     public synchronized void clear() {
         guid = null;
         ipLists.clear();
-        failCount = 0;
     }
 
     /**
@@ -151,7 +149,10 @@ public final class WupInfoCache {
         }
     }
 
-    public synchronized int getFailCount() {
-        return failCount;
+    /**
+     * Nothing in this app records failed requests, so the count stays 0.
+     */
+    public int getFailCount() {
+        return 0;
     }
 }

@@ -7,32 +7,33 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
-import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.FileManagerScanService;
 import com.tencent.qfilemanager.R;
-import com.tencent.qfilemanager.model.FileSystemObject;
 import com.tencent.qfilemanager.db.FileManagerProvider;
 import com.tencent.qfilemanager.model.FileIconInfo;
+import com.tencent.qfilemanager.model.FileSystemObject;
 import com.tencent.qfilemanager.server.WupServer;
 import com.tencent.qfilemanager.ui.BasePageView;
 import com.tencent.qfilemanager.ui.GalleryView;
@@ -40,15 +41,21 @@ import com.tencent.qfilemanager.util2.FileUtils;
 import com.tencent.qfilemanager.util2.PackageKeyUtils;
 import com.tencent.qfilemanager.util2.StorageVolumes;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,7 +71,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
- * The pages a user reaches from the main screen, on a small volume made for the run.
+ * The pages a user reaches from the main screen, through the activity and its fragments, on a
+ * small volume made for the run: folders, category lists, the gallery, opening a file, search,
+ * downloads and clean-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubPagesTest {
@@ -132,29 +141,30 @@ public class SubPagesTest {
         create("Documents/report.pdf", 10);
         create("Movies/clip.mp4", 6 * 1024 * 1024);
         // A real picture, larger than the 5 KB below which images are not listed.
-        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(200, 200,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        BufferedImage picture = new BufferedImage(200, 200,
+                BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 200 * 200; i++) {
             picture.setRGB(i % 200, i / 200, i * 7919);
         }
         new File(storage, "DCIM/Camera").mkdirs();
-        javax.imageio.ImageIO.write(picture, "jpg", new File(storage, "DCIM/Camera/photo.jpg"));
+        ImageIO.write(picture, "jpg", new File(storage, "DCIM/Camera/photo.jpg"));
         create("Download/pack.zip", 10);
         new File(storage, "Empty").mkdirs();
         create("OldGame/saves/slot1.sav", 10);
         create("tencent/MicroMsg/Download/chat.zip", 10);
         for (int i = 0; i < 30; i++) {
-            create("Many/file" + (char) ('a' + i % 26) + i + ".txt", 10);
+            create("Many/file" + i + ".txt", 10);
         }
         // An app archive: the build's own resource package, with its manifest, label and icon.
-        java.nio.file.Files.copy(new File("target/resources.ap_").toPath(), new File(storage, "Download/app.apk").toPath());
+        Files.copy(new File("target/resources.ap_").toPath(), new File(storage, "Download/app.apk").toPath());
         // Folder annotations as the server gave them earlier: "a" belongs to an app, and WeChat
         // keeps a download folder.
         annotate("/a", 0, null, "Notes app", "com.example.notes");
         annotate("/tencent/MicroMsg", 1, "tencent/MicroMsg/Download", "WeChat files", "com.tencent.mm");
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
+        // Requests to the server stay on this machine; the clean-up test starts the stand-in.
         System.setProperty("qfilemanager.wup.url", "http://127.0.0.1:9");
         MediaProvider.images.clear();
         MediaProvider.images.add(new File(storage, "DCIM/Camera/photo.jpg").getPath());
@@ -172,11 +182,6 @@ public class SubPagesTest {
         }
         activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
         settle();
-    }
-
-    @After
-    public void forgetServer() {
-        System.clearProperty("qfilemanager.wup.url");
     }
 
     private static void annotate(String path, int folderType, String downloadPath, String anno, String pkg) {
@@ -199,14 +204,13 @@ public class SubPagesTest {
 
     /** Lets the background commands and tasks finish and the main looper run what they post. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 12; i++) {
+            Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
     }
 
     private SubViewFragment top() {
-        List<SubViewFragment> found = new ArrayList<SubViewFragment>();
         int count = activity.getSupportFragmentManager().getBackStackEntryCount();
         return count == 0 ? null : (SubViewFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(count - 1).getName());
@@ -271,7 +275,7 @@ public class SubPagesTest {
     }
 
     private static String sorted(List<String> names) {
-        java.util.Collections.sort(names);
+        Collections.sort(names);
         return names.toString();
     }
 
@@ -344,7 +348,7 @@ public class SubPagesTest {
         assertEquals("[c, later.txt, report.doc]", sorted(names()));
         back();
         back();
-        assertTrue(names().containsAll(java.util.Arrays.asList("a", "Movies", "Download")));
+        assertTrue(names().containsAll(Arrays.asList("a", "Movies", "Download")));
         back();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
@@ -378,7 +382,7 @@ public class SubPagesTest {
     }
 
     @Test
-    public void rowsShowIconSizeDateAndOwningApp() throws Exception {
+    public void rowsShowIconSummaryOwningAppAndBackToTop() throws Exception {
         openVolume();
         View row = rowView("a");
         assertEquals("Notes app", text(row, R.id.navigation_view_item_configername));
@@ -410,7 +414,7 @@ public class SubPagesTest {
         assertTrue(loaded(rowView("app.apk").findViewById(R.id.navigation_view_item_icon)));
         back();
         tile(R.string.classified_folder_document);
-        assertTrue(names().toString(), names().containsAll(java.util.Arrays.asList("report.pdf", "notes.txt")));
+        assertTrue(names().toString(), names().containsAll(Arrays.asList("report.pdf", "notes.txt")));
         back();
         List<FileSystemObject> favourite = new ArrayList<FileSystemObject>();
         favourite.add(FileUtils.createFileEntry(new File(storage, "Documents/report.pdf"), null, false));
@@ -430,6 +434,14 @@ public class SubPagesTest {
         assertEquals("Camera /1", text(cell, R.id.image_item_info));
         assertTrue(loaded(cell.findViewById(R.id.image_item_image)));
         assertTrue(new File(storage, "Pictures/broken.jpg").exists());
+        // Ticking a folder starts a selection; "select all" takes both folders, back clears it.
+        cell.findViewById(R.id.image_item_select_icon).performClick();
+        assertEquals("1 selected", text(page(), R.id.edit_select_info));
+        page().findViewById(R.id.edit_select_button).performClick();
+        assertEquals("2 selected", text(page(), R.id.edit_select_info));
+        assertEquals(2, top().getCurrentPageView().getItems().size());
+        back();
+        assertEquals(0, top().getCurrentPageView().getItems().size());
         View icon = cell.findViewById(R.id.gallery_item_icon);
         long t = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -497,9 +509,9 @@ public class SubPagesTest {
         assertEquals("[Large files, Empty folder, Leftover files]", titles().toString());
         // The server names the folders that removed apps left behind.
         File data = tmp.newFolder();
-        java.nio.file.Files.write(new File(data, "qconfig-anno.txt").toPath(), "#\n".getBytes("UTF-8"));
-        java.nio.file.Files.write(new File(data, "qconfig-residual.txt").toPath(),
-                "com.example.oldgame\tOld Game\tOldGame/saves\tOld Game saves\n".getBytes("UTF-8"));
+        Files.write(new File(data, "qconfig-anno.txt").toPath(), "#\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(data, "qconfig-residual.txt").toPath(),
+                "com.example.oldgame\tOld Game\tOldGame/saves\tOld Game saves\n".getBytes(StandardCharsets.UTF_8));
         WupServer server = new WupServer(0, data);
         server.start();
         System.setProperty("qfilemanager.wup.url", "http://" + server.address());

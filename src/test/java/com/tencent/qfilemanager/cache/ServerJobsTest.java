@@ -87,7 +87,6 @@ public class ServerJobsTest {
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty("qfilemanager.wup.url");
         StorageVolumes.clearVolumeCache();
     }
 

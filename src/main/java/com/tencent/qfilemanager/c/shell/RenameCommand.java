@@ -49,7 +49,7 @@ public class RenameCommand extends BaseCommand {
 			Exception error = null;
 			try {
 				try {
-					FileUtils.statFile(application, targetPath, false, null);
+					FileUtils.stat(application, targetPath, false, null);
 				} catch (Exception e) {
 					LogUtils.d(TAG, targetPath + " not exist, it's ok as a renamed target");
 
