@@ -208,7 +208,7 @@ public class SettingsTest {
     @Test
     public void aboutSaysNoUpdateWhenServerHasTheAppsVersion() throws Exception {
         Files.write(new File(ug, "app.apk").toPath(), new byte[] {1, 2, 3});
-        publish(1, null, null);
+        publish(10140612, null, null);
         open("key_app_about");
         view("key_check_update_tag").performClick();
         await(() -> app.getString(R.string.check_version_info_no_update).equals(ShadowToast.getTextOfLatestToast()));
@@ -229,7 +229,7 @@ public class SettingsTest {
         byte[] bytes = new byte[8 * 1024 * 1024];
         new Random(9).nextBytes(bytes);
         Files.write(apk.toPath(), bytes);
-        publish(2, null, null);
+        publish(10140613, null, null);
         openUpdateDetail();
         assertEquals(app.getString(R.string.setting_version_update_available, "8.0 MB"), downloadButton().getText().toString());
 
@@ -267,7 +267,7 @@ public class SettingsTest {
         Files.write(apk.toPath(), bytes);
         File patch = new File(ug, "app.patch");
         assertEquals(0, new ProcessBuilder("bsdiff", installed.getPath(), apk.getPath(), patch.getPath()).start().waitFor());
-        publish(2, "app.patch", md5(installed));
+        publish(10140613, "app.patch", md5(installed));
         openUpdateDetail();
         assertTrue(downloadButton().getText().toString().startsWith("Download patch"));
 
@@ -283,7 +283,7 @@ public class SettingsTest {
         File installed = new File(app.getPackageCodePath());
         Files.write(new File(ug, "app.apk").toPath(), new byte[] {1, 2, 3});
         Files.write(new File(ug, "app.patch").toPath(), "BSDIFF40 but not really".getBytes("UTF-8"));
-        publish(2, "app.patch", md5(installed));
+        publish(10140613, "app.patch", md5(installed));
         openUpdateDetail();
 
         downloadButton().performClick();
