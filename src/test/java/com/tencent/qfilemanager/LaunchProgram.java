@@ -28,6 +28,8 @@ import com.tencent.qfilemanager.util2.StorageVolumes;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,7 @@ public class LaunchProgram {
             create(storage, "Documents/report.pdf", 80 * 1024);
             create(storage, "Download/archive.zip", 500 * 1024);
             create(storage, "Download/tool.apk", 900 * 1024);
+            MediaStoreStandIn.images.add(new File(storage, "DCIM/Camera/photo.jpg").getPath());
             Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -149,6 +152,8 @@ public class LaunchProgram {
 
     /** The phone's media store, as far as the app reads it: the images on the volume, no thumbnails. */
     public static class MediaStoreStandIn extends ContentProvider {
+        /** The paths of the images, as the phone's media scanner lists them. */
+        public static final List<String> images = new ArrayList<String>();
 
         @Override
         public boolean onCreate() {
@@ -158,11 +163,12 @@ public class LaunchProgram {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            // One image, on the first page only ("... LIMIT n OFFSET m" in the order).
+            // The images, on the first page only ("... LIMIT n OFFSET m" in the order).
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                     && (order == null || !order.contains("OFFSET") || order.endsWith("OFFSET 0"))) {
-                cursor.addRow(new Object[] {1, new File(Environment.getExternalStorageDirectory(),
-                        "DCIM/Camera/photo.jpg").getPath()});
+                for (int i = 0; i < images.size(); i++) {
+                    cursor.addRow(new Object[] {i + 1, images.get(i)});
+                }
             }
             return cursor;
         }

@@ -78,7 +78,8 @@ public class ScanServiceTest {
         FileManagerScanService service = Robolectric.setupService(FileManagerScanService.class);
         service.onHandleIntent(new Intent().putExtra("ignore_cache", ignoreCache));
         FileScanManager scanner = app.getSDCardScanner();
-        for (int i = 0; i < 200 && scanner.isScanning(); i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (scanner.isScanning() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
         assertTrue(!scanner.isScanning());

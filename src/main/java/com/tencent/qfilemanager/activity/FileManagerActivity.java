@@ -20,12 +20,9 @@ import com.tencent.qfilemanager.receiver.StatedScanReceiver;
 import com.tencent.qfilemanager.util2.FileUtils;
 import com.tencent.qfilemanager.util2.StorageVolume;
 import com.tencent.qfilemanager.util2.StorageVolumes;
-import qrom.component.log.LogUtils;
+import com.tencent.qfilemanager.wup.FileUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +32,6 @@ import java.util.List;
  * swiped away). The first cache load and scan start when the classified tab asks for them.
  */
 public class FileManagerActivity extends StateCachedFragmentActivity {
-
-    private static final String TAG = "FileManagerActivity";
 
     private static final String TAG_CLASSIFY = "classify";
 
@@ -261,30 +256,7 @@ public class FileManagerActivity extends StateCachedFragmentActivity {
         if (file.exists() && !overwrite) {
             return;
         }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getResources().openRawResource(rawResId);
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-        } catch (Exception e) {
-            LogUtils.printException(TAG, e);
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (Exception e) {
-                LogUtils.printException(TAG, e);
-            }
-        }
+        FileUtil.copyStreamToFile(getResources().openRawResource(rawResId), file.getPath());
         if (executable) {
             file.setExecutable(true, false);
         }

@@ -49,7 +49,7 @@ final class SearchViewCallback
         {
             subViewFragment.pushEntityView(baseentity, true);
         }
-        // Set on both paths, before the page lookup and doSearch below.
+        // Set on both paths, before the page lookup and doSearch2 below.
         subViewFragment.currentEntity = baseentity;
         BasePageView basepageview = subViewFragment.getCurrentPageView();
         if (!TextUtils.isEmpty(baseentity.getExtraName()))

@@ -103,7 +103,7 @@ public class GalleryImageView extends FrameLayout {
     }
     
     /**
-     * The key is handed back unchanged to onItemClick.
+     * The key is handed back unchanged to onPathSelected.
      */
     public final void setItemListener(String key, ItemClickListener listener) {
         this.itemKey = key;

@@ -10,8 +10,8 @@ final class GalleryPathCallback implements ItemClickListener {
     }
 
     /**
-     * Ignored while blocked. Otherwise it opens a new BaseEntity built from gallery.entity, with
-     * level 4, the tapped path and extra type 2.
+     * Ignored in edit mode (isTopLevelView). Otherwise it opens a new BaseEntity built from
+     * gallery.entity, with level 4, the tapped path and extra type 2.
      */
     @Override
     public final void onPathSelected(String path) {

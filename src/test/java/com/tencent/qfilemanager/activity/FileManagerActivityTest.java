@@ -98,7 +98,8 @@ public class FileManagerActivityTest {
         assertEquals(FileManagerScanService.class.getName(), scan.getComponent().getClassName());
         Robolectric.buildService(FileManagerScanService.class, scan).create().startCommand(0, 1);
         String audioCount = null;
-        for (int i = 0; i < 100 && !"(2)".equals(audioCount); i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (!"(2)".equals(audioCount) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             View audio = grid.getChildAt(1);

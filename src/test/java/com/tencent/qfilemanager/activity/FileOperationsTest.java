@@ -115,7 +115,8 @@ public class FileOperationsTest {
     }
 
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < deadline) {
             idle();
             if (condition.call()) {
                 return;

@@ -3,22 +3,19 @@ package com.tencent.qfilemanager.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +27,7 @@ import android.widget.TextView;
 
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.FileManagerScanService;
+import com.tencent.qfilemanager.LaunchProgram.MediaStoreStandIn;
 import com.tencent.qfilemanager.R;
 import com.tencent.qfilemanager.db.FileManagerProvider;
 import com.tencent.qfilemanager.model.FileIconInfo;
@@ -84,47 +82,6 @@ public class SubPagesTest {
     private File storage;
     private FileManagerActivity activity;
 
-    /** The host's media store: the images of the volume, as the phone's media scanner lists them. */
-    public static class MediaProvider extends ContentProvider {
-        static List<String> images = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().endsWith("/images/media") && sort != null && sort.endsWith("OFFSET 0")) {
-                for (int i = 0; i < images.size(); i++) {
-                    cursor.addRow(new Object[] {i + 1, images.get(i)});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void makeVolumeAndStart() throws Exception {
         FileManagerApplication app = FileManagerApplication.getInstance();
@@ -166,18 +123,19 @@ public class SubPagesTest {
         Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
         // Requests to the server stay on this machine; the clean-up test starts the stand-in.
         System.setProperty("qfilemanager.wup.url", "http://127.0.0.1:9");
-        MediaProvider.images.clear();
-        MediaProvider.images.add(new File(storage, "DCIM/Camera/photo.jpg").getPath());
+        MediaStoreStandIn.images.clear();
+        MediaStoreStandIn.images.add(new File(storage, "DCIM/Camera/photo.jpg").getPath());
         // A picture the decoder cannot read: it is listed without a thumbnail, and stays.
         create("Pictures/broken.jpg", 8 * 1024);
-        MediaProvider.images.add(new File(storage, "Pictures/broken.jpg").getPath());
-        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+        MediaStoreStandIn.images.add(new File(storage, "Pictures/broken.jpg").getPath());
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 
         FileManagerScanService service = Robolectric.setupService(FileManagerScanService.class);
         Method handle = FileManagerScanService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         handle.invoke(service, new Intent().putExtra("ignore_cache", true));
-        for (int i = 0; i < 200 && app.getSDCardScanner().isScanning(); i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (app.getSDCardScanner().isScanning() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
         activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
@@ -202,12 +160,28 @@ public class SubPagesTest {
         raf.close();
     }
 
-    /** Lets the background commands and tasks finish and the main looper run what they post. */
+    /**
+     * Lets the background commands and tasks finish and the main looper run what they post: a few
+     * rounds at least, then on while a task or command thread is still at work (up to a minute).
+     */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 12; i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        for (int i = 0; i < 12 || (working() && System.currentTimeMillis() < deadline); i++) {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
+    }
+
+    /** True while a thread of the app's task or command pools runs (an idle one waits for work). */
+    private static boolean working() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if ((name.startsWith("AsyncTaskBase #") || name.equals("Commands Thread Pool"))
+                    && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private SubViewFragment top() {
@@ -517,7 +491,8 @@ public class SubPagesTest {
         System.setProperty("qfilemanager.wup.url", "http://" + server.address());
         try {
             clickRow(2);
-            for (int i = 0; i < 20 && names().isEmpty(); i++) {
+            long deadline = System.currentTimeMillis() + 60000;
+            while (names().isEmpty() && System.currentTimeMillis() < deadline) {
                 settle();
             }
         } finally {

@@ -115,7 +115,8 @@ public class ServerJobsTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return;

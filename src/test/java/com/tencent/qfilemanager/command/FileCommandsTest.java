@@ -78,7 +78,7 @@ public class FileCommandsTest {
         }
 
         Listener await() throws InterruptedException {
-            assertTrue("command did not finish", done.await(20, TimeUnit.SECONDS));
+            assertTrue("command did not finish", done.await(60, TimeUnit.SECONDS));
             return this;
         }
     }

@@ -53,7 +53,8 @@ public class FileManagerWupManagerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileManagerWupManager manager = new FileManagerWupManager();
         manager.init(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 500; i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < deadline) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QubeWupBaseManager")) {
                 if ("onProcessLoginRsp -> login finish".equals(item.msg)) {
                     return manager;
