@@ -1,10 +1,11 @@
 package com.tencent.qfilemanager;
 
+import static com.tencent.qfilemanager.TestVolumes.create;
+
 import android.app.Activity;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -14,20 +15,15 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.qfilemanager.server.WupServer;
-import com.tencent.qfilemanager.util2.StorageVolumes;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,10 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * Starts the program in its host, doing the host's part and no more: the server stand-in on a
@@ -64,12 +57,7 @@ public class LaunchProgram {
         try {
             FileManagerApplication app = FileManagerApplication.getInstance();
             File storage = Environment.getExternalStorageDirectory();
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            StorageVolume volume = new StorageVolumeBuilder("primary", storage, "Internal", Process.myUserHandle(),
-                    Environment.MEDIA_MOUNTED).setIsPrimary(true).build();
-            Shadows.shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(volume);
-            ShadowStatFs.registerStats(storage, 8192, 5120, 5120);
-            StorageVolumes.clearVolumeCache();
+            TestVolumes.mountPrimary(storage, true, 8192, 5120);
             create(storage, "DCIM/Camera/photo.jpg", 300 * 1024);
             create(storage, "Music/song.mp3", 3 * 1024 * 1024);
             create(storage, "Music/other.mp3", 2 * 1024 * 1024);
@@ -125,14 +113,6 @@ public class LaunchProgram {
                 }
             }
         }
-    }
-
-    private static void create(File storage, String path, long size) throws Exception {
-        File file = new File(storage, path);
-        file.getParentFile().mkdirs();
-        RandomAccessFile raf = new RandomAccessFile(file, "rw");
-        raf.setLength(size);
-        raf.close();
     }
 
     private static void print(View view) {

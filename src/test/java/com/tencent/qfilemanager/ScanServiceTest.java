@@ -1,33 +1,25 @@
 package com.tencent.qfilemanager;
 
+import static com.tencent.qfilemanager.TestVolumes.create;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 
 import com.tencent.qfilemanager.cache.FileCache;
 import com.tencent.qfilemanager.db.FileManagerProvider;
 import com.tencent.qfilemanager.filescanner.FileEntry;
 import com.tencent.qfilemanager.filescanner.FileScanManager;
-import com.tencent.qfilemanager.util2.StorageVolumes;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * A scan started through FileManagerScanService, as the daily alarm or the activity starts it,
@@ -43,35 +35,21 @@ public class ScanServiceTest {
     public void makeVolume() throws IOException {
         app = FileManagerApplication.getInstance();
         storage = Environment.getExternalStorageDirectory();
-        storage.mkdirs();
-        // The volume list of the phone: StorageManager's volumes, kept if StatFs gives them a size.
-        StorageVolume volume = new StorageVolumeBuilder("primary", storage, "Internal", Process.myUserHandle(),
-                Environment.MEDIA_MOUNTED).setIsPrimary(true).build();
-        Shadows.shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(volume);
-        ShadowStatFs.registerStats(storage, 1000, 500, 500);
-        StorageVolumes.clearVolumeCache();
-        create("Movies/clip.mp4", 6 * 1024 * 1024);
-        create("Music/song.mp3", 200 * 1024);
-        create("Documents/doc.pdf", 100);
-        create("Download/pack.zip", 100);
-        create("Download/app.apk", 100);
+        TestVolumes.mountPrimary(storage, false, 1000, 500);
+        create(storage, "Movies/clip.mp4", 6 * 1024 * 1024);
+        create(storage, "Music/song.mp3", 200 * 1024);
+        create(storage, "Documents/doc.pdf", 100);
+        create(storage, "Download/pack.zip", 100);
+        create(storage, "Download/app.apk", 100);
         new File(storage, "Empty").mkdirs();
-        create(".secret/hidden.mp3", 200 * 1024);
-        create("NoMedia/.nomedia", 0);
-        create("NoMedia/skip.pdf", 100);
+        create(storage, ".secret/hidden.mp3", 200 * 1024);
+        create(storage, "NoMedia/.nomedia", 0);
+        create(storage, "NoMedia/skip.pdf", 100);
         // Directory times in the past, so a file added later changes them.
         for (File dir : storage.listFiles()) {
             dir.setLastModified(System.currentTimeMillis() - 60000);
         }
         storage.setLastModified(System.currentTimeMillis() - 60000);
-    }
-
-    private void create(String path, long size) throws IOException {
-        File file = new File(storage, path);
-        file.getParentFile().mkdirs();
-        RandomAccessFile raf = new RandomAccessFile(file, "rw");
-        raf.setLength(size);
-        raf.close();
     }
 
     private void scan(boolean ignoreCache) throws InterruptedException {
@@ -114,7 +92,7 @@ public class ScanServiceTest {
         scan(true);
         // The saved scan loses doc.pdf: it comes back only if its unchanged folder were listed again.
         app.getContentResolver().delete(FileManagerProvider.filesUri, "name = ?", new String[] {"doc.pdf"});
-        create("Music/new.mp3", 200 * 1024);
+        create(storage, "Music/new.mp3", 200 * 1024);
         app.clearCache();
 
         scan(false);

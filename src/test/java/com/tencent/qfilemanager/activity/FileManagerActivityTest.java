@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Process;
 import android.os.SystemClock;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,14 +15,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.FileManagerScanService;
 import com.tencent.qfilemanager.R;
+import com.tencent.qfilemanager.TestVolumes;
 import com.tencent.qfilemanager.server.WupServer;
-import com.tencent.qfilemanager.util2.StorageVolumes;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * The launcher activity on a volume with a few files, the server stand-in on loopback: the grid
@@ -64,20 +55,10 @@ public class FileManagerActivityTest {
         server = new WupServer(0, tmp.getRoot());
         server.start();
         System.setProperty("qfilemanager.wup.url", "http://" + server.address());
-        Context app = FileManagerApplication.getInstance();
         File storage = Environment.getExternalStorageDirectory();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        StorageVolume volume = new StorageVolumeBuilder("primary", storage, "Internal", Process.myUserHandle(),
-                Environment.MEDIA_MOUNTED).setIsPrimary(true).build();
-        Shadows.shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(volume);
-        ShadowStatFs.registerStats(storage, 1000, 500, 500);
-        StorageVolumes.clearVolumeCache();
+        TestVolumes.mountPrimary(storage, true, 1000, 500);
         for (String path : new String[] {"Music/a.mp3", "Music/b.mp3", "Documents/c.pdf"}) {
-            File file = new File(storage, path);
-            file.getParentFile().mkdirs();
-            RandomAccessFile raf = new RandomAccessFile(file, "rw");
-            raf.setLength(200 * 1024);
-            raf.close();
+            TestVolumes.create(storage, path, 200 * 1024);
         }
         activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

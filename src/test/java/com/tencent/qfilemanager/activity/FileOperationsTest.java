@@ -1,17 +1,15 @@
 package com.tencent.qfilemanager.activity;
 
+import static com.tencent.qfilemanager.TestVolumes.create;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,17 +22,15 @@ import android.widget.TextView;
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.FileManagerScanService;
 import com.tencent.qfilemanager.R;
+import com.tencent.qfilemanager.TestVolumes;
 import com.tencent.qfilemanager.db.FileManagerDataHelper;
 import com.tencent.qfilemanager.model.DisplayItem;
 import com.tencent.qfilemanager.model.FileSystemObject;
 import com.tencent.qfilemanager.model.IntTriple;
 import com.tencent.qfilemanager.model.entity.BaseEntity;
 import com.tencent.qfilemanager.util2.FileUtils;
-import com.tencent.qfilemanager.util2.StorageVolumes;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,9 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * The operations of a folder page, each started from the page's own menus (check marks, bottom
@@ -67,16 +61,11 @@ public class FileOperationsTest {
     public void openFolderPage() throws Exception {
         app = FileManagerApplication.getInstance();
         storage = Environment.getExternalStorageDirectory();
-        storage.mkdirs();
-        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
-                new StorageVolumeBuilder("primary", storage, "Internal", Process.myUserHandle(),
-                        Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        ShadowStatFs.registerStats(storage, 1000, 500, 500);
-        StorageVolumes.clearVolumeCache();
+        TestVolumes.mountPrimary(storage, false, 1000, 500);
         work = new File(storage, "work");
-        create("work/a.txt", 100);
-        create("work/b.txt", 3000);
-        create("work/c.pdf", 2000);
+        create(storage, "work/a.txt", 100);
+        create(storage, "work/b.txt", 3000);
+        create(storage, "work/c.pdf", 2000);
         new File(work, "dest/inner").mkdirs();
         new File(storage, "third").mkdirs();
 
@@ -100,14 +89,6 @@ public class FileOperationsTest {
                 return names().size() == 4;
             }
         });
-    }
-
-    private void create(String path, long size) throws IOException {
-        File file = new File(storage, path);
-        file.getParentFile().mkdirs();
-        RandomAccessFile raf = new RandomAccessFile(file, "rw");
-        raf.setLength(size);
-        raf.close();
     }
 
     private static void idle() {
@@ -417,8 +398,8 @@ public class FileOperationsTest {
 
     @Test
     public void detailsOfAFolderSumTheSizeOfItsFiles() throws Exception {
-        create("work/dest/inner/x.bin", 5000);
-        create("work/dest/y.bin", 1000);
+        create(storage, "work/dest/inner/x.bin", 5000);
+        create(storage, "work/dest/y.bin", 1000);
         // the scanner counts the folders' own sizes too
         final long total = 6000 + new File(work, "dest").length() + new File(work, "dest/inner").length();
         check("dest");
@@ -466,8 +447,8 @@ public class FileOperationsTest {
 
     @Test
     public void refreshThenShowHiddenFiles() throws Exception {
-        create("work/.hidden.txt", 10);
-        create("work/later.txt", 10);
+        create(storage, "work/.hidden.txt", 10);
+        create(storage, "work/later.txt", 10);
         headerMenu(R.string.menu_item_text_refresh);
         waitFor(shows("dest", "c.pdf", "a.txt", "b.txt", "later.txt"));
         headerMenu(R.string.menu_item_text_show_hidden_file);

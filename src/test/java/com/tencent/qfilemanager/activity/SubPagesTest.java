@@ -1,5 +1,6 @@
 package com.tencent.qfilemanager.activity;
 
+import static com.tencent.qfilemanager.TestVolumes.create;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +27,7 @@ import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.FileManagerScanService;
 import com.tencent.qfilemanager.LaunchProgram.MediaStoreStandIn;
 import com.tencent.qfilemanager.R;
+import com.tencent.qfilemanager.TestVolumes;
 import com.tencent.qfilemanager.db.FileManagerProvider;
 import com.tencent.qfilemanager.model.FileIconInfo;
 import com.tencent.qfilemanager.model.FileSystemObject;
@@ -37,12 +36,9 @@ import com.tencent.qfilemanager.ui.BasePageView;
 import com.tencent.qfilemanager.ui.GalleryView;
 import com.tencent.qfilemanager.util2.FileUtils;
 import com.tencent.qfilemanager.util2.PackageKeyUtils;
-import com.tencent.qfilemanager.util2.StorageVolumes;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,10 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * The pages a user reaches from the main screen, through the activity and its fragments, on a
@@ -86,17 +79,11 @@ public class SubPagesTest {
     public void makeVolumeAndStart() throws Exception {
         FileManagerApplication app = FileManagerApplication.getInstance();
         storage = Environment.getExternalStorageDirectory();
-        storage.mkdirs();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        StorageVolume volume = new StorageVolumeBuilder("primary", storage, "Internal", Process.myUserHandle(),
-                Environment.MEDIA_MOUNTED).setIsPrimary(true).build();
-        Shadows.shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(volume);
-        ShadowStatFs.registerStats(storage, 1000, 500, 500);
-        StorageVolumes.clearVolumeCache();
-        create("a/b/c/notes.txt", 10);
-        create("a/b/report.doc", 10);
-        create("Documents/report.pdf", 10);
-        create("Movies/clip.mp4", 6 * 1024 * 1024);
+        TestVolumes.mountPrimary(storage, true, 1000, 500);
+        create(storage, "a/b/c/notes.txt", 10);
+        create(storage, "a/b/report.doc", 10);
+        create(storage, "Documents/report.pdf", 10);
+        create(storage, "Movies/clip.mp4", 6 * 1024 * 1024);
         // A real picture, larger than the 5 KB below which images are not listed.
         BufferedImage picture = new BufferedImage(200, 200,
                 BufferedImage.TYPE_INT_RGB);
@@ -105,12 +92,12 @@ public class SubPagesTest {
         }
         new File(storage, "DCIM/Camera").mkdirs();
         ImageIO.write(picture, "jpg", new File(storage, "DCIM/Camera/photo.jpg"));
-        create("Download/pack.zip", 10);
+        create(storage, "Download/pack.zip", 10);
         new File(storage, "Empty").mkdirs();
-        create("OldGame/saves/slot1.sav", 10);
-        create("tencent/MicroMsg/Download/chat.zip", 10);
+        create(storage, "OldGame/saves/slot1.sav", 10);
+        create(storage, "tencent/MicroMsg/Download/chat.zip", 10);
         for (int i = 0; i < 30; i++) {
-            create("Many/file" + i + ".txt", 10);
+            create(storage, "Many/file" + i + ".txt", 10);
         }
         // An app archive: the build's own resource package, with its manifest, label and icon.
         Files.copy(new File("target/resources.ap_").toPath(), new File(storage, "Download/app.apk").toPath());
@@ -126,7 +113,7 @@ public class SubPagesTest {
         MediaStoreStandIn.images.clear();
         MediaStoreStandIn.images.add(new File(storage, "DCIM/Camera/photo.jpg").getPath());
         // A picture the decoder cannot read: it is listed without a thumbnail, and stays.
-        create("Pictures/broken.jpg", 8 * 1024);
+        create(storage, "Pictures/broken.jpg", 8 * 1024);
         MediaStoreStandIn.images.add(new File(storage, "Pictures/broken.jpg").getPath());
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 
@@ -150,14 +137,6 @@ public class SubPagesTest {
         values.put("anno_name", anno);
         values.put("package_name", pkg);
         FileManagerApplication.getInstance().getContentResolver().insert(FileManagerProvider.configerUri, values);
-    }
-
-    private void create(String path, long size) throws IOException {
-        File file = new File(storage, path);
-        file.getParentFile().mkdirs();
-        RandomAccessFile raf = new RandomAccessFile(file, "rw");
-        raf.setLength(size);
-        raf.close();
     }
 
     /**
@@ -317,7 +296,7 @@ public class SubPagesTest {
         clickRow("c");
         assertEquals("[notes.txt]", names().toString());
         // A file added meanwhile shows when the folder is listed again.
-        create("a/b/later.txt", 10);
+        create(storage, "a/b/later.txt", 10);
         back();
         assertEquals("[c, later.txt, report.doc]", sorted(names()));
         back();

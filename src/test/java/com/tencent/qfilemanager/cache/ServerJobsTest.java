@@ -13,11 +13,10 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Process;
-import android.os.storage.StorageManager;
 
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.FileManagerScanService;
+import com.tencent.qfilemanager.TestVolumes;
 import com.tencent.qfilemanager.activity.FileManagerActivity;
 import com.tencent.qfilemanager.model.FileIconInfo;
 import com.tencent.qfilemanager.server.WupServer;
@@ -38,12 +37,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 /**
  * The three qconfig jobs against the server stand-in on loopback: folder annotations after the
@@ -63,11 +59,7 @@ public class ServerJobsTest {
     @Before
     public void setUp() throws Exception {
         storage = Environment.getExternalStorageDirectory();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(new StorageVolumeBuilder(
-                "primary", storage, "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        ShadowStatFs.registerStats(storage, 1000, 500, 500);
-        StorageVolumes.clearVolumeCache();
+        TestVolumes.mountPrimary(storage, true, 1000, 500);
         new File(storage, "Notes/Files/Download").mkdirs();
         new File(storage, "OldGame/saves").mkdirs();
         new File(storage, "Music").mkdirs();
