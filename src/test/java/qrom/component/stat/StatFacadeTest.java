@@ -36,7 +36,7 @@ import qrom.component.stat.util.StatDataUtil;
 
 /**
  * Counters and crashes go through the stat provider to the server stand-in (with the stat types of
- * res/xml/stat_keys.xml, see com.tencent.stat.QRomStatConfig under src/test/java).
+ * res/xml/stat_keys.xml, the app's com.tencent.stat.QRomStatConfig).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatFacadeTest {

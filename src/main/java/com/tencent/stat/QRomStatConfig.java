@@ -5,8 +5,8 @@ import com.tencent.qfilemanager.R;
 import qrom.component.stat.StatConfig;
 
 /**
- * The host's stat settings for the tests (StatRecorder looks this class up by name): the stat
- * types of res/xml/stat_keys.xml, sent on the send alarm.
+ * The app's stat settings (StatRecorder looks this class up by name): the stat types of
+ * res/xml/stat_keys.xml, sent on the send alarm.
  */
 public class QRomStatConfig extends StatConfig {
     public QRomStatConfig() {
