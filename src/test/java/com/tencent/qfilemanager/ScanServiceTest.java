@@ -88,6 +88,21 @@ public class ScanServiceTest {
     }
 
     @Test
+    public void dailyRescanLeavesTheCountsAsTheyWere() throws Exception {
+        scan(true);
+        FileCache cache = app.getFilesCache();
+        int[] counts = new int[14];
+        for (int category = 1; category < counts.length; category++) {
+            counts[category] = cache.getCount(category);
+        }
+        // The alarm's rescan reports every file again.
+        scan(true);
+        for (int category = 1; category < counts.length; category++) {
+            assertEquals("category " + category, counts[category], cache.getCount(category));
+        }
+    }
+
+    @Test
     public void secondStartReusesTheSavedScanAndRefreshesChangedFolders() throws Exception {
         scan(true);
         // The saved scan loses doc.pdf: it comes back only if its unchanged folder were listed again.

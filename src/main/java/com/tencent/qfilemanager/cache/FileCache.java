@@ -392,17 +392,20 @@ public class FileCache {
             int visibleCount = 0;
             boolean showHidden = !FileManagerApplication.getInstance().getDataHelper().isHideHiddenFile();
             long visibleSize = getSizeThreshold(category);
+            // classifyFiles holds filesLock, so the map can be read here.
+            HashMap known = (HashMap) this.categoryFiles.get(category);
             for (FileSystemObject fileSystemObject : (List<FileSystemObject>) list) {
                 updateState(fileSystemObject, visibleSize, category);
-                if (isVisible(fileSystemObject, showHidden)) {
+                if (isVisible(fileSystemObject, showHidden)
+                        && (known == null || !known.containsKey(fileSystemObject.getParent()))) {
                     visibleCount++;
                 }
             }
             if (visibleCount > 0) {
-                // The map is filled only after this update, so getCount cannot already include
-                // this batch. Storing first would count the batch twice. It is counted before
-                // statsLock is taken: getCount takes filesLock, and classifyFiles takes filesLock
-                // before statsLock.
+                // The map is filled only after this update, so getCount includes only the files
+                // already there, which a rescan reports again and are not counted again above.
+                // It is counted before statsLock is taken: getCount takes filesLock, and
+                // classifyFiles takes filesLock before statsLock.
                 int count = getCount(category);
                 synchronized (this.statsLock) {
                     CacheStats cacheStats = (CacheStats) this.categoryStats.get(category);
