@@ -193,13 +193,13 @@ public final class UserInfo extends JceStruct implements Cloneable {
     }
 
     /**
-     * Equal only when all thirteen fields, both byte arrays included, match under JceUtil.equals. Null gives
-     * false.
+     * Equal only when all thirteen fields, both byte arrays included, match under JceUtil.equals. Null or
+     * another type gives false.
      */
     public final boolean equals(Object o) {
         UserInfo userInfo;
         boolean ret = false;
-        if (null == o) {
+        if (!(o instanceof UserInfo)) {
             return false;
         }
         userInfo = (UserInfo) o;
