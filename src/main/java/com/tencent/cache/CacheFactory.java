@@ -78,20 +78,22 @@ public final class CacheFactory {
      */
     public static void reset() {
 
-        // Release errors are swallowed and both references are cleared anyway, so the next getter
-        // call creates fresh engines.
-        try {
-            if (checkedHolder != null) {
-                checkedHolder.release();
+        synchronized (lock) {
+            // Release errors are swallowed and both references are cleared anyway, so the next getter
+            // call creates fresh engines.
+            try {
+                if (checkedHolder != null) {
+                    checkedHolder.release();
+                }
+                if (plainHolder != null) {
+                    plainHolder.release();
+                }
+            } catch (Exception e) {
+                // ignore
             }
-            if (plainHolder != null) {
-                plainHolder.release();
-            }
-        } catch (Exception e) {
-            // ignore
+            plainHolder = null;
+            checkedHolder = null;
         }
-        plainHolder = null;
-        checkedHolder = null;
     }
 
     /**
