@@ -57,7 +57,9 @@ final class AddFilesTask extends AsyncTaskBase {
                 // Search results whose parent is one of these absolute paths are dropped.
                 HashSet<String> paths = new HashSet<String>();
                 for (int i = 0; i < list.size(); i++) {
-                    paths.add(list.get(i).getAbsolutePath());
+                    if (list.get(i) != null) {
+                        paths.add(list.get(i).getAbsolutePath());
+                    }
                 }
 
                 // Matches are collected first and removed afterwards, since removing while
