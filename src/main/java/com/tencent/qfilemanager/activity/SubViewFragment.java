@@ -1109,7 +1109,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	
 	public final boolean isProgressShowing() 
 	{
-		return progressDialogManager.isCancelled();
+		return !progressDialogManager.isCancelled();
 	}
 	
 	@Override
@@ -2017,7 +2017,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		
 		// Whether the first item lies on an external path decides which items the default branch
 		// hides.
-		boolean removeFlag = !StorageVolumes.isInVolume(
+		boolean removeFlag = entityList != null && !StorageVolumes.isInVolume(
 				((FileSystemObject)entityList.get(0)).getParent());
 		
 		// "Send to PC" stays enabled only for exactly one item that is not a directory.
@@ -2052,7 +2052,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			break;
 		default:
 		{
-			if(entityList.size() > 1)
+			if(entityList != null && entityList.size() > 1)
 			{
 				disableIds.add(R.string.menu_item_text_rename);
 			}
