@@ -40,8 +40,8 @@ public class RenameCommand extends BaseCommand {
 	 */
 	@Override
 	public void run() {
-		// Stays true unless statFile throws. Any exception from it is taken to mean the target is
-		// absent, so the move may go ahead.
+		// Stays true unless statFile reports the target missing. Any other exception from it is
+		// reported as a failure, and nothing is moved.
 		boolean targetExist = true;
 
 		FileManagerApplication application = FileManagerApplication.getInstance();
@@ -51,6 +51,11 @@ public class RenameCommand extends BaseCommand {
 				try {
 					FileUtils.stat(application, targetPath, false, null);
 				} catch (Exception e) {
+					if (!(e instanceof FileNotFoundException)) {
+						// the target could not be checked, so nothing is moved
+						error = e;
+						return;
+					}
 					LogUtils.d(TAG, targetPath + " not exist, it's ok as a renamed target");
 
 					targetExist = false;
