@@ -286,7 +286,7 @@ public final class ConfigManager
     LogUtils.i("ConfigerManager", "updateConfiger(), remotePkgInfoMap.size()=" + (localMap1 == null ? 0 : localMap1.size()));
     // package id -> package name
     HashMap localHashMap = new HashMap();
-    Iterator localIterator = localMap1.entrySet().iterator();
+    Iterator localIterator = (localMap1 == null ? Collections.emptyMap() : localMap1).entrySet().iterator();
     while (localIterator.hasNext())
     {
       Map.Entry localEntry = (Map.Entry)localIterator.next();
@@ -328,7 +328,7 @@ public final class ConfigManager
     }
     LogUtils.i("ConfigerManager", "\u5c06\u53ea\u6709id\u5e76\u4e14\u6ca1\u6709\u6807\u6ce8\u7b49\u4fe1\u606f\u7684\u6587\u4ef6\u5939\u8def\u5f84\u4fe1\u606f\u5b58\u5165\u6570\u636e\u5e93");
     // A bare row uses the prefix id as its own path id and leaves the annotation columns unset.
-    Iterator localIterator2 = paramMap2.entrySet().iterator();
+    Iterator localIterator2 = (paramMap2 == null ? Collections.emptyMap() : paramMap2).entrySet().iterator();
     while (localIterator2.hasNext())
     {
       Map.Entry localEntry2 = (Map.Entry)localIterator2.next();
@@ -360,7 +360,7 @@ public final class ConfigManager
       paramContentResolver.delete(FileManagerProvider.configerUri, localStringBuffer2.toString(), null);
     }
     LogUtils.i("ConfigerManager", "\u5c06\u6709\u6807\u6ce8\u7b49\u4fe1\u606f\u7684\u6587\u4ef6\u5939\u8def\u5f84\u4fe1\u606f\u5b58\u5165\u6570\u636e\u5e93");
-    Iterator localIterator4 = paramMap3.entrySet().iterator();
+    Iterator localIterator4 = (paramMap3 == null ? Collections.emptyMap() : paramMap3).entrySet().iterator();
     while (localIterator4.hasNext())
     {
       Map.Entry localEntry1 = (Map.Entry)localIterator4.next();
@@ -433,7 +433,11 @@ public final class ConfigManager
       return "";
     // Builds the key the same way the stored paths were built, so lookups match them.
     String str = PackageKeyUtils.hashPath(FileUtils2.normalizePath(paramString));
-    ArrayList localArrayList = (ArrayList)this.recordsByPath.get(str);
+    ArrayList localArrayList;
+    synchronized (this.recordsByPath)
+    {
+      localArrayList = (ArrayList)this.recordsByPath.get(str);
+    }
     if (localArrayList != null)
     {
       PathRecord localPathRecord = (PathRecord)localArrayList.get(0);
@@ -449,12 +453,15 @@ public final class ConfigManager
   public final List getDownloadRecords()
   {
     ArrayList localArrayList1 = new ArrayList();
-    Iterator localIterator1 = this.downloadRecordsByPath.values().iterator();
-    while (localIterator1.hasNext())
+    synchronized (this.recordsByPath)
     {
-      ArrayList localArrayList2 = (ArrayList)localIterator1.next();
-      for (int i = 0; i < localArrayList2.size(); i++)
-        localArrayList1.add(localArrayList2.get(i));
+      Iterator localIterator1 = this.downloadRecordsByPath.values().iterator();
+      while (localIterator1.hasNext())
+      {
+        ArrayList localArrayList2 = (ArrayList)localIterator1.next();
+        for (int i = 0; i < localArrayList2.size(); i++)
+          localArrayList1.add(localArrayList2.get(i));
+      }
     }
     return localArrayList1;
   }
