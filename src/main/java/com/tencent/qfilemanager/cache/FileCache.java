@@ -644,14 +644,20 @@ public class FileCache {
     }
 
     /**
-     * Callbacks run on the calling thread while this object's monitor is held.
+     * Callbacks run on the calling thread, over a copy of the listener list.
      */
-    private synchronized void notifyListeners(int category) {
-        if (this.listeners != null) {
-            for (WeakReference weakReference : (List<WeakReference>) this.listeners) {
-                if (weakReference.get() != null) {
-                    ((CacheListener) weakReference.get()).onCacheChanged(category);
-                }
+    private void notifyListeners(int category) {
+        List snapshot;
+        synchronized (this.listenerLock) {
+            if (this.listeners == null) {
+                return;
+            }
+            snapshot = new ArrayList(this.listeners);
+        }
+        for (WeakReference weakReference : (List<WeakReference>) snapshot) {
+            CacheListener cacheListener = (CacheListener) weakReference.get();
+            if (cacheListener != null) {
+                cacheListener.onCacheChanged(category);
             }
         }
     }
@@ -660,20 +666,28 @@ public class FileCache {
      * Also drops every listener and empties the special tiles, and nothing here refills them.
      */
     public final synchronized void clearAll() {
-        if (this.categoryFiles != null) {
-            this.categoryFiles.clear();
+        synchronized (this.filesLock) {
+            if (this.categoryFiles != null) {
+                this.categoryFiles.clear();
+            }
         }
-        if (this.dirFiles != null) {
-            this.dirFiles.clear();
+        synchronized (this.dirLock) {
+            if (this.dirFiles != null) {
+                this.dirFiles.clear();
+            }
         }
-        if (this.categoryStats != null) {
-            this.categoryStats.clear();
+        synchronized (this.statsLock) {
+            if (this.categoryStats != null) {
+                this.categoryStats.clear();
+            }
         }
         if (this.specialCategories != null) {
             this.specialCategories.clear();
         }
-        if (this.listeners != null) {
-            this.listeners.clear();
+        synchronized (this.listenerLock) {
+            if (this.listeners != null) {
+                this.listeners.clear();
+            }
         }
     }
 }
