@@ -179,6 +179,7 @@ public final class ResidualCacheManager {
       synchronized(this.residuals) {
          // Cleared first so that deleted rows vanish from the cache.
          this.residuals.clear();
+         this.packageNames.clear();
          this.loadFromDatabase();
       }
    }
@@ -230,8 +231,10 @@ public final class ResidualCacheManager {
       ArrayList items = new ArrayList();
 
       // Copied into a list so the map is not reordered.
-      for(ResidualItem item : (Collection<ResidualItem>)this.residuals.values()) {
-         items.add(item);
+      synchronized(this.residuals) {
+         for(ResidualItem item : (Collection<ResidualItem>)this.residuals.values()) {
+            items.add(item);
+         }
       }
 
       if(items.size() > 0) {
