@@ -74,7 +74,8 @@ public final class SpecialFileCategories {
 
     /**
      * Only key 16 produces files. Each residual path is looked up across storages, and each hit is
-     * tagged "appName | annoName". Any other key returns an empty list, never null.
+     * tagged "appName | annoName", or just annoName when the app name is unknown. Any other key
+     * returns an empty list, never null.
      */
     public static List getFilesForCategory(int category) {
         List linkedList = new LinkedList();
@@ -88,7 +89,7 @@ public final class SpecialFileCategories {
                             if (files != null) {
                                 for (File file : (List<File>) files) {
                                     FileSystemObject fileSystemObject = FileUtils.createFileEntry(file, "", file.isHidden());
-                                    fileSystemObject.setExtraInfo(residualItem.appName + " | " + residualItem.annoName);
+                                    fileSystemObject.setExtraInfo(residualItem.appName == null ? residualItem.annoName : residualItem.appName + " | " + residualItem.annoName);
                                     linkedList.add(fileSystemObject);
                                 }
                             }
