@@ -4,7 +4,8 @@ import com.tencent.qfilemanager.filescanner.FileEntry;
 
 public final class SizeFilter extends CategoryFilter {
 	public SizeFilter(int id, long minSize) {
-		super(12);
+		super(id);
+		this.minSize = minSize;
 	}
 	@Override
     public final boolean matches(FileEntry entry) {
