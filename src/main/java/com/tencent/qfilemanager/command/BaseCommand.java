@@ -267,7 +267,7 @@ public abstract class BaseCommand implements Runnable {
                         bufferedOutputStream.close();
                         return true;
                     } catch (Throwable tt) {
-                        return true;
+                        return false;
                     }
                 }
             }
