@@ -36,10 +36,10 @@ public final class CompressCommand extends BaseCommand {
 		File f = new File(((FileSystemObject) files.get(0)).getParent());
 		File arch = new File(f.getParent(), zipName);
 		String archPath = null;
-		// An existing file name gets a counter before the last dot: "a.zip" becomes "a(1).zip",
+		// An existing file or folder name gets a counter before the last dot: "a.zip" becomes "a(1).zip",
 		// then "a(2).zip". A name with no dot, or a dot only at index 0, gets the counter at the
 		// end: ".zip" becomes ".zip(1)".
-		if (arch.exists() && !arch.isDirectory()) {
+		if (arch.exists()) {
 			int count = 1;
 			int i =zipName.lastIndexOf(".");
 			String prefix = zipName;
@@ -53,7 +53,7 @@ public final class CompressCommand extends BaseCommand {
 			while (archPath == null) {
 				arch = new File(f.getParent(), prefix + "(" + count++
 						+ ")"+fname);
-				if (!arch.exists() || arch.isDirectory()) {
+				if (!arch.exists()) {
 					archPath = arch.getAbsolutePath();
 				}
 			}
@@ -137,6 +137,9 @@ public final class CompressCommand extends BaseCommand {
 			}
 		} else {
 			String fileList[] = file.list();
+			if (fileList == null) {
+				throw new IOException("Cannot list " + file.getAbsolutePath());
+			}
 			// An empty folder gets an explicit entry ending in a separator. Without it, the folder
 			// would not appear in the archive.
 			if (fileList.length <= 0) {
