@@ -60,9 +60,11 @@ public final class DeleteGroupCommand extends BaseCommand {
 				}
 				FileSystemObject tmpFso = (FileSystemObject) list.get(j);
 				File file = new File(tmpFso.getParent());
-				// The delete result is ignored, and the file is recorded in processedFiles either
-				// way. File.delete removes only files or empty folders.
-				file.delete();
+				// A file that is still on disk after delete stops the command with an error.
+				// File.delete removes only files or empty folders.
+				if (!file.delete() && file.exists()) {
+					throw new AbortException();
+				}
 				processedFiles.add(file);
 				
 				LogUtils.d("DeleteCommand", "delete, src=" + file.getAbsolutePath());
