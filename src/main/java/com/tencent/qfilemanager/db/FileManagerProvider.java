@@ -313,10 +313,11 @@ public class FileManagerProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLiteDiskIOException e) {
             LogUtils.e("FIleManagerProvider", e.getMessage());
+            throw new OperationApplicationException(e.getMessage(), e);
         } finally {
             db.endTransaction();
         }
-        // After a SQLiteDiskIOException, the slots for operations that never ran stay null.
+        // A SQLiteDiskIOException is reported as an OperationApplicationException.
         return results;
 	}
 
