@@ -152,11 +152,13 @@ public class DirectoryScanner {
                 }
             }
 
-            fileLister.release();
-            fileLister = null;
-            callback = null;
-            scanning = false;
-            cancelled = false;
+            synchronized (this) {
+                fileLister.release();
+                fileLister = null;
+                callback = null;
+                scanning = false;
+                cancelled = false;
+            }
         }
     }
 }
