@@ -118,18 +118,18 @@ public final class FileEntry {
             } else {
                 // 检查父目录
                 File parentFile = file.getParentFile();
-                isHidden = parentFile.isHidden();
+                isHidden = parentFile != null && parentFile.isHidden();
                 // 检查最多50层，避免耗时太多
                 int loopTimes = 50;
                 // After the direct parent, at most 50 more ancestors are checked, and the walk
                 // stops at "/". A hidden ancestor deeper than that is not detected.
-                while (!parentFile.isHidden() && !parentFile.getPath().equals("/")) {
+                while (parentFile != null && !parentFile.isHidden() && !parentFile.getPath().equals("/")) {
                     --loopTimes;
                     if (loopTimes < 0) {
                         break;
                     }
                     parentFile = parentFile.getParentFile();
-                    if (parentFile.isHidden()) {
+                    if (parentFile != null && parentFile.isHidden()) {
                         isHidden = true;
                         break;
                     }
