@@ -143,7 +143,7 @@ public final class BitmapDecoder {
 				// makeOptions returns null for a null or ARGB_8888 config, and the decode then
 				// uses defaults.
 				final BitmapFactory.Options opts = makeOptions(config,
-						this.preferArgb, false);
+						this.preferArgb, inMutable);
 				bitmap = BitmapFactory.decodeResource(res, id, opts);
 			} catch (OutOfMemoryError e) {
 				recoverFromOom();
@@ -213,8 +213,8 @@ public final class BitmapDecoder {
 		Bitmap bitmap = null;
 		try {
 			if ((source != null) && (width > 0) && (height > 0)) {
-				bitmap = Bitmap.createBitmap(source, 0, 0, width, height,
-						matrix, true);
+				bitmap = Bitmap.createBitmap(source, x, y, width, height,
+						matrix, filter);
 			}
 		} catch (OutOfMemoryError e) {
 			recoverFromOom();
@@ -281,7 +281,7 @@ public final class BitmapDecoder {
 			options = new BitmapFactory.Options();
 			// inMutable only exists from API 11, hence the version check and the lint suppression.
 			if (!preApi11) {
-				options.inMutable = false;
+				options.inMutable = inMutable;
 			}
 			if ((config == Bitmap.Config.RGB_565) && (preferArgb)) {
 				config = Bitmap.Config.ARGB_8888;
