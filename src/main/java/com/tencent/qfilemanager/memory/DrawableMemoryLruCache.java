@@ -2,6 +2,9 @@ package com.tencent.qfilemanager.memory;
 
 import android.support.v4.util.LruCache;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Memory Lru cache
  * 
@@ -12,6 +15,11 @@ public class DrawableMemoryLruCache extends LruCache<String, RecyclingBitmapDraw
 	 * 线程锁; 避免并发引起的数据紊乱
 	 */
 	private final Object lock = new Object();
+	
+	/**
+	 * Size of each drawable as first measured, so removal subtracts what was added
+	 */
+	private final Map<RecyclingBitmapDrawable, Integer> sizes = new WeakHashMap<RecyclingBitmapDrawable, Integer>();
 	
 	/**
 	 * @param maxSize maximum cache size in bytes
@@ -34,8 +42,13 @@ public class DrawableMemoryLruCache extends LruCache<String, RecyclingBitmapDraw
 	@Override
 	protected int sizeOf(String key, RecyclingBitmapDrawable value) {
 		// Must use the same unit as maxSize, which is bytes. A missing or recycled bitmap counts
-		// as 0.
-		return sizeInBytes(key, value);
+		// as 0 when first measured; later calls return the recorded size.
+		Integer size = sizes.get(value);
+		if (size == null) {
+			size = sizeInBytes(key, value);
+			sizes.put(value, size);
+		}
+		return size;
 	}
 	
 	/**
