@@ -110,6 +110,7 @@ public final class ImageFetcher extends ImageLoader {
 	    	
 	    	httpOutputStream.flush();
 		} catch (Exception e) {
+			Log.e("ImageFetcher", e.toString());
 		} finally {
 			if (httpUrlConnection != null) {
 				httpUrlConnection.disconnect();
