@@ -166,7 +166,7 @@ public abstract class ImageLoader {
     
     public final void setDefaultIcon(int defaultResId) {
     	setLoadingBitmap(BitmapDecoder.getInstance().decodeResource(resources,
-    			R.drawable.ic_installable_apk, Bitmap.Config.RGB_565, false));
+    			defaultResId, Bitmap.Config.RGB_565, false));
     }
 
     /**
