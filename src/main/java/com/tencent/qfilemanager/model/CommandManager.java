@@ -126,7 +126,7 @@ public final   class CommandManager {
      * @param commandId
      * @return Command found for the corresponding commandId, null if not found.
      */
-    public final BaseCommand get(int commandId) {
+    public final synchronized BaseCommand get(int commandId) {
         return pending == null || pending.size() == 0 ? null : pending.get(commandId);
     }
 
