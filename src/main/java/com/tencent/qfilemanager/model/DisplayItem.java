@@ -50,6 +50,7 @@ public final   class DisplayItem {
     public DisplayItem(String title, String item, int priority, boolean readOnly) {
         this.path = item;
         this.priority = priority;
+        this.readOnly = readOnly;
         this.visible = false;
         this.title = title;
     }
