@@ -70,7 +70,7 @@ public final  class EntityStack {
         StringBuilder buffer = new StringBuilder();
         buffer.append("MyArrayStack: [");
         for (int i = 0; i < count; i++) {
-            buffer.append(items[i].toString());
+            buffer.append(items[i]);
             if (i != count - 1) {
                 buffer.append(", ");
             }
