@@ -20,7 +20,8 @@ public final  class FileRecord {
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof FileRecord) {
-            return ((FileRecord) obj).path == this.path;
+            return ((FileRecord) obj).path == this.path
+                    || (this.path != null && this.path.equals(((FileRecord) obj).path));
         } else {
             return super.equals(obj);
         }
