@@ -101,7 +101,7 @@ public abstract class FileSystemObject implements Serializable, Comparable
 
     protected final void setFolderIcon(int id)
     {
-        this.iconResId = R.drawable.ic_folder_default;
+        this.iconResId = id;
     }
 
     public final int getIndex()
@@ -136,7 +136,7 @@ public abstract class FileSystemObject implements Serializable, Comparable
     {
         if (this == obj)
             return true;
-        if (obj == null)
+        if (!(obj instanceof FileSystemObject))
             return false;
         final FileSystemObject other = (FileSystemObject) obj;
         if (!this.parent.equals(other.parent))
