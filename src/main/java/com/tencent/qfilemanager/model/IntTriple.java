@@ -23,7 +23,8 @@ public final   class IntTriple {
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof IntTriple) {
-            return ((IntTriple) obj).first == this.first;
+            IntTriple other = (IntTriple) obj;
+            return other.first == this.first && other.second == this.second && other.third == this.third;
         } else {
             return super.equals(obj);
         }
