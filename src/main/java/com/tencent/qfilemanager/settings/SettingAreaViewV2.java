@@ -40,6 +40,7 @@ public class SettingAreaViewV2 extends LinearLayout implements OnItemClickListen
 
     public SettingAreaViewV2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(LinearLayout.VERTICAL);
         initDimens(0);
     }
 
