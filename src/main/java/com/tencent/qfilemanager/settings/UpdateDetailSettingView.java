@@ -1,6 +1,7 @@
 package com.tencent.qfilemanager.settings;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -37,6 +38,8 @@ public class UpdateDetailSettingView extends BaseSettingView
     private ViewGroup btnContainer;
 
     private AppDownloadButton downloadButton;
+
+    private Drawable normalBackground;
 
     private ImageView cancelButton;
 
@@ -150,6 +153,7 @@ public class UpdateDetailSettingView extends BaseSettingView
         changelogView = (TextView) contentView.findViewById(R.id.version_detail_changelog);
         downloadButton = (AppDownloadButton) contentView
                 .findViewById(R.id.version_update_download);
+        normalBackground = downloadButton.getBackground();
         btnContainer = (ViewGroup) contentView
                 .findViewById(R.id.version_update_btn_container);
         cancelButton = (ImageView) contentView.findViewById(R.id.cancel_download_btn);
@@ -229,6 +233,7 @@ public class UpdateDetailSettingView extends BaseSettingView
      * data, as a percent; unknown states change nothing.
      */
     final void applyStatus(int state, int data) {
+        downloadButton.setBackgroundDrawable(normalBackground);
         switch (state) {
             case 0:
                 showAvailable();
@@ -337,9 +342,7 @@ public class UpdateDetailSettingView extends BaseSettingView
     }
 
     final void resetToAvailable() {
-        downloadButton.setProgress(100);
-        downloadButton.setText(R.string.setting_version_update_available);
-        cancelButton.setVisibility(GONE);
+        showAvailable();
     }
 
     /**
