@@ -446,7 +446,7 @@ public class FileTreeViewDialog extends DialogFragment {
 
     public final FileTreeViewDialog setTitle(int resId) {
         if (this.titleView != null) {
-            this.titleView.setText(R.string.edit_dialog_title);
+            this.titleView.setText(resId);
         }
         return this;
     }
