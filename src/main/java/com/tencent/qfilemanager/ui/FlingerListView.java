@@ -96,6 +96,7 @@ public class FlingerListView extends ListView {
                 this.pressedPosition = this.pointToPosition(x, y);
                 // A touch outside any row goes to ListView unchanged.
                 if (this.pressedPosition == INVALID_POSITION) {
+                    this.swipedView = null;
                     break;
                 }
                 this.downX = (int) ev.getX();
@@ -118,11 +119,14 @@ public class FlingerListView extends ListView {
                 this.swipedView.getDrawingRect(rect);
                 this.itemWidth = rect.width();
                 this.itemHeight = rect.height();
+                final View pressedView = this.swipedView;
                 this.swipedView.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        swipedView.setPressed(true);
+                        if (touchPending && swipedView == pressedView) {
+                            pressedView.setPressed(true);
+                        }
                     }
                 }, 250L);
                 return handled;
@@ -156,11 +160,12 @@ public class FlingerListView extends ListView {
                     this.swipedView.removeCallbacks(longPressRunnable);
                     
                     swipedView.setPressed(true);
+                    final View tappedView = swipedView;
                     swipedView.postDelayed(new Runnable() {
                         
                         @Override
                         public void run() {
-                            swipedView.setPressed(false);
+                            tappedView.setPressed(false);
                         }
                     }, 250L);
                     this.performItemClick(this.swipedView, this.pressedPosition, this.swipedView.getId());
