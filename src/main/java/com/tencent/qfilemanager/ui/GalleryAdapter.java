@@ -192,6 +192,7 @@ final class GalleryAdapter extends BaseAdapter
         File file = new File(record.path);
         FileSystemObject entity = FileUtils.createFileEntry(file, null, file.isHidden());
         if (entity == null) {
+            record.hidden = !record.hidden;
             return;
         } else {
             entity.setLocked(record.selected);
