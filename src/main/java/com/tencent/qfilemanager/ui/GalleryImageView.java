@@ -57,7 +57,7 @@ public class GalleryImageView extends FrameLayout {
 
     public final void setSelectIconVisible(boolean isVisble) {
         if (selectIcon != null) {
-            selectIcon.setVisibility(View.VISIBLE);
+            selectIcon.setVisibility(isVisble ? View.VISIBLE : View.GONE);
         }
     }
     
