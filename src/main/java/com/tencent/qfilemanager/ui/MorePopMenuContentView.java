@@ -83,7 +83,8 @@ public class MorePopMenuContentView extends LinearLayout implements View.OnClick
     }
 
     /**
-     * Codes in the list are disabled and the rest enabled; a null or empty list changes nothing.
+     * Codes in the list are set to enable and the rest to the opposite; a null or empty list
+     * changes nothing.
      */
     public final void setItemsEnabled(final boolean enable, final List itemList) {
         if (itemList == null || itemList.isEmpty()) {
@@ -95,9 +96,9 @@ public class MorePopMenuContentView extends LinearLayout implements View.OnClick
             final TextView menuItemView = (TextView)findViewWithTag(Integer.valueOf(resID));
             if (menuItemView != null) {
                 if (itemList.contains(resID)) {
-                    menuItemView.setEnabled(false);
+                    menuItemView.setEnabled(enable);
                 } else {
-                    menuItemView.setEnabled(true);
+                    menuItemView.setEnabled(!enable);
                 }
             }
         }
@@ -127,14 +128,19 @@ public class MorePopMenuContentView extends LinearLayout implements View.OnClick
             menuItemText.setText(((Integer)codes.get(i)).intValue());
 
             // A failing color selector is logged and the item keeps the default text color.
+            XmlResourceParser parser = null;
             try {
-                XmlResourceParser parser = getResources().getXml(R.drawable
+                parser = getResources().getXml(R.drawable
                         .menu_item_text_color_selector);
                 ColorStateList colorStates = ColorStateList.createFromXml(getResources(),
                                                                           parser);
                 menuItemText.setTextColor(colorStates);
             } catch (Exception ex) {
                 LogUtils.e("MorePopMenuContentView", "set textColor error");
+            } finally {
+                if (parser != null) {
+                    parser.close();
+                }
             }
 
             final int textSize = res.getDimensionPixelSize(R.dimen.menu_item_text_size);
