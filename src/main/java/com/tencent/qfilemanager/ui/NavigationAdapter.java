@@ -229,7 +229,7 @@ public final class NavigationAdapter extends BaseAdapter implements View.OnClick
 		// State before the toggle: an unselected file becomes checked and is added, and a selected
 		// one becomes unchecked and is removed.
 		boolean selectedState = selected.contains(file);
-		((View) checkIcon.getParent()).setSelected(selectedState);
+		((View) checkIcon.getParent()).setSelected(!selectedState);
 		if (!selectedState) {
 			((ImageView) checkIcon).setImageDrawable(checkedDrawable);
 		} else {
