@@ -66,6 +66,7 @@ public class ProcessImageView extends ImageView{
 
     public final void showRootText(boolean showRoot) {
         this.showRoot = showRoot;
+        invalidate();
     }
 
     private void initPaints() {
