@@ -138,6 +138,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         checkContext(context);
 
         this.context = context;
+        this.hasCustomLayout = hasCustomLayout;
         initResources();
         initViews();
     }
@@ -294,7 +295,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
      */
     public static QubeAlertDialogV2 newInstance(Context context, int contentFlags, boolean hasCustomLayout) {
         type = contentFlags;
-        QubeAlertDialogV2 dialog = new QubeAlertDialogV2(context, true);
+        QubeAlertDialogV2 dialog = new QubeAlertDialogV2(context, hasCustomLayout);
         dialog.setupContent(contentFlags);
         return dialog;
     }
@@ -769,7 +770,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
     public final QubeAlertDialogV2 addProgressView(int resId) {
         // The container exists only if flag 0x20 was given. Otherwise this does nothing.
         if (customContainer != null) {
-            LayoutInflater.from(context).inflate(R.layout.paste_dialog_progress_view, customContainer);
+            LayoutInflater.from(context).inflate(resId, customContainer);
         }
         return this;
     }
@@ -925,7 +926,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
             listView.setDivider(new DividerDrawable(this));
             listView.setDividerHeight(dividerTopHeight + dividerBottomHeight);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(null);
+            listView.setOnItemClickListener(listener);
         }
         return this;
     }
