@@ -1,7 +1,5 @@
 package com.tencent.qfilemanager.util2;
 
-import java.util.Locale;
-
 public final class CaseInsensitiveRegex {
 
     // The result is always wrapped in ".*"; startEndWithDot is not used.
@@ -12,20 +10,17 @@ public final class CaseInsensitiveRegex {
             return "";
         }
 
-        // Both case forms are indexed by the same position, and the loop runs over the lowercase
-        // length.
-        String textInLowerCase = plainText.toLowerCase(Locale.getDefault());
-        String textInUpperCase = plainText.toUpperCase(Locale.getDefault());
-
+        // Each character of the input is mapped to its own case forms, so both forms stay at the
+        // same position.
         StringBuffer regexForCaseInsensitive = new StringBuffer();
         int i;
-        int stringLength = textInLowerCase.length();
+        int stringLength = plainText.length();
         char currentCharOfTextInLowerCase;
         char currentCharOfTextInUpperCase;
 
         for (i = 0; i < stringLength; i++) {
-            currentCharOfTextInLowerCase = textInLowerCase.charAt(i);
-            currentCharOfTextInUpperCase = textInUpperCase.charAt(i);
+            currentCharOfTextInLowerCase = Character.toLowerCase(plainText.charAt(i));
+            currentCharOfTextInUpperCase = Character.toUpperCase(plainText.charAt(i));
 
             if (currentCharOfTextInLowerCase != currentCharOfTextInUpperCase) {
                 // Each character sits in its own class, so '.' and '*' match literally: "a.b"
@@ -33,12 +28,16 @@ public final class CaseInsensitiveRegex {
                 regexForCaseInsensitive.append(String.format("[%s%s]", currentCharOfTextInLowerCase,
                         currentCharOfTextInUpperCase));
             } else {
-                regexForCaseInsensitive.append(String.format("[%s]", currentCharOfTextInLowerCase));
+                regexForCaseInsensitive.append(String.format("[%s]", escapeInClass(currentCharOfTextInLowerCase)));
             }
 
         }
 
         return String.format("%s%s%s", ".*", regexForCaseInsensitive.toString(), ".*");
 
+    }
+
+    private static String escapeInClass(char c) {
+        return (c < 128 && !Character.isLetterOrDigit(c) ? "\\" : "") + c;
     }
 }
