@@ -252,7 +252,7 @@ public final class FileUtils {
 			// One decimal place, dropped when it is .0: 1572864 bytes gives "1.5 MB", and 2097152
 			// bytes gives "2 MB".
 			Float f = Float.valueOf(Math.round(fSize * 10) / 10f);
-			if (f.floatValue() - f.intValue() < 0.1f) {
+			if (f.floatValue() == f.intValue()) {
 				ret += f.intValue();
 			} else {
 				ret += f.toString();
@@ -264,7 +264,7 @@ public final class FileUtils {
 		// GB
 		fSize = fSize / 1024;
 		Float f = Float.valueOf(Math.round(fSize * 10) / 10f);
-		if (f.floatValue() - f.intValue() < 0.1f) {
+		if (f.floatValue() == f.intValue()) {
 			ret += f.intValue();
 		} else {
 			ret += f.toString();
@@ -458,9 +458,10 @@ public final class FileUtils {
 				.getInstance().getApplicationContext(),
 				extractExtension(stat.path));
 		StringBuffer description = new StringBuffer();
-		if (isApk) {
-			// Apk files are described by label, version and size instead of by date.
-			description.append(getApkInfo(stat.path));
+		String apkInfo = isApk ? getApkInfo(stat.path) : null;
+		if (apkInfo != null) {
+			// Readable apk files are described by label, version and size instead of by date.
+			description.append(apkInfo);
 		} else {
 			switch (sortMode) {
 			case 3:
