@@ -191,8 +191,8 @@ public final class IniParser {
 
         // in every subsequent while new line of the ini file
         String whichSection = null;
-        while (ytream.ready()) {
-            String line = ytream.readLine();
+        String line;
+        while ((line = ytream.readLine()) != null) {
             if (line != null) {
                 // get a trimmed line to test for content
                 String trimmed = line.trim();
