@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Properties;
 
 public final class MimeTypeHelper {
-    private static Map mimeTypes;
+    private static volatile Map mimeTypes;
 
     /**
      * For a directory, the empty-folder icon is used only when listing succeeds with zero entries.
@@ -103,7 +103,7 @@ public final class MimeTypeHelper {
                 InputStream openRawResource = context.getResources().openRawResource(R.raw.mime_types);
                 properties.load(openRawResource);
                 openRawResource.close();
-                mimeTypes = new HashMap(properties.size());
+                Map hashMap = new HashMap(properties.size());
                 Enumeration keys = properties.keys();
                 while (keys.hasMoreElements()) {
                     try {
@@ -115,11 +115,12 @@ public final class MimeTypeHelper {
                         mimeTypeInfo.category = FileCategory.valueOf(split[0].trim());
                         mimeTypeInfo.mimeType = split[1].trim();
                         mimeTypeInfo.drawable = split[2].trim();
-                        mimeTypes.put(str, mimeTypeInfo);
+                        hashMap.put(str, mimeTypeInfo);
                     } catch (Exception e) {
                         // malformed entries are skipped
                     }
                 }
+                mimeTypes = hashMap;
             } catch (Exception e2) {
                 qrom.component.log.LogUtils.e("MimeTypeHelper", "Fail to load mime types raw file." + e2);
             }
