@@ -67,7 +67,9 @@ public final class PageViewFactory {
                     basePageView = new FileListView(context);
                     break;
             }
-            basePageView.setEntity(baseEntity);
+            if (basePageView != null) {
+                basePageView.setEntity(baseEntity);
+            }
         }
         return basePageView;
     }
