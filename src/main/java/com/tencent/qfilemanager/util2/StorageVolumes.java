@@ -112,7 +112,7 @@ public final class StorageVolumes {
                 if (size > 0L) {
                     cachedVolumes = new StorageVolume[] { new StorageVolume(
                             StorageVolume.INTERNAL_SD, externalPath,
-                            context.getString(R.string.external_storage)) };
+                            context.getString(R.string.internal_storage)) };
                 }
             }
         }
@@ -164,6 +164,9 @@ public final class StorageVolumes {
             // Only the loaded volumes are checked, not the "/" entry, so paths outside them return
             // false even when system files are shown.
             StorageVolume[] volumes = loadVolumes(ctx.getApplicationContext());
+            if (volumes == null) {
+                return false;
+            }
             for (StorageVolume volume : volumes) {
                 if (path.startsWith(volume.path)) {
                     return true;
@@ -196,6 +199,9 @@ public final class StorageVolumes {
 
             StorageVolume[] volumes = loadVolumes(ctx
                     .getApplicationContext());
+            if (volumes == null) {
+                return false;
+            }
             for (StorageVolume volume : volumes) {
                 if (TextUtils.equals(filePath, volume.path)) {
                     return true;
@@ -213,7 +219,8 @@ public final class StorageVolumes {
             path = path + "/";
         }
         Context ctx = FileManagerApplication.getInstance();
-        for (StorageVolume volume : loadVolumes(ctx)) {
+        StorageVolume[] volumes = loadVolumes(ctx);
+        for (StorageVolume volume : volumes != null ? volumes : new StorageVolume[0]) {
             if (path.startsWith(volume.path)) {
                 return volume.name;
             }
