@@ -84,7 +84,7 @@ public final class WupDataFactory {
     public static e buildUpgradeRequest(UserInfo userInfo, int dataType) {
         UpdateReq request = new UpdateReq();
         request.stUserInfo = userInfo;
-        request.iDataType = 3;
+        request.iDataType = dataType;
         request.isPushReq = false;
         request.bSimpleInfo = false;
         request.bPatch = true;
