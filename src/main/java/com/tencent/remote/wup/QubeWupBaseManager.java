@@ -241,6 +241,12 @@ implements Handler.Callback, WupRequestCallback
     if (this.timeoutHandler != null) {
       this.timeoutHandler = null;
     }
+    if (this.callbackThread != null)
+    {
+      this.callbackThread.quit();
+      this.callbackThread = null;
+    }
+    this.callbackHandler = null;
     if (this.context != null) {
       this.context = null;
     }
@@ -723,6 +729,7 @@ implements Handler.Callback, WupRequestCallback
       }
       else
       {
+        request.callback = callback;
         requestId = submitRequest(request);
         if (requestId > 0) {
           setRequestState(operType, true);
@@ -1178,7 +1185,7 @@ implements Handler.Callback, WupRequestCallback
     }
     else
     {
-      requestId = requestByType(1000, userInfo, null);
+      requestId = requestByType(1000, userInfo, callback);
     }
     return requestId;
   }
