@@ -108,7 +108,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
      * cases in handleMessage decrement it and schedule the quit when it reaches zero. If posting
      * throws, the message is dropped and the count is not raised.
      */
-    final void sendMsgToWorker(int what, int arg, Object obj) {
+    final synchronized void sendMsgToWorker(int what, int arg, Object obj) {
         try {
             if (mWorkerHandler == null) {
                 mWorkerThread = new HandlerThread("DownloadManager_WorkerThread");
@@ -124,6 +124,13 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             msg.sendToTarget();
             mWorkerMsgCount++;
         } catch (Exception e) {
+        }
+    }
+
+    private synchronized void decreaseWorkerMsgCount() {
+        mWorkerMsgCount--;
+        if (mWorkerMsgCount == 0) {
+            mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
         }
     }
 
@@ -220,7 +227,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             addResumeTaskInfo(task);
 
             sendMsgToUI(MSG_UPDATE_UI, 0, task);
-            fireObserverEvent(taskid, task);
+            fireObserverEvent(task.getTaskType(), task);
             startTaskAsNeed();
         }
     }
@@ -274,7 +281,9 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             }
 
             removeTaskObserver(taskid);
-            notifyNotificationBar(task);
+            if (task != null) {
+                notifyNotificationBar(task);
+            }
 
             cancelRunningTask(taskid);
             startTaskAsNeed();
@@ -915,36 +924,29 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
 
             // Nulling the handler makes the next sendMsgToWorker start a new HandlerThread.
             case MSG_QUIT_WORKER:
-                if (mWorkerHandler != null) {
-                    mWorkerHandler.getLooper().quit();
-                    mWorkerHandler = null;
+                synchronized (this) {
+                    if (mWorkerHandler != null && mWorkerMsgCount == 0) {
+                        mWorkerHandler.getLooper().quit();
+                        mWorkerHandler = null;
+                    }
                 }
                 break;
 
             // Each message posted by sendMsgToWorker decrements the counter here. Reaching zero
             // schedules a quit that any later send cancels.
             case MSG_START_TASK_WORKER:
-                mWorkerMsgCount--;
-                if (mWorkerMsgCount == 0) {
-                    mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
-                }
+                decreaseWorkerMsgCount();
                 startTaskFromWorker();
                 break;
 
             case MSG_ADD_NEW_TASK_WORKER:
-                mWorkerMsgCount--;
-                if (mWorkerMsgCount == 0) {
-                    mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
-                }
+                decreaseWorkerMsgCount();
 
                 addNewTaskFromWorker((DownloadTask)msg.obj);
                 break;
 
             case MSG_CANCEL_TASK_WORKER:
-                mWorkerMsgCount--;
-                if (mWorkerMsgCount == 0) {
-                    mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
-                }
+                decreaseWorkerMsgCount();
 
                 int taskid = (int)msg.arg1;
                 cancelTaskFromWorker(taskid);
@@ -953,28 +955,19 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
                 break;
 
             case MSG_RESUME_TASK_WORKER:
-                mWorkerMsgCount--;
-                if (mWorkerMsgCount == 0) {
-                    mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
-                }
+                decreaseWorkerMsgCount();
 
                 resumeTaskFromWorker((int)msg.arg1, (DownloadTask)msg.obj);
                 break;
 
             case MSG_RESTART_TASK_WORKER:
-                mWorkerMsgCount--;
-                if (mWorkerMsgCount == 0) {
-                    mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
-                }
+                decreaseWorkerMsgCount();
 
                 restartTaskFromWorker((DownloadTask)msg.obj);
                 break;
 
             case MSG_DELETE_TASK_WORKER:
-                mWorkerMsgCount--;
-                if (mWorkerMsgCount == 0) {
-                    mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
-                }
+                decreaseWorkerMsgCount();
 
                 int deletetaskid = (int)msg.arg1;
                 // deleteTask boxes the flag into obj.
@@ -983,20 +976,14 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
                 break;
 
             case MSG_DELETE_ALL_TASK_WORKER:
-                mWorkerMsgCount--;
-                if (mWorkerMsgCount == 0) {
-                    mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
-                }
+                decreaseWorkerMsgCount();
 
                 isDelFile = (Boolean)msg.obj;
                 deleteAllTaskFromWorker(isDelFile);
                 break;
 
             case MSG_HAS_FREE_THREAD:
-                mWorkerMsgCount--;
-                if (mWorkerMsgCount == 0) {
-                    mWorkerHandler.sendEmptyMessageDelayed(MSG_QUIT_WORKER, QUIT_WORKER_DELAY);
-                }
+                decreaseWorkerMsgCount();
 
                 mThreadController.notifyFreeThread();
                 break;
