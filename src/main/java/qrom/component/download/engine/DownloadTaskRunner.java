@@ -93,6 +93,22 @@ public class DownloadTaskRunner implements Runnable {
                 connection.setRequestProperty("Range", "bytes=" + offset + "-");
             }
             int code = connection.getResponseCode();
+            if (code == 416 && offset > 0) {
+                String range = connection.getHeaderField("Content-Range");
+                if (range == null || !range.trim().endsWith("/" + offset)) {
+                    tmpFile.delete();
+                    fail(code);
+                    return;
+                }
+                if (!tmpFile.renameTo(new File(mTask.getSavePath(), mTask.getFileName()))) {
+                    fail(-2);
+                    return;
+                }
+                mTask.setFileSize(offset);
+                mTask.setDownloadedSize(offset);
+                report(3);
+                return;
+            }
             if (code == HttpURLConnection.HTTP_OK) {
                 offset = 0;
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
