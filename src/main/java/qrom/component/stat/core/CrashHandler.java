@@ -52,17 +52,20 @@ public final class CrashHandler implements UncaughtExceptionHandler {
         int crashState = 3;
         if (!TextUtils.isEmpty(this.appSecret)) {
             boolean isTopActivity;
+            boolean isRecentActivity;
             try {
-                // If this lookup fails, the error is logged and the activity counts as not in the
-                // top task.
+                // If a lookup fails, the error is logged and the activity counts as not in the
+                // top task nor among the latest tasks.
                 isTopActivity = StatFileUtils.isTopActivity(this.context, 1, this.appSecret);
+                isRecentActivity = !isTopActivity && StatFileUtils.isTopActivity(this.context, 30, this.appSecret);
             } catch (Exception e) {
                 LogUtils.printException("CrashHandler", e);
                 isTopActivity = false;
+                isRecentActivity = false;
             }
             if (isTopActivity) {
                 crashState = 1;
-            } else if (StatFileUtils.isTopActivity(this.context, 30, this.appSecret)) {
+            } else if (isRecentActivity) {
                 crashState = 2;
             }
         }
