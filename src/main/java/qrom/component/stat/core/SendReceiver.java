@@ -41,6 +41,7 @@ public final class SendReceiver extends BroadcastReceiver
   private SendReceiver(Context paramContext, double paramDouble1, double paramDouble2)
   {
     context = paramContext;
+    lastSendTime = paramContext.getSharedPreferences("qube_stat_pref", 0).getLong("key_last_send_stat_data_time", 0L);
     saveIntervalMinutes = paramDouble1;
     sendIntervalHours = paramDouble2;
   }
