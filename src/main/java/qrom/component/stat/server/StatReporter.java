@@ -174,6 +174,7 @@ public final class StatReporter extends ServerBase {
                         if (k != 2)
                             continue;
                         if ("keys".equals(localXmlResourceParser.getName())) {
+                            localStatType = null;
                             String str1 = null;
                             int m = localAttributeSet.getAttributeCount();
                             int n = -1;
@@ -205,9 +206,9 @@ public final class StatReporter extends ServerBase {
                                     // the later one replaces the earlier.
                                     localHashMap.put(str4, localStatType);
                                 }
-                            }
 
-                            LogUtils.debug("ActionStatServer", "typeName = " + localStatType.getTypeName() + ", statType = " + localStatType.getStatType() + ", length = " + localStatType.getFieldLength() + ", count = " + localAttributeSet.getAttributeCount());
+                                LogUtils.debug("ActionStatServer", "typeName = " + localStatType.getTypeName() + ", statType = " + localStatType.getStatType() + ", length = " + localStatType.getFieldLength() + ", count = " + localAttributeSet.getAttributeCount());
+                            }
                         } else {
                             if (!"key".equals(localXmlResourceParser.getName()))
                                 continue;
@@ -224,7 +225,7 @@ public final class StatReporter extends ServerBase {
                                 }
                             }
 
-                            if (!TextUtils.isEmpty(str1)) {
+                            if ((!TextUtils.isEmpty(str1)) && (localStatType != null)) {
                                 // Keys are stored as "typeName_name", so getIndex needs that
                                 // combined form.
                                 localStatType.addKey(localStatType.getTypeName() + "_" + str1, str5);
