@@ -155,8 +155,8 @@ public class ProgressBar extends View {
 		Drawable d = progressDrawable;
 		
 		if(d != null) {
-			final int width = getWidth();
-			final int height = getHeight();
+			final int width = getWidth() - getPaddingLeft() - getPaddingRight();
+			final int height = getHeight() - getPaddingTop() - getPaddingBottom();
 			
 			if(width > 0 && height > 0) {
 				canvas.save();
