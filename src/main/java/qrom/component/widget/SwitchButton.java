@@ -45,6 +45,12 @@ public class SwitchButton extends CompoundButton {
 		switchHeight = (int)typedarray1.getDimension(6, 0.0F);
 		thumbWidth = (int)typedarray1.getDimension(7, 0.0F);
 		typedarray1.recycle();
+		
+		// A checked state applied by the base constructor leaves the thumb placement to onLayout.
+		if(animation != null) {
+			animation.cancel();
+			animation = null;
+		}
 	}
 	
 	/**
@@ -208,6 +214,10 @@ public class SwitchButton extends CompoundButton {
 	public final void setCheckedImmediately(boolean checked) {
 		if(isChecked() != checked) {
 			super.setChecked(checked);
+			if(animation != null) {
+				animation.cancel();
+				animation = null;
+			}
 			thumbOffset = checked ? getMaxOffset() : 0;
 			invalidate();
 		}
