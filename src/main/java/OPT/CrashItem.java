@@ -83,7 +83,7 @@ public final class CrashItem extends JceStruct implements Cloneable
 	public final boolean equals(Object o)
 	{
 		boolean ret = false;
-		if (o == null)
+		if (!(o instanceof CrashItem))
 		{
 			return ret;
 		}

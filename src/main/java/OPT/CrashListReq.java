@@ -66,7 +66,7 @@ public final class CrashListReq extends JceStruct implements Cloneable
 	public final boolean equals(Object o)
 	{
 		boolean ret = false;
-		if (o == null)
+		if (!(o instanceof CrashListReq))
 		{
 			return ret;
 		}

@@ -135,8 +135,8 @@ public final class FolderAnno extends JceStruct implements Cloneable
 		boolean ret = false;
 		FolderAnno lhs;
 
-		// A null argument gives false. Otherwise all seven fields must match.
-		if (o == null)
+		// A null argument or another type gives false. Otherwise all seven fields must match.
+		if (!(o instanceof FolderAnno))
 		{
 			return ret;
 		}

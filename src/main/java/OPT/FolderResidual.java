@@ -104,7 +104,7 @@ public final class FolderResidual extends JceStruct implements Cloneable
 		boolean ret = false;
 		FolderResidual lhs;
 
-		if (o == null)
+		if (!(o instanceof FolderResidual))
 		{
 			return ret;
 		}

@@ -66,7 +66,7 @@ public final class FullPathReq extends JceStruct implements Cloneable
 		boolean ret = false;
 		FullPathReq lhs;
 
-		if (o == null)
+		if (!(o instanceof FullPathReq))
 		{
 			return ret;
 		}

@@ -53,7 +53,7 @@ public final class GetConfigCommReq extends JceStruct implements Cloneable
 		boolean ret = false;
 		GetConfigCommReq lhs;
 
-		if (o == null)
+		if (!(o instanceof GetConfigCommReq))
 		{
 			return ret;
 		}

@@ -105,8 +105,9 @@ public final class GetFolderConfigListReq extends JceStruct implements Cloneable
    @Override
    public final boolean equals(Object other) {
       boolean result = false;
-      // A null argument gives false. Otherwise all six fields must match under JceUtil.equals.
-      if(other != null) {
+      // A null argument or another type gives false. Otherwise all six fields must match under
+      // JceUtil.equals.
+      if(other instanceof GetFolderConfigListReq) {
          GetFolderConfigListReq req = (GetFolderConfigListReq)other;
          if(JceUtil.equals(this.iLastestGetTime, req.iLastestGetTime) && JceUtil.equals(this.vtPackageName, req.vtPackageName) && JceUtil.equals(this.vtPackageId, req.vtPackageId) && JceUtil.equals(this.vtPrexPath, req.vtPrexPath) && JceUtil.equals(this.vtPrexPathId, req.vtPrexPathId) && JceUtil.equals(this.vtDelPackageId, req.vtDelPackageId)) {
             result = true;

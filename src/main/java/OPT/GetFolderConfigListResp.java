@@ -106,8 +106,9 @@ public final class GetFolderConfigListResp extends JceStruct implements Cloneabl
    @Override
    public final boolean equals(Object other) {
       boolean result = false;
-      // A null argument gives false. Otherwise all six fields must match under JceUtil.equals.
-      if(other != null) {
+      // A null argument or another type gives false. Otherwise all six fields must match under
+      // JceUtil.equals.
+      if(other instanceof GetFolderConfigListResp) {
          GetFolderConfigListResp resp = (GetFolderConfigListResp)other;
          if(JceUtil.equals(this.iLastestGetTime, resp.iLastestGetTime) && JceUtil.equals(this.mpPackageInfo, resp.mpPackageInfo) && JceUtil.equals(this.mpPrexPathInfo, resp.mpPrexPathInfo) && JceUtil.equals(this.mpPrexPathIdFolders, resp.mpPrexPathIdFolders) && JceUtil.equals(this.mpAppInfo, resp.mpAppInfo) && JceUtil.equals(this.iNextGetInterval, resp.iNextGetInterval)) {
             result = true;

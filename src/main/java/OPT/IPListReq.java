@@ -92,7 +92,7 @@ public final class IPListReq extends JceStruct implements Cloneable {
    @Override
    public final boolean equals(Object other) {
       boolean result = false;
-      if(other != null) {
+      if(other instanceof IPListReq) {
          IPListReq req = (IPListReq)other;
          if(JceUtil.equals(this.vGUID, req.vGUID) && JceUtil.equals(this.vIPType, req.vIPType) && JceUtil.equals(this.eApnType, req.eApnType) && JceUtil.equals(this.sApn, req.sApn) && JceUtil.equals(this.bAll, req.bAll)) {
             result = true;

@@ -42,7 +42,7 @@ public final class IPListRsp extends JceStruct implements Cloneable {
    @Override
    public final boolean equals(Object other) {
       boolean result = false;
-      if(other != null) {
+      if(other instanceof IPListRsp) {
          IPListRsp rsp = (IPListRsp)other;
          if(JceUtil.equals(this.vJoinIPInfo, rsp.vJoinIPInfo)) {
             result = true;

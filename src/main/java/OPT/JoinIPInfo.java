@@ -70,7 +70,7 @@ public final class JoinIPInfo extends JceStruct implements Cloneable {
    @Override
    public final boolean equals(Object other) {
       boolean result = false;
-      if(other != null) {
+      if(other instanceof JoinIPInfo) {
          JoinIPInfo info = (JoinIPInfo)other;
          if(JceUtil.equals(this.eIPType, info.eIPType) && JceUtil.equals(this.vIPList, info.vIPList) && JceUtil.equals(this.eApnType, info.eApnType)) {
             result = true;

@@ -52,7 +52,7 @@ public final class KeyData extends JceStruct implements Cloneable {
    @Override
    public final boolean equals(Object other) {
       boolean result = false;
-      if(other != null) {
+      if(other instanceof KeyData) {
          KeyData data = (KeyData)other;
          if(JceUtil.equals(this.vData, data.vData) && JceUtil.equals(this.iRet, data.iRet)) {
             result = true;

@@ -52,7 +52,7 @@ public final class KeyReq extends JceStruct implements Cloneable {
 	}
 
 	public final boolean equals(Object o) {
-		if ( o == null ) {
+		if ( !(o instanceof KeyReq) ) {
 			return false;
 		}
 

@@ -44,7 +44,7 @@ public final class KeyRsp extends JceStruct implements Cloneable {
 	}
 
 	public final boolean equals(Object o) {
-		if ( o == null ) {
+		if ( !(o instanceof KeyRsp) ) {
 			return false;
 		}
 

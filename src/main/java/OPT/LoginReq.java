@@ -40,7 +40,7 @@ public final class LoginReq extends JceStruct implements Cloneable {
 	}
 
 	public final boolean equals(Object o) {
-		if ( o == null ) {
+		if ( !(o instanceof LoginReq) ) {
 			return false;
 		}
 

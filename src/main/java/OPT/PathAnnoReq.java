@@ -79,7 +79,7 @@ public final class PathAnnoReq extends JceStruct implements Cloneable {
 	}
 
 	public final boolean equals(Object o) {
-		if ( o == null ) {
+		if ( !(o instanceof PathAnnoReq) ) {
 			return false;
 		}
 

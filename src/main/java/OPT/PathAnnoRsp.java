@@ -103,7 +103,7 @@ public final class PathAnnoRsp extends JceStruct implements Cloneable {
 	}
 
 	public final boolean equals(Object o) {
-		if ( o == null ) {
+		if ( !(o instanceof PathAnnoRsp) ) {
 			return false;
 		}
 

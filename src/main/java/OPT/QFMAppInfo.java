@@ -41,7 +41,7 @@ public final class QFMAppInfo extends JceStruct implements Cloneable {
 	}
 
 	public final boolean equals(Object o) {
-		if ( o == null ) {
+		if ( !(o instanceof QFMAppInfo) ) {
 			return false;
 		}
 

@@ -66,7 +66,7 @@ public final class QubeFileBaseInfo extends JceStruct implements Cloneable {
 	}
 
 	public final boolean equals(Object o) {
-		if ( o == null ) {
+		if ( !(o instanceof QubeFileBaseInfo) ) {
 			return false;
 		}
 

@@ -71,7 +71,7 @@ public final class QubeStat extends JceStruct implements Cloneable
     public final boolean equals(Object obj)
     {
         boolean flag = false;
-        if(obj != null)
+        if(obj instanceof QubeStat)
         {
             QubeStat other = (QubeStat)obj;
             if(JceUtil.equals(cVersion, other.cVersion) && JceUtil.equals(stUserInfo, other.stUserInfo) && JceUtil.equals(vQubeStatData, other.vQubeStatData))

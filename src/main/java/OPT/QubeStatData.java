@@ -99,7 +99,7 @@ public final class QubeStatData extends JceStruct implements Cloneable
     public final boolean equals(Object obj)
     {
         boolean flag = false;
-        if(obj != null)
+        if(obj instanceof QubeStatData)
         {
             QubeStatData other = (QubeStatData)obj;
             if(JceUtil.equals(eStatType, other.eStatType) && JceUtil.equals(vData, other.vData) && JceUtil.equals(iDate, other.iDate) && JceUtil.equals(eFunc, other.eFunc) && JceUtil.equals(sMd5, other.sMd5) && JceUtil.equals(iTotalFields, other.iTotalFields) && JceUtil.equals(iFieldByteNum, other.iFieldByteNum))

@@ -61,7 +61,7 @@ public final class QubeStatRsp extends JceStruct implements Cloneable
     public final boolean equals(Object obj)
     {
         boolean flag;
-        if(obj == null)
+        if(!(obj instanceof QubeStatRsp))
         {
             flag = false;
         } else

@@ -69,7 +69,7 @@ public final class QubeStatRspInfo extends JceStruct implements Cloneable
     public final boolean equals(Object obj)
     {
         boolean flag = false;
-        if(obj != null)
+        if(obj instanceof QubeStatRspInfo)
         {
             QubeStatRspInfo other = (QubeStatRspInfo)obj;
             if(JceUtil.equals(eType, other.eType) && JceUtil.equals(sMd5, other.sMd5))

@@ -148,7 +148,7 @@ public final class ResidualReq extends JceStruct implements Cloneable
     public final boolean equals(Object obj)
     {
         boolean flag = false;
-        if(obj != null)
+        if(obj instanceof ResidualReq)
         {
             ResidualReq other = (ResidualReq)obj;
             if(JceUtil.equals(stUserInfo, other.stUserInfo) && JceUtil.equals(vtPackageName, other.vtPackageName) && JceUtil.equals(vtPackageId, other.vtPackageId) && JceUtil.equals(vtPrexPath, other.vtPrexPath) && JceUtil.equals(vtPrexPathId, other.vtPrexPathId) && JceUtil.equals(vtResiPathId, other.vtResiPathId))

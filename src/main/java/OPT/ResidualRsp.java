@@ -117,7 +117,7 @@ public final class ResidualRsp extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (o == null)
+		if (!(o instanceof ResidualRsp))
 			return false;
 		ResidualRsp t = (ResidualRsp) o;
 		return (JceUtil.equals(this.iRet, t.iRet))

@@ -40,7 +40,7 @@ public final class UpdateListReq extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (o == null)
+		if (!(o instanceof UpdateListReq))
 			return false;
 		UpdateListReq t = (UpdateListReq) o;
 		return false | JceUtil.equals(this.stUpdateReq, t.stUpdateReq);

@@ -42,7 +42,7 @@ public final class UpdateListRsp extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (o == null)
+		if (!(o instanceof UpdateListRsp))
 			return false;
 		UpdateListRsp t = (UpdateListRsp) o;
 		return false | JceUtil.equals(this.vUpdateRsp, t.vUpdateRsp);

@@ -100,7 +100,7 @@ public final class UpdateReq extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (o == null)
+		if (!(o instanceof UpdateReq))
 			return false;
 		UpdateReq t = (UpdateReq) o;
 		return (JceUtil.equals(this.stUserInfo, t.stUserInfo))

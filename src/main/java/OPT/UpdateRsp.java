@@ -248,7 +248,7 @@ public final class UpdateRsp extends JceStruct implements Cloneable {
     public final boolean equals(Object o) {
         UpdateRsp updateRsp;
         boolean ret = false;
-        if (null == o) {
+        if (!(o instanceof UpdateRsp)) {
             return false;
         }
         updateRsp = (UpdateRsp) o;

@@ -33,7 +33,7 @@ final class ViewWeakReference extends WeakReference {
         if (referent != null) {
             // Live references are equal when they point to the same view. A cleared reference is
             // equal only to itself.
-            return referent == ((ViewWeakReference) obj).get();
+            return obj instanceof ViewWeakReference && referent == ((ViewWeakReference) obj).get();
         }
 
         return this == obj;

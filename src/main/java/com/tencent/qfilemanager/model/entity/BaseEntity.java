@@ -129,11 +129,10 @@ public class BaseEntity implements Parcelable {
     public boolean equals(Object o) {
         if (this == o) {
             return true;
-        } else if (o == null) {
+        } else if (!(o instanceof BaseEntity)) {
             return false;
         }
 
-        // Throws ClassCastException for any object that is not a BaseEntity.
         BaseEntity tmp = (BaseEntity) o;
         if (TextUtils.isEmpty(mExtraPath) || TextUtils.isEmpty(tmp.mExtraPath)) {
             return false;
