@@ -66,8 +66,8 @@ public class HeaderMenuView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Items named in the list are disabled and all others enabled. A null or empty list changes
-     * nothing, so items disabled earlier stay disabled.
+     * Items named in the list are set to enable and all others to the opposite. A null or empty
+     * list changes nothing, so items disabled earlier stay disabled.
      */
     public final void setItemsEnabled(final boolean enable, final List itemList) {
         if (itemList == null || itemList.isEmpty()) {
@@ -79,9 +79,9 @@ public class HeaderMenuView extends LinearLayout implements View.OnClickListener
             final View menuItemView = findViewById(resID);
             if (menuItemView != null) {
                 if (itemList.contains(resID)) {
-                    menuItemView.setEnabled(false);
+                    menuItemView.setEnabled(enable);
                 } else {
-                    menuItemView.setEnabled(true);
+                    menuItemView.setEnabled(!enable);
                 }
             }
         }
