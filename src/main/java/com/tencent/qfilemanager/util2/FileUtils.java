@@ -483,8 +483,9 @@ public final class FileUtils {
 				.getInstance().getApplicationContext(),
 				extractExtension(file.getName()));
 		StringBuffer description = new StringBuffer();
-		if (isApk) {
-			description.append(getApkInfo(file.getAbsolutePath()));
+		String apkInfo = isApk ? getApkInfo(file.getAbsolutePath()) : null;
+		if (apkInfo != null) {
+			description.append(apkInfo);
 		} else {
 			switch (sortMode) {
 			// Modes 3 and 4 order by last-modified time, so the date is shown.
