@@ -42,6 +42,7 @@ public final class SendReceiver extends BroadcastReceiver
   {
     context = paramContext;
     lastSendTime = paramContext.getSharedPreferences("qube_stat_pref", 0).getLong("key_last_send_stat_data_time", 0L);
+    lastSaveTime = paramContext.getSharedPreferences("qube_stat_pref", 0).getLong("key_last_save_stat_data_time", 0L);
     saveIntervalMinutes = paramDouble1;
     sendIntervalHours = paramDouble2;
   }
