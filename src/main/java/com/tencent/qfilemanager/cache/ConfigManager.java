@@ -143,14 +143,17 @@ public final class ConfigManager
     ArrayList localArrayList1 = new ArrayList();
     ArrayList localArrayList2 = new ArrayList();
     Iterator localIterator = this.configPaths.iterator();
-    while (localIterator.hasNext())
+    synchronized (this.recordsByPath)
     {
-      String str = (String)localIterator.next();
-      String normalizedPath = PackageKeyUtils.hashPath(str);
-      if (this.recordsByPath.containsKey(normalizedPath))
-        localArrayList1.add(Long.valueOf(((PathRecord)((ArrayList)this.recordsByPath.get(normalizedPath)).get(0)).prexPathId));
-      else
-        localArrayList2.add(str);
+      while (localIterator.hasNext())
+      {
+        String str = (String)localIterator.next();
+        String normalizedPath = PackageKeyUtils.hashPath(str);
+        if (this.recordsByPath.containsKey(normalizedPath))
+          localArrayList1.add(Long.valueOf(((PathRecord)((ArrayList)this.recordsByPath.get(normalizedPath)).get(0)).prexPathId));
+        else
+          localArrayList2.add(str);
+      }
     }
     // This is the server time stored from the last successful reply.
     long dataVersion = FileManagerApplication.getInstance().getDataHelper().getConfigerUpdateTime();
