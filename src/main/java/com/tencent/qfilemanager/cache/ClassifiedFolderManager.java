@@ -135,7 +135,7 @@ public final class ClassifiedFolderManager
     SparseArray localSparseArray = new SparseArray();
     Resources localResources = FileManagerApplication.getInstance().getResources();
     StorageVolume[] arrayOfStorageVolume = StorageVolumes.loadVolumes(FileManagerApplication.getInstance());
-    int i = arrayOfStorageVolume.length;
+    int i = arrayOfStorageVolume == null ? 0 : arrayOfStorageVolume.length;
     for (int j = 0; j < i; j++)
     {
       StorageVolume localStorageVolume = arrayOfStorageVolume[j];

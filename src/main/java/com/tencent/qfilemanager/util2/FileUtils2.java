@@ -66,7 +66,7 @@ public final class FileUtils2 {
             return null;
         }
         StorageVolume[] volumes = StorageVolumes.loadVolumes(FileManagerApplication.getInstance());
-        int length = volumes.length;
+        int length = volumes == null ? 0 : volumes.length;
         int i = 0;
         String str = path;
         while (i < length) {
@@ -94,7 +94,7 @@ public final class FileUtils2 {
         }
         List list = new ArrayList();
         StorageVolume[] volumes = StorageVolumes.loadVolumes(FileManagerApplication.getInstance());
-        for (StorageVolume storageVolume : volumes) {
+        for (StorageVolume storageVolume : volumes != null ? volumes : new StorageVolume[0]) {
             File file = new File(storageVolume.path, relativePath);
             if (file.exists()) {
                 list.add(file);
