@@ -152,6 +152,18 @@ public class FileCommandsTest {
     }
 
     @Test
+    public void listSummariesGiveTheSizeAndAnUnreadableApkItsSizeToo() throws Exception {
+        File dir = new File(sdcard, "sizes");
+        write(new File(dir, "clip.bin"), 2202010);
+        write(new File(dir, "broken.apk"), 10);
+        Listener l = new Listener();
+        FileCommands.createFile(FileManagerApplication.getInstance(), dir.getPath(), 1, l);
+        List<FileSystemObject> entries = (List<FileSystemObject>) l.await().result;
+        assertEquals("<1 KB", entries.get(0).getExtraInfo());
+        assertEquals("2.1 MB", entries.get(1).getExtraInfo());
+    }
+
+    @Test
     public void copyFolderTreeAndFileToAnotherVolume() throws Exception {
         File tree = new File(sdcard, "tree");
         File deep = write(new File(tree, "sub/deep.bin"), 20000);
@@ -292,6 +304,11 @@ public class FileCommandsTest {
         List<String> found = names(l.await().result);
         assertEquals(2, found.size());
         assertTrue(found.containsAll(Arrays.asList("Report-2024.txt", "my_report.pdf")));
+
+        write(new File(sdcard1, "photo[1]^.jpg"), 1);
+        l = new Listener();
+        FileCommands.searchFiles(FileManagerApplication.getInstance(), entries(sdcard, sdcard1), "[1]^", l);
+        assertEquals(Arrays.asList("photo[1]^.jpg"), names(l.await().result));
     }
 
     @Test
