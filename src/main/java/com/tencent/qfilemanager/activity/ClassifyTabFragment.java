@@ -246,7 +246,7 @@ public class ClassifyTabFragment extends BaseSettingFragment implements
         }
     }
 
-    public final void refreshClassifiedList() {
+    public final void releaseClassifiedList() {
         if (classifiedTabView != null) {
             classifiedTabView.release();
         }

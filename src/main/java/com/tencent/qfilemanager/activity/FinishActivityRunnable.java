@@ -16,8 +16,8 @@ final class FinishActivityRunnable
     @Override
     public final void run()
     {
-        // The classified list is refreshed before the activity finishes.
-        classifyFragment.refreshClassifiedList();
+        // The classified list is released before the activity finishes.
+        classifyFragment.releaseClassifiedList();
         activity.finish();
     }
 }
