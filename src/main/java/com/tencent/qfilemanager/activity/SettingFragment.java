@@ -109,7 +109,7 @@ public class SettingFragment extends BaseSettingFragment implements
         if (settingPagedView.isAnimating()) {
             return false;
         }
-        return settingPagedView.hasHistory();
+        return settingPagedView.popTopPage();
     }
 
     public final boolean isCloseAllowed() {

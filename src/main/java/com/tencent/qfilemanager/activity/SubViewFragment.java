@@ -1816,9 +1816,9 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	{
 		boolean killerFlag = true;
 		
-		// popTopPage is called only when canPopPage() returns false. Otherwise the method returns
-		// true without popping.
-		if(!pagedView.canPopPage())
+		// popTopPage is called only while no scroll runs. Otherwise the method returns true
+		// without popping.
+		if(!pagedView.isAnimating())
 		{
 			killerFlag = pagedView.popTopPage();
 		}

@@ -115,20 +115,6 @@ public class PagedView extends ViewGroup {
         return true;
     }
 
-    /**
-     * Steps back one page when there is one before the current page, and tells whether it did.
-     */
-    public boolean hasHistory() {
-        return popTopPage();
-    }
-
-    /**
-     * True while a scroll runs: a page is not popped then.
-     */
-    public boolean canPopPage() {
-        return isAnimating();
-    }
-
     public void onPageChanged(int index) {
     }
 
