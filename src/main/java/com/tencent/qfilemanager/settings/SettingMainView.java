@@ -118,8 +118,8 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
 	}
 
     /**
-     * The hint view starts as GONE and is placed below the anchor. Showing it is left to the
-     * long-click listener.
+     * The hint view starts as GONE and is placed below the page header, over the content; a long
+     * press on the anchor shows it.
      */
     private void addLongClickHint(Context context, View anchor) {
         TextView textView = new TextView(context);
