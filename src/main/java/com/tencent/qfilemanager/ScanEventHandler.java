@@ -99,7 +99,7 @@ final class ScanEventHandler implements ScanListener {
 	private static void normalizeName(FileSystemObject file, int fileType) {
 		switch (fileType) {
 		case 6:
-			String name = FileUtils.getApkInfo(file.getParent());
+			String name = FileUtils.getApkInfo(file.getPath());
 			if (name != null) {
 				file.setExtraInfo(name);
 			}

@@ -54,7 +54,7 @@ final class AddFilesTask extends AsyncTaskBase {
 
             if (fragment.currentEntity.getFileDataType() == 11 &&
                     fragment.searchResultList != null && fragment.searchResultList.size() > 0) {
-                // Search results whose parent is one of these absolute paths are dropped.
+                // Search results whose path is one of these absolute paths are dropped.
                 HashSet<String> paths = new HashSet<String>();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i) != null) {
@@ -66,7 +66,7 @@ final class AddFilesTask extends AsyncTaskBase {
                 // iterating could throw ConcurrentModificationException.
                 List<FileSystemObject> needRemove = new ArrayList<FileSystemObject>();
                 for (FileSystemObject fso : (List<FileSystemObject>) fragment.searchResultList) {
-                    if (paths.contains(fso.getParent())) {
+                    if (paths.contains(fso.getPath())) {
                         needRemove.add(fso);
                     }
                 }

@@ -56,7 +56,7 @@ final class CopyToTargetClick implements View.OnClickListener {
                     // dialog is shown.
                     for (FileSystemObject object : list) {
                         if ((object instanceof Directory)
-                                && FileUtils2.isChildPath(object.getParent(), targetPath)) {
+                                && FileUtils2.isChildPath(object.getPath(), targetPath)) {
                             Toast.makeText(FileManagerApplication.getInstance(),
                                     R.string.toast_cannot_copyto_subdir, Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
@@ -68,17 +68,16 @@ final class CopyToTargetClick implements View.OnClickListener {
                 // The progress is sized by the item count, whichever copy branch runs.
                 fragment.progressDialogManager.showCopyDialog(list.size());
 
-                // For type 1 with extra type 1, the cached file list of each item's parent is
-                // copied, grouped by parent path. Items sharing a parent collapse to one map
-                // entry.
+                // For type 1 with extra type 1, the cached files in each item's folder are copied,
+                // grouped by folder path. Items sharing a path collapse to one map entry.
                 if (dataType == 1 && extraType == 1) {
                     HashMap<String, List<String>> groups = new HashMap<String, List<String>>();
                     FileCache cache = FileManagerApplication.getInstance().getFilesCache();
                     for (int i = 0; i < list.size(); i++) {
                         FileSystemObject object = list.get(i);
-                        String parentPath = object.getParent();
-                        List<String> files = cache.getFilesInDir(parentPath);
-                        groups.put(parentPath, files);
+                        String folderPath = object.getPath();
+                        List<String> files = cache.getFilesInDir(folderPath);
+                        groups.put(folderPath, files);
                     }
 
                     try {

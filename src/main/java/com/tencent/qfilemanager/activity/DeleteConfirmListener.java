@@ -47,14 +47,14 @@ final class DeleteConfirmListener
         int j = subViewFragment.currentEntity.getExtraType();
         if (i == 1 && j == 1)
         {
-            // Grouped as in paste: one entry per getParent() path, with duplicates collapsing into
+            // Grouped as in paste: one entry per getPath() path, with duplicates collapsing into
             // one.
             HashMap hashmap = new HashMap();
             FileCache filecache = FileManagerApplication.getInstance().getFilesCache();
             i = 0;
             while (i < list.size()) 
             {
-                String s = ((FileSystemObject)list.get(i)).getParent();
+                String s = ((FileSystemObject)list.get(i)).getPath();
                 hashmap.put(s, filecache.getFilesInDir(s));
                 i++;
             }

@@ -52,8 +52,8 @@ final class FileOperationTask extends AsyncTaskBase {
             // 11 is the data type of search results
             if ((fragment.currentEntity.getFileDataType() == 11)
                     && (fragment.searchResultList != null) && (fragment.searchResultList.size() > 0)) {
-                // Only search results whose parent is one of the deleted paths are removed from
-                // the list.
+                // Only search results whose path is one of the deleted paths are removed from the
+                // list.
                 HashSet<String> dirSet = new HashSet<String>();
                 for (int i = 0; i < deleteList.size(); i++) {
                     dirSet.add(deleteList.get(i).getAbsolutePath());
@@ -61,7 +61,7 @@ final class FileOperationTask extends AsyncTaskBase {
 
                 List<FileSystemObject> toRemove = new ArrayList<FileSystemObject>();
                 for (FileSystemObject entity : (List<FileSystemObject>) fragment.searchResultList) {
-                    if (dirSet.contains(entity.getParent())) {
+                    if (dirSet.contains(entity.getPath())) {
                         toRemove.add(entity);
                     }
                 }

@@ -62,7 +62,7 @@ final class PasteToDirectoryListener
                 while (iterator.hasNext())
                 {
                     FileSystemObject filesystemobject = (FileSystemObject)iterator.next();
-                    if ((filesystemobject instanceof Directory) && FileUtils2.isChildPath(filesystemobject.getParent(), targetPath))
+                    if ((filesystemobject instanceof Directory) && FileUtils2.isChildPath(filesystemobject.getPath(), targetPath))
                     {
                         Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_cannot_copyto_subdir, 0).show();
                         fileTreeDialog.dismiss();
@@ -75,13 +75,13 @@ final class PasteToDirectoryListener
             subViewFragment.progressDialogManager.showMoveDialog(list.size());
             if (i == 1 && j == 1)
             {
-                // Items are grouped by their getParent() path. Items sharing a path collapse into
+                // Items are grouped by their getPath() path. Items sharing a path collapse into
                 // one map entry holding that path's cached file list.
                 HashMap hashmap = new HashMap();
                 FileCache filecache = FileManagerApplication.getInstance().getFilesCache();
                 for (i = 0; i < list.size(); i++)
                 {
-                    String path = ((FileSystemObject)list.get(i)).getParent();
+                    String path = ((FileSystemObject)list.get(i)).getPath();
                     hashmap.put(path, filecache.getFilesInDir(path));
                 }
 

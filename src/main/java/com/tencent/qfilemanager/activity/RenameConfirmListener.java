@@ -67,16 +67,16 @@ final class RenameConfirmListener
         }
         if (!TextUtils.isEmpty(name))
         {
-            // getParent() serves as the item's full path. Example: "/sdcard/a/old.txt" with name
-            // "old.txt" gives index 10, so "/sdcard/a/" is kept and the new name is appended.
-            String s = entity.getParent();
+            // getPath() is the item's full path. Example: "/sdcard/a/old.txt" with name "old.txt"
+            // gives index 10, so "/sdcard/a/" is kept and the new name is appended.
+            String s = entity.getPath();
             int i = s.lastIndexOf(entity.getName());
             s = (new StringBuilder()).append(s.substring(0, i)).append(name).toString();
             try
             {
-                LogUtils.d("SubViewFragment", (new StringBuilder("onRename, src=")).append(entity.getParent()).append(", dst=").append(s).toString());
+                LogUtils.d("SubViewFragment", (new StringBuilder("onRename, src=")).append(entity.getPath()).append(", dst=").append(s).toString());
                 // Rename errors are only printed. The keyboard and dialog are closed either way.
-                FileCommands.renameFile(entity.getParent(), s, subViewFragment);
+                FileCommands.renameFile(entity.getPath(), s, subViewFragment);
             }
             catch (Throwable throwable)
             {

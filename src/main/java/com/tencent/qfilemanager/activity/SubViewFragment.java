@@ -371,7 +371,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		if(entities != null)
 		{
 			FileSystemObject firstEntity = (FileSystemObject)entities.get(0);// 第一条数据
-			File srcFile = new File(firstEntity.getParent());
+			File srcFile = new File(firstEntity.getPath());
 			
 			if(srcFile.isFile())
 			{
@@ -439,7 +439,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			tv_filetag.setText(name);
 
 			// 文件只选中扩展名之前的部分
-			if (new File(curEntity.getParent()).isFile()) 
+			if (new File(curEntity.getPath()).isFile()) 
 			{
 				selecStart = 0;// 开始位置
 				selecEnd = name.lastIndexOf(".");// 结束位置
@@ -614,7 +614,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		for(int index = 0; index < properties.size(); index++)
 		{
 			FileSystemObject tmpInfo = (FileSystemObject)properties.get(index);
-			filePaths.add(tmpInfo.getParent());
+			filePaths.add(tmpInfo.getPath());
 		}
 
         ScanCallbackDispatcher func = new ScanCallbackDispatcher(
@@ -665,7 +665,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		 * 设置文字显示
 		 */
 		FileSystemObject property = (FileSystemObject) properties.get(0);
-		File prop = new File(property.getParent());
+		File prop = new File(property.getPath());
 		// Name and date are shown only for a single plain file. A folder or a multiple selection
 		// shows only the type and the parent path of the first entry.
 		if (properties.size() == 1 && prop.isFile()) 
@@ -2018,13 +2018,13 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		// Whether the first item lies on an external path decides which items the default branch
 		// hides.
 		boolean removeFlag = entityList != null && !StorageVolumes.isInVolume(
-				((FileSystemObject)entityList.get(0)).getParent());
+				((FileSystemObject)entityList.get(0)).getPath());
 		
 		// "Send to PC" stays enabled only for exactly one item that is not a directory.
 		if(entityList != null && entityList.size() == 1)
 		{
 			FileSystemObject entity = (FileSystemObject)entityList.get(0);
-			if(new File(entity.getParent()).isDirectory())
+			if(new File(entity.getPath()).isDirectory())
 			{
 				disableIds.add(R.string.menu_item_text_sendpc);
 			}

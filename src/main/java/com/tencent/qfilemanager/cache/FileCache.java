@@ -100,10 +100,10 @@ public class FileCache {
                 long visibleSize = getSizeThreshold(category);
                 for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
                     FileSystemObject fileSystemObject = (FileSystemObject) entry.getValue();
-                    if (new File(fileSystemObject.getParent()).exists()) {
+                    if (new File(fileSystemObject.getPath()).exists()) {
                         // The locked flag and state are refreshed on every read, so a changed threshold or
                         // favourite shows up without re-adding files.
-                        fileSystemObject.setLocked(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getParent()));
+                        fileSystemObject.setLocked(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getPath()));
                         updateState(fileSystemObject, visibleSize, category);
                         if (isVisible(fileSystemObject, showHidden)) {
                             result.add(fileSystemObject);
@@ -183,7 +183,7 @@ public class FileCache {
                             if (firstVisible.getAlias() != null) {
                                 fileRecord.label = firstVisible.getAlias();
                             } else {
-                                fileRecord.label = firstVisible.getParent();
+                                fileRecord.label = firstVisible.getPath();
                             }
                             fileRecord.fileType = visibleCount;
                             fileRecord.selected = FileManagerApplication.getInstance().getDataHelper().containsPath((String) entry.getKey());
@@ -232,7 +232,7 @@ public class FileCache {
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.dirFiles.get(dirPath)).entrySet()) {
                     FileSystemObject fileSystemObject = (FileSystemObject) entry.getValue();
                     if (isVisible(fileSystemObject, showHidden)) {
-                        fileSystemObject.setLocked(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getParent()));
+                        fileSystemObject.setLocked(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getPath()));
                         arrayList.add(fileSystemObject);
                     }
                 }
@@ -348,13 +348,13 @@ public class FileCache {
                 boolean showHidden = !FileManagerApplication.getInstance().getDataHelper().isHideHiddenFile();
                 long visibleSize = getSizeThreshold(1);
                 for (FileSystemObject fileSystemObject : (List<FileSystemObject>) list) {
-                    String parent = new File(fileSystemObject.getParent()).getParent();
+                    String parent = new File(fileSystemObject.getPath()).getParent();
                     HashMap hashMap = (HashMap) this.dirFiles.get(parent);
                     if (hashMap == null) {
                         hashMap = new HashMap(0);
                         this.dirFiles.put(parent, hashMap);
                     }
-                    hashMap.put(fileSystemObject.getParent(), fileSystemObject);
+                    hashMap.put(fileSystemObject.getPath(), fileSystemObject);
                     updateState(fileSystemObject, visibleSize, 1);
                     visibleCount = isVisible(fileSystemObject, showHidden) ? visibleCount + 1 : visibleCount;
                 }
@@ -397,7 +397,7 @@ public class FileCache {
             for (FileSystemObject fileSystemObject : (List<FileSystemObject>) list) {
                 updateState(fileSystemObject, visibleSize, category);
                 if (isVisible(fileSystemObject, showHidden)
-                        && (known == null || !known.containsKey(fileSystemObject.getParent()))) {
+                        && (known == null || !known.containsKey(fileSystemObject.getPath()))) {
                     visibleCount++;
                 }
             }
@@ -426,7 +426,7 @@ public class FileCache {
                     this.categoryFiles.put(category, hashMap);
                 }
                 for (FileSystemObject fileSystemObject : (List<FileSystemObject>) list) {
-                    hashMap.put(fileSystemObject.getParent(), fileSystemObject);
+                    hashMap.put(fileSystemObject.getPath(), fileSystemObject);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class FileCache {
         File file = null;
         if (state.getSize() != visibleSize) {
             state.setSize(visibleSize);
-            file = new File(fileSystemObject.getParent());
+            file = new File(fileSystemObject.getPath());
             if (!file.exists() || file.length() < visibleSize) {
                 state.setEnabled(false);
             } else {
@@ -454,7 +454,7 @@ public class FileCache {
         if (!(category == 12 || category == 6 || category == 16 || state.getSortOrder() == sortType)) {
             state.setSortOrder(sortType);
             if (file == null) {
-                file = new File(fileSystemObject.getParent());
+                file = new File(fileSystemObject.getPath());
             }
             fileSystemObject.setExtraInfo(FileUtils.describeFile(file, sortType));
         }
@@ -508,7 +508,7 @@ public class FileCache {
                         while (it.hasNext()) {
                             // The OR keeps removed at 1 once any removal succeeds, and every file
                             // is still tried against every map.
-                            removed = (hashMap.remove(((FileSystemObject) it.next()).getParent()) != null ? 1 : 0) | removed;
+                            removed = (hashMap.remove(((FileSystemObject) it.next()).getPath()) != null ? 1 : 0) | removed;
                         }
                     }
                 }
@@ -536,10 +536,10 @@ public class FileCache {
             } else {
                 removedCount = 0;
                 for (FileSystemObject fileSystemObject : (List<FileSystemObject>) list) {
-                    String parent = new File(fileSystemObject.getParent()).getParent();
+                    String parent = new File(fileSystemObject.getPath()).getParent();
                     HashMap hashMap = (HashMap) this.dirFiles.get(parent);
-                    if (!(hashMap == null || hashMap.get(fileSystemObject.getParent()) == null)) {
-                        Object removedFile = hashMap.remove(fileSystemObject.getParent());
+                    if (!(hashMap == null || hashMap.get(fileSystemObject.getPath()) == null)) {
+                        Object removedFile = hashMap.remove(fileSystemObject.getPath());
                         removedCount = removedFile != null ? removedCount + 1 : removedCount;
                     }
                 }
@@ -602,10 +602,10 @@ public class FileCache {
      * Key 1 is appended to the classifier's list for images, so that list must accept additions.
      */
     private static List getCategories(FileSystemObject fileSystemObject) {
-        if (fileSystemObject == null || TextUtils.isEmpty(fileSystemObject.getParent())) {
+        if (fileSystemObject == null || TextUtils.isEmpty(fileSystemObject.getPath())) {
             return null;
         }
-        List classify = FileManagerApplication.getInstance().getFileClassifier().classifyPath(fileSystemObject.getParent());
+        List classify = FileManagerApplication.getInstance().getFileClassifier().classifyPath(fileSystemObject.getPath());
         if (FileTypeChecker.isImageFile(FileManagerApplication.getInstance(), fileSystemObject)) {
             classify.add(Integer.valueOf(1));
         }

@@ -60,7 +60,7 @@ public abstract class BaseCommand implements Runnable {
         if (this.totalCount <= this.files.size()) {
             for (FileSystemObject fso : (List<FileSystemObject>)this.files) {
                 nCount++;
-                File fa = new File(fso.getParent());
+                File fa = new File(fso.getPath());
                 if (fa.isDirectory()) {
                     File[] tmp = fa.listFiles();
                     if (tmp != null) {

@@ -55,7 +55,7 @@ public final class CopyCommand extends BaseCommand {
 		progress.current = 0;
 		progress.total = files.size();
 		progress.fraction = 0;
-		progress.currentPath = ((FileSystemObject)files.get(0)).getParent();
+		progress.currentPath = ((FileSystemObject)files.get(0)).getPath();
 		reportProgress(1 ,new CommandProgress(progress));
 		for (int i = 0; i < files.size(); i++) {
 			progress.current = i+1;
@@ -64,14 +64,14 @@ public final class CopyCommand extends BaseCommand {
 			}
 			
 			FileSystemObject source = (FileSystemObject) files.get(i);
-			File src = new File(source.getParent());
+			File src = new File(source.getPath());
 			
 			String s = src.getAbsolutePath();
 			String d = destDir == null ? "":destDir.getAbsolutePath();
 			
 			if (!src.exists()) {
 				LogUtils.e("CopyCommand", "CopyCommand onException(), file !exists : " + s);
-				throw new FileOperationException(((FileSystemObject)files.get(i)).getParent());
+				throw new FileOperationException(((FileSystemObject)files.get(i)).getPath());
 			}
 			
 			// Rejects copying a folder into itself or into one of its descendants, which would

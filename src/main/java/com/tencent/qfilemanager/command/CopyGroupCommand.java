@@ -83,9 +83,9 @@ public final class CopyGroupCommand extends BaseCommand {
 					break;
 				};
 				FileSystemObject source = (FileSystemObject)list.get(i);
-				File tmpsrc = new File(source.getParent());
+				File tmpsrc = new File(source.getPath());
 				if (!tmpsrc.exists()) {
-					throw new FileOperationException(source.getParent());
+					throw new FileOperationException(source.getPath());
 				}
 
 				// Rejects a copy when the source equals destDir or contains it.

@@ -37,7 +37,7 @@ public final class DeleteCommand extends BaseCommand {
 		progress.current = 0;
 		progress.total = files.size();
 		progress.fraction = 0;
-		progress.currentPath = ((FileSystemObject)files.get(0)).getParent();
+		progress.currentPath = ((FileSystemObject)files.get(0)).getPath();
 		
 		reportProgress(1 ,new CommandProgress(progress));
 		// The file is added to processedFiles before the cancel check. After a cancel, the
@@ -45,7 +45,7 @@ public final class DeleteCommand extends BaseCommand {
 		for (int i = 0; i < files.size(); i++) {
 			progress.current = i+1;
 			FileSystemObject tmp = (FileSystemObject) files.get(i);
-			String fullPath = tmp.getParent();
+			String fullPath = tmp.getPath();
 			File file = new File(fullPath);
 			processedFiles.add(file);
 			if (cancelled) {

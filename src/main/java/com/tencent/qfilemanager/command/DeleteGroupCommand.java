@@ -59,7 +59,7 @@ public final class DeleteGroupCommand extends BaseCommand {
 					break;
 				}
 				FileSystemObject tmpFso = (FileSystemObject) list.get(j);
-				File file = new File(tmpFso.getParent());
+				File file = new File(tmpFso.getPath());
 				// A file that is still on disk after delete stops the command with an error.
 				// File.delete removes only files or empty folders.
 				if (!file.delete() && file.exists()) {

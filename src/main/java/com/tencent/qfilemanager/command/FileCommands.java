@@ -29,7 +29,7 @@ public final class FileCommands {
 		BaseCommand cmd ;
 		// Only the first item's path decides the route. The plain Java copy is used only when both
 		// that path and destDir are storage paths; anything else goes to the shell copy.
-		if(StorageVolumes.isInVolume(((FileSystemObject)sourceList.get(0)).getParent())
+		if(StorageVolumes.isInVolume(((FileSystemObject)sourceList.get(0)).getPath())
 				&& StorageVolumes.isInVolume(destDir)){
 			cmd = new CopyCommand(sourceList, destDir, listener);
 		}else{
@@ -62,7 +62,7 @@ public final class FileCommands {
 		BaseCommand cmd;
 		// This is the inverse test of copyFiles. The shell move is chosen if either the first
 		// source or destDir lies outside the storage paths.
-		if(!StorageVolumes.isInVolume(((FileSystemObject)sourceList.get(0)).getParent()) 
+		if(!StorageVolumes.isInVolume(((FileSystemObject)sourceList.get(0)).getPath()) 
 				|| !StorageVolumes.isInVolume(destDir)){
 			cmd = new ShellMoveCommand(sourceList, destDir, listener);
 		}else {
@@ -75,7 +75,7 @@ public final class FileCommands {
 	public static int deleteFiles(List sourceList,OperationListener listener){
 		BaseCommand cmd;
 		// Only the source is checked, since a delete has no destination.
-		if(StorageVolumes.isInVolume(((FileSystemObject)sourceList.get(0)).getParent())){
+		if(StorageVolumes.isInVolume(((FileSystemObject)sourceList.get(0)).getPath())){
 			cmd = new DeleteCommand(sourceList, listener);
 		}else {
 			cmd = new ShellDeleteCommand(sourceList, listener);

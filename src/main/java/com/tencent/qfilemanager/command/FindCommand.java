@@ -95,7 +95,7 @@ public final class FindCommand extends BaseCommand {
 		// error 2, and matches found so far are never reported.
 		for (FileSystemObject searchObject : (List<FileSystemObject>) (sourceList)) {
 			
-			File file = new File(searchObject.getParent());
+			File file = new File(searchObject.getPath());
 			if (!file.exists()) {
 				LogUtils.e("FindCommand", "FindCommand onException(), file !exists() f: " + file.getAbsolutePath());
 				throw new FileOperationException();
@@ -169,7 +169,7 @@ public final class FindCommand extends BaseCommand {
 					// entry.
 					if (entries[i].getName().matches(namePattern) && !FileUtils2.shouldHideFile(FileManagerApplication.getInstance(), entries[i])) {
 						FileSystemObject ret  = FileUtils.createFileEntry(entries[i], entries[i].getAbsolutePath(),entries[i].isHidden());
-						ret.setAlias(FileManagerApplication.getInstance().getConfigerManager().getAnnoName(ret.getParent(), true));
+						ret.setAlias(FileManagerApplication.getInstance().getConfigerManager().getAnnoName(ret.getPath(), true));
 						
 						if (null  ==  ret) {
 							continue;

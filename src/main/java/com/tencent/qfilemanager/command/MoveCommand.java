@@ -53,7 +53,7 @@ public final class MoveCommand extends BaseCommand {
             this.progress.total = this.files.size();
             this.progress.fraction = 0.0f;
             // Reads the first item, so the list must not be empty.
-            this.progress.currentPath = ((FileSystemObject)this.files.get(0)).getParent();
+            this.progress.currentPath = ((FileSystemObject)this.files.get(0)).getPath();
             reportProgress(1, new CommandProgress(this.progress));
 
             String dstParent = this.dstDir.getAbsolutePath();
@@ -67,8 +67,7 @@ public final class MoveCommand extends BaseCommand {
                 }
 
                 FileSystemObject s = (FileSystemObject)this.files.get(i);
-                // The object's getParent() is used as the item's own path.
-                File fs = new File(s.getParent());
+                File fs = new File(s.getPath());
                 String srcPath = fs.getAbsolutePath();
                 if (fs.exists()) {
                     // An item already directly inside dstDir is rejected instead of being copied
@@ -90,7 +89,7 @@ public final class MoveCommand extends BaseCommand {
                     }
                 } else {
                     LogUtils.e("MoveCommand", "MoveCommand onException(), file !exists() 2 dstPath: " + dstPath);
-                    throw new FileOperationException(s.getParent());
+                    throw new FileOperationException(s.getPath());
                 }
             }
             return;

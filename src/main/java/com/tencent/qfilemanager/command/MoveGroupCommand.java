@@ -88,7 +88,7 @@ public final class MoveGroupCommand extends BaseCommand {
                     }
 
                     FileSystemObject fso = (FileSystemObject)list.get(i3);
-                    f = new File(fso.getParent());
+                    f = new File(fso.getPath());
                     if (f.exists()) {
                         // Moving an item into itself, or below itself, is refused.
                         if (FileUtils.isSameOrSubPath(f, this.dstDir)) {
@@ -102,7 +102,7 @@ public final class MoveGroupCommand extends BaseCommand {
                         f.delete();
                         this.processedFiles.add(f);
                     } else {
-                        throw new FileOperationException(fso.getParent());
+                        throw new FileOperationException(fso.getPath());
                     }
                 }
 

@@ -131,9 +131,8 @@ public final class FileManagerDataHelper {
     }
 
     /**
-     * Stores each file's parent directory, not the file's own path. Parents already in the set,
-     * including ones added earlier in this list, are skipped. For example, two files in /sdcard/a
-     * add a single row "/sdcard/a".
+     * Stores each entry's own path. Paths already in the set, including ones added earlier in this
+     * list, are skipped. For example, two entries for /sdcard/a add a single row "/sdcard/a".
      */
     public final void addPaths(List<FileSystemObject> files) {
         if (this.paths == null) {
@@ -142,7 +141,7 @@ public final class FileManagerDataHelper {
         List<ContentValues> valuesList = new ArrayList(0);
         int i = 0;
         while (i < files.size()) {
-            String path = ((FileSystemObject) files.get(i)).getParent();
+            String path = ((FileSystemObject) files.get(i)).getPath();
             if (!this.paths.contains(path)) {
                 ContentValues values = new ContentValues();
                 values.put("path", path);
@@ -158,8 +157,8 @@ public final class FileManagerDataHelper {
     }
 
     /**
-     * Matches rows by parent path, the same key addPaths stores. A null or empty list does
-     * nothing. Entries with a null or empty parent add no placeholder.
+     * Matches rows by path, the same key addPaths stores. A null or empty list does nothing.
+     * Entries with a null or empty path add no placeholder.
      */
     public final void removePaths(List<FileSystemObject> files) {
         if (files != null && !files.isEmpty()) {
@@ -167,9 +166,9 @@ public final class FileManagerDataHelper {
             List<String> whereArgs = new ArrayList<String>(0);
             for (int i = 0; i < files.size(); i++) {
                 FileSystemObject fileInfo = (FileSystemObject) files.get(i);
-                if (!(fileInfo == null || TextUtils.isEmpty(fileInfo.getParent()))) {
+                if (!(fileInfo == null || TextUtils.isEmpty(fileInfo.getPath()))) {
                     where.append("?,");
-                    whereArgs.add(fileInfo.getParent());
+                    whereArgs.add(fileInfo.getPath());
                 }
             }
             // Replaces the trailing comma with the closing parenthesis. For example, two files
@@ -184,7 +183,7 @@ public final class FileManagerDataHelper {
                 loadPaths();
             } else {
                 for (FileSystemObject f : files) {
-                    this.paths.remove(f.getParent());
+                    this.paths.remove(f.getPath());
                 }
             }
         }

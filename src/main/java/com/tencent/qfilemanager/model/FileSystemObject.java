@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Base for files and directories; natural order sorts by parent path only.
+ * Base for files and directories; natural order sorts by full path only.
  */
 public abstract class FileSystemObject implements Serializable, Comparable
 {
@@ -15,7 +15,7 @@ public abstract class FileSystemObject implements Serializable, Comparable
 
     private String name;
 
-    private String parent;
+    private String path;
 
     private String alias;
 
@@ -27,11 +27,11 @@ public abstract class FileSystemObject implements Serializable, Comparable
 
     private int index;
 
-    public FileSystemObject(String name, String parent, String extraInfo, Date lastModifiedTime, boolean expanded)
+    public FileSystemObject(String name, String path, String extraInfo, Date lastModifiedTime, boolean expanded)
     {
         this.state = new FileStatus();
         this.name = name;
-        this.parent = parent;
+        this.path = path;
         this.extraInfo = extraInfo;
         this.lastModified = lastModifiedTime;
         // Default icon; Directory replaces it after construction.
@@ -43,7 +43,7 @@ public abstract class FileSystemObject implements Serializable, Comparable
     public int compareTo(Object another)
     {
         // Throws ClassCastException if another is not a FileSystemObject.
-        return this.compareByParent((FileSystemObject) another);
+        return this.compareByPath((FileSystemObject) another);
     }
 
     /**
@@ -59,9 +59,9 @@ public abstract class FileSystemObject implements Serializable, Comparable
         return this.name;
     }
 
-    public final String getParent()
+    public final String getPath()
     {
-        return this.parent;
+        return this.path;
     }
 
     public final String getAlias()
@@ -114,20 +114,20 @@ public abstract class FileSystemObject implements Serializable, Comparable
         this.index = index;
     }
 
-    public final int compareByParent(FileSystemObject that)
+    public final int compareByPath(FileSystemObject that)
     {
-        // A null parent on either side throws NullPointerException.
-        return this.getParent().compareTo(that.getParent());
+        // A null path on either side throws NullPointerException.
+        return this.getPath().compareTo(that.getPath());
     }
 
     @Override
     public int hashCode()
     {
-        // Combines name and parent with the usual 31 multiplier; a null field contributes 0.
+        // Combines name and path with the usual 31 multiplier; a null field contributes 0.
         final int prime = 31;
         int result = 1;
         result = prime * result + ((this.name == null) ? 0 : this.name.hashCode());
-        result = prime * result + ((this.parent == null) ? 0 : this.parent.hashCode());
+        result = prime * result + ((this.path == null) ? 0 : this.path.hashCode());
         return result;
     }
 
@@ -139,7 +139,7 @@ public abstract class FileSystemObject implements Serializable, Comparable
         if (!(obj instanceof FileSystemObject))
             return false;
         final FileSystemObject other = (FileSystemObject) obj;
-        if (!this.parent.equals(other.parent))
+        if (!this.path.equals(other.path))
             return false;
         return true;
     }
@@ -147,7 +147,7 @@ public abstract class FileSystemObject implements Serializable, Comparable
     @Override
     public String toString()
     {
-        return "FileSystemObject [mResourceIconId=" + iconResId + ", mName=" + name + ", mParent=" + parent
+        return "FileSystemObject [mResourceIconId=" + iconResId + ", mName=" + name + ", mPath=" + path
                 + ", extraInfoo=" + extraInfo + ", mLastModifiedTime=" + lastModified
                 + "]";
     }

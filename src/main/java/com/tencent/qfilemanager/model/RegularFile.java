@@ -7,8 +7,8 @@ import java.util.Date;
  */
 public final   class RegularFile extends FileSystemObject {
 
-    public RegularFile(String name, String parent, String extraInfo, Date lastModifiedTime, boolean expanded) {
-        super(name, parent, extraInfo, lastModifiedTime, expanded);
+    public RegularFile(String name, String path, String extraInfo, Date lastModifiedTime, boolean expanded) {
+        super(name, path, extraInfo, lastModifiedTime, expanded);
     }
 
     @Override

@@ -263,12 +263,12 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
         } else {
             fso = (FileSystemObject) parent.getAdapter().getItem(position);
             qrom.component.log.LogUtils.d("FileListView", "onItemClick, fso.mPath="
-                    + (fso == null ? "null" : fso.getParent()));
+                    + (fso == null ? "null" : fso.getPath()));
         }
         if (fso != null) {
             if (fso instanceof Directory) {
-                // For a directory entry, getParent() is the path that gets opened and scanned.
-                String path = fso.getParent();
+                // For a directory entry, getPath() is the path that gets opened and scanned.
+                String path = fso.getPath();
                 if (entity == null) {
                     qrom.component.log.LogUtils.d("FileListView", "onItemClick, fso instanceof Directory mEntity== null");
                     return;
@@ -287,7 +287,7 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 String mimeType = MimeTypeHelper.getMimeType(getContext(), fso);
-                File file = new File(fso.getParent());
+                File file = new File(fso.getPath());
                 // Without a known MIME type the intent carries only the URI.
                 if (mimeType != null) {
                     intent.setDataAndType(FileUtils.getFileUri(getContext(), file), mimeType);

@@ -41,7 +41,7 @@ final class GallerySubViewItemClickListener implements AdapterView.OnItemClickLi
             return;
 
 		if (entity instanceof Directory) {
-			String path = entity.getParent();
+			String path = entity.getPath();
 			try {
 				int sortMode = FileManagerApplication.getInstance().getDataHelper().getSortType();
 				FileCommands.createFile(gallerySubView.getContext(), path, sortMode, gallerySubView.sortHelper);
@@ -52,7 +52,7 @@ final class GallerySubViewItemClickListener implements AdapterView.OnItemClickLi
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			String mimeType = MimeTypeHelper.getMimeType(gallerySubView.getContext(), entity);
-            File file = new File(entity.getParent());
+            File file = new File(entity.getPath());
             // With no MIME type only the data URI is set, and the system resolves the type.
             if (mimeType != null) {
                 intent.setDataAndType(FileUtils.getFileUri(gallerySubView.getContext(), file), mimeType);

@@ -245,8 +245,8 @@ public class GalleryView extends BasePageView {
     }
 
     /**
-     * Collects every cached file in the parent folder of each entry. Two entries with the same
-     * parent add that folder's files twice. Returns null when selectedEntities is null and an
+     * Collects every cached file in the folder of each entry. Two entries with the same path add
+     * that folder's files twice. Returns null when selectedEntities is null and an
      * empty list when it is empty.
      */
     public final List getSelectedFiles() {
@@ -256,7 +256,7 @@ public class GalleryView extends BasePageView {
             while (it.hasNext()) {
                 FileSystemObject entity = (FileSystemObject) it.next();
                 result.addAll(FileManagerApplication.getInstance().getFilesCache().getFilesInDir
-                        (entity.getParent()));
+                        (entity.getPath()));
             }
             return result;
         }

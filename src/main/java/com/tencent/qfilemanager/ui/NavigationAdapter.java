@@ -174,11 +174,11 @@ public final class NavigationAdapter extends BaseAdapter implements View.OnClick
             holder.favoriteMask.setVisibility(View.GONE);
         }
         holder.nameView.setText(file.getName());
-        File parentFile = new File(file.getParent());
-        // Config name shows only when the parent is a directory and display is enabled. Otherwise
+        File entryFile = new File(file.getPath());
+        // Config name shows only when the entry is a directory and display is enabled. Otherwise
         // it is cleared so reused rows don't keep an old name.
-        if (parentFile.isDirectory() && showConfigerName) {
-            String normalpath = FileUtils2.normalizePath(file.getParent());
+        if (entryFile.isDirectory() && showConfigerName) {
+            String normalpath = FileUtils2.normalizePath(file.getPath());
             String configName = FileManagerApplication.getInstance().getConfigerManager().getAnnoName(normalpath, true);
 
             holder.configerNameView.setText(configName);
@@ -210,10 +210,10 @@ public final class NavigationAdapter extends BaseAdapter implements View.OnClick
     
 	private ImageOptions buildIconRequest(FileSystemObject file) {
 		ImageOptions opts = new ImageOptions();
-		// Both the load url and the ApkIconKey path come from file.getParent().
-		opts.url = file.getParent();
+		// Both the load url and the ApkIconKey path come from file.getPath().
+		opts.url = file.getPath();
 		opts.scale = 1;
-		opts.tag = new ApkIconKey(this, file.getParent());
+		opts.tag = new ApkIconKey(this, file.getPath());
 		return opts;
 	}
     

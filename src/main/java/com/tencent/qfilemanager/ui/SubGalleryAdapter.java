@@ -82,7 +82,7 @@ final class SubGalleryAdapter extends BaseAdapter {
         }
         FileSystemObject item = getItemAt(position);
         imageView.setFavorite(item.isLocked());
-        gallery.imageCache.load(gallery.createCacheEntry(item.getParent()), imageView);
+        gallery.imageCache.load(gallery.createCacheEntry(item.getPath()), imageView);
         return imageView;
     }
 

@@ -51,7 +51,7 @@ public final class FileUtils {
 		int result = 0;
 
 		// Odd modes sort ascending and the next even mode sorts the same key descending. Any other
-		// value falls back to compareByParent.
+		// value falls back to compareByPath.
 		switch (sortMode) {
 		case 1:
 			result = compareByName(f1, f2);
@@ -78,7 +78,7 @@ public final class FileUtils {
 			result = compareBySizeDescending(f1, f2);
 			break;
 		default:
-			result = f1.compareByParent(f2);
+			result = f1.compareByPath(f2);
 			break;
 		}
 		return result;
@@ -196,8 +196,8 @@ public final class FileUtils {
 	// 取文件大小（文件夹在前）
 	private static int compareBySize(final FileSystemObject o1,
 			final FileSystemObject o2) {
-		File o1file = new File(o1.getParent());
-		File o2File = new File(o2.getParent());
+		File o1file = new File(o1.getPath());
+		File o2File = new File(o2.getPath());
 
 		boolean isO1Dir = o1file.isDirectory();
 		boolean isO2Dir = o2File.isDirectory();

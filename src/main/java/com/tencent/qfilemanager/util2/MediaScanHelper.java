@@ -194,7 +194,7 @@ public final class MediaScanHelper {
                 i2++;
             } else {
                 // quotes are doubled so the path stays a single SQL string literal
-                String path = ((FileSystemObject) list.get(i)).getParent();
+                String path = ((FileSystemObject) list.get(i)).getPath();
                 stringBuffer.append(path == null ? null : path.replace("'", "''")).append("', '");
             }
         }

@@ -28,7 +28,7 @@ public final class MimeTypeHelper {
             loadMimeTypes(context);
         }
         if (fileSystemObject instanceof Directory) {
-            File[] listFiles = new File(fileSystemObject.getParent()).listFiles();
+            File[] listFiles = new File(fileSystemObject.getPath()).listFiles();
             return (listFiles == null || listFiles.length != 0) ? "ic_folder_default" : "ic_empty_folder";
         } else {
             String fileExtension = FileUtils.getFileExtension(fileSystemObject);

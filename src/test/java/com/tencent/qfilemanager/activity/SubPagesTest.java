@@ -182,7 +182,7 @@ public class SubPagesTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof FileSystemObject) {
-                names.add(new File(((FileSystemObject) item).getParent()).getName());
+                names.add(new File(((FileSystemObject) item).getPath()).getName());
             }
         }
         return names;
@@ -194,7 +194,7 @@ public class SubPagesTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof FileSystemObject
-                    && new File(((FileSystemObject) item).getParent()).getName().equals(name)) {
+                    && new File(((FileSystemObject) item).getPath()).getName().equals(name)) {
                 list.performItemClick(null, i, 0);
                 settle();
                 return;

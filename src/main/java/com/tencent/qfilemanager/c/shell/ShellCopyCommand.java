@@ -97,7 +97,7 @@ public class ShellCopyCommand
                 LogUtils.e(TAG, "ShellCopyCommand failed, " + ", exception: " + e.getMessage());
                 LogUtils.d(TAG, "src: ");
                 for (FileSystemObject file : files) {
-                    LogUtils.d(TAG, "    " + file.getParent());
+                    LogUtils.d(TAG, "    " + file.getPath());
                 }
                 LogUtils.d(TAG, "dest: " + destDir.getAbsolutePath());
             }
@@ -120,7 +120,7 @@ public class ShellCopyCommand
         progress.current = 0;
         progress.total = files.size();
         progress.fraction = 0.0f;
-        progress.currentPath = files.get(0).getParent();
+        progress.currentPath = files.get(0).getPath();
         reportProgress(1, new CommandProgress(progress));
 
         doneCount = 0;
@@ -134,9 +134,9 @@ public class ShellCopyCommand
             }
 
             FileSystemObject src = files.get(i);
-            String srcPath = src.getParent();
+            String srcPath = src.getPath();
             String destPath = resolveDestPath(srcPath, destFilesGroup);
-            FileUtils.copy(application, src.getParent(), destPath, null);
+            FileUtils.copy(application, src.getPath(), destPath, null);
             // Recording the new name makes a later source with the same file name get a fresh
             // suffix.
             destFilesGroup.add(destPath);

@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Deletes each entry's getParent() path through the shell FileUtils and reports progress per
+ * Deletes each entry's getPath() path through the shell FileUtils and reports progress per
  * entry. A failed single delete does not stop the run.
  */
 public class ShellDeleteCommand extends BaseCommand {
@@ -94,7 +94,7 @@ public class ShellDeleteCommand extends BaseCommand {
                 while (iterator.hasNext()) {
                     FileSystemObject file = (FileSystemObject) iterator.next();
                     // Logs every requested path, not only those that failed.
-                    LogUtils.debug(TAG, "    " + file.getParent());
+                    LogUtils.debug(TAG, "    " + file.getPath());
                 }
             }
         }
@@ -105,11 +105,11 @@ public class ShellDeleteCommand extends BaseCommand {
         progress.current = 0;
         progress.total = files.size();
         progress.fraction = 0.0F;
-        progress.currentPath = ((FileSystemObject) files.get(0)).getParent();
+        progress.currentPath = ((FileSystemObject) files.get(0)).getPath();
         reportProgress(1, new CommandProgress(progress));
         for (int i = 0; i < files.size(); ++i) {
             progress.current = i + 1;
-            String s = ((FileSystemObject) files.get(i)).getParent();
+            String s = ((FileSystemObject) files.get(i)).getPath();
             // Checked before each delete, so a cancel takes effect ahead of the next entry.
             // Entries already deleted stay deleted.
             if (cancelled) {

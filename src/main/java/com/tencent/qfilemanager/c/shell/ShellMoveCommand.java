@@ -100,7 +100,7 @@ public class ShellMoveCommand extends BaseCommand {
 
 				LogUtils.d(TAG, "src: ");
 				for (FileSystemObject file : files)
-					LogUtils.d(TAG, "    " + file.getParent());
+					LogUtils.d(TAG, "    " + file.getPath());
 
 				LogUtils.d(TAG, "dest: " + destDir.getAbsolutePath());
 			}
@@ -125,7 +125,7 @@ public class ShellMoveCommand extends BaseCommand {
 		progress.total = files.size();
 		progress.fraction = 0;
 		// Expects a non-empty list, because item 0 is read before the loop.
-		progress.currentPath = files.get(0).getParent();
+		progress.currentPath = files.get(0).getPath();
 		reportProgress(1, new CommandProgress(progress));
 
 		doneCount = 0;
@@ -137,11 +137,11 @@ public class ShellMoveCommand extends BaseCommand {
 
 			FileSystemObject src = files.get(i);
 
-			String backup = src.getParent();
+			String backup = src.getPath();
 			// do the move
 
 			String dst = uniqueTargetPath(backup, targetSet);
-			FileUtils.moveFile(application, src.getParent(), dst, null);
+			FileUtils.moveFile(application, src.getPath(), dst, null);
 			// Record the new path so a later item with the same name in this batch gets a suffix.
 			targetSet.add(dst);
 
