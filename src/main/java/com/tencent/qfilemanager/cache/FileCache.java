@@ -55,14 +55,14 @@ public class FileCache {
 
     /**
      * An entry is shown only if it passed the size check. When showHidden is false, it must also
-     * have its expanded flag clear.
+     * have its hidden flag clear.
      */
     private static boolean isVisible(FileSystemObject fileSystemObject, boolean showHidden) {
         FileStatus state = fileSystemObject.getState();
         if (!state.isEnabled()) {
             return false;
         }
-        if (showHidden || !state.isExpanded()) {
+        if (showHidden || !state.isHidden()) {
             return true;
         }
         return false;

@@ -6,8 +6,8 @@ import java.util.Date;
 
 public final   class Directory extends FileSystemObject {
 
-    public Directory(String name, String path, String extraInfo, Date lastModifiedTime, boolean expanded) {
-        super(name, path, extraInfo, lastModifiedTime, expanded);
+    public Directory(String name, String path, String extraInfo, Date lastModifiedTime, boolean hidden) {
+        super(name, path, extraInfo, lastModifiedTime, hidden);
         // Runs after super so it replaces the unknown-file icon the base constructor assigns.
         this.setFolderIcon(R.drawable.ic_folder_default);
     }

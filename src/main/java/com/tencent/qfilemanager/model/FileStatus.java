@@ -1,12 +1,12 @@
 package com.tencent.qfilemanager.model;
 
 /**
- * Defaults are collapsed, enabled, size 0, unlocked and sort order 0. Every field is a plain
+ * Defaults are not hidden, enabled, size 0, unlocked and sort order 0. Every field is a plain
  * mutable flag or counter with no range checks.
  */
 public final  class FileStatus {
 
-    private boolean expanded = false;
+    private boolean hidden = false;
 
     private boolean enabled = true;
 
@@ -16,12 +16,12 @@ public final  class FileStatus {
 
     private int sortOrder = 0;
 
-    public final boolean isExpanded() {
-        return expanded;
+    public final boolean isHidden() {
+        return hidden;
     }
 
-    public final void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public final void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     public final boolean isEnabled() {

@@ -27,7 +27,7 @@ public abstract class FileSystemObject implements Serializable, Comparable
 
     private int index;
 
-    public FileSystemObject(String name, String path, String extraInfo, Date lastModifiedTime, boolean expanded)
+    public FileSystemObject(String name, String path, String extraInfo, Date lastModifiedTime, boolean hidden)
     {
         this.state = new FileStatus();
         this.name = name;
@@ -37,7 +37,7 @@ public abstract class FileSystemObject implements Serializable, Comparable
         // Default icon; Directory replaces it after construction.
         this.iconResId = R.drawable.ic_file_unknown;
         // The status object must exist before this call, which is why it is created first.
-        this.state.setExpanded(expanded);
+        this.state.setHidden(hidden);
     }
 
     public int compareTo(Object another)

@@ -7,8 +7,8 @@ import java.util.Date;
  */
 public final   class RegularFile extends FileSystemObject {
 
-    public RegularFile(String name, String path, String extraInfo, Date lastModifiedTime, boolean expanded) {
-        super(name, path, extraInfo, lastModifiedTime, expanded);
+    public RegularFile(String name, String path, String extraInfo, Date lastModifiedTime, boolean hidden) {
+        super(name, path, extraInfo, lastModifiedTime, hidden);
     }
 
     @Override

@@ -356,7 +356,7 @@ public final class FileUtils {
 	}
 
 	public static FileSystemObject createFileEntry(final File file,
-			final String parent, boolean isSDcard) {
+			final String extraInfo, boolean hidden) {
 		// Stays null if construction throws, so callers must handle a null result.
 		FileSystemObject fso = null;
 
@@ -365,10 +365,10 @@ public final class FileUtils {
 			Date mdate = new Date(file.lastModified());
 			if (file.isDirectory()) {
 				fso = new Directory(file.getName(), file.getAbsolutePath(),
-						parent, mdate, isSDcard);
+						extraInfo, mdate, hidden);
 			} else {
 				fso = new RegularFile(file.getName(), file.getAbsolutePath(),
-						parent, mdate, isSDcard);
+						extraInfo, mdate, hidden);
 			}
 		} catch (Exception e) {
 			LogUtils.e("FileHelper", "Exception retrieving the fso" + e);
@@ -384,14 +384,14 @@ public final class FileUtils {
 	 *            绝对路径
 	 */
 	public static FileSystemObject createEntry(final String absPath,
-			final String name, boolean isDir, long date, final String parent,
-			boolean isSDcard) {
+			final String name, boolean isDir, long date, final String extraInfo,
+			boolean hidden) {
 		FileSystemObject fso = null;
 		Date mdate = new Date(date);
 		if (isDir) {
-			fso = new Directory(name, absPath, parent, mdate, isSDcard);
+			fso = new Directory(name, absPath, extraInfo, mdate, hidden);
 		} else {
-			fso = new RegularFile(name, absPath, parent, mdate, isSDcard);
+			fso = new RegularFile(name, absPath, extraInfo, mdate, hidden);
 		}
 		return fso;
 	}
