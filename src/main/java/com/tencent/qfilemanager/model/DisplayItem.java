@@ -5,13 +5,13 @@ package com.tencent.qfilemanager.model;
  */
 public final   class DisplayItem {
 
-    private boolean visible;
+    private boolean expanded;
 
     private String path;
 
-    private int priority;
+    private int depth;
 
-    private boolean readOnly;
+    private boolean selected;
 
     private String title;
 
@@ -19,39 +19,39 @@ public final   class DisplayItem {
         return path;
     }
 
-    public final int getPriority() {
-        return priority;
+    public final int getDepth() {
+        return depth;
     }
 
     public final String getTitle() {
         return title;
     }
 
-    public final boolean isVisible() {
-        return visible;
+    public final boolean isExpanded() {
+        return expanded;
     }
 
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
-    public final boolean isReadOnly() {
-        return readOnly;
+    public final boolean isSelected() {
+        return selected;
     }
 
-    public final void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     /**
-     * Items start hidden, and setVisible must be called to show them. Title, path and priority
-     * cannot change afterwards.
+     * Items start collapsed, and setExpanded marks them open. Title, path and depth cannot change
+     * afterwards.
      */
-    public DisplayItem(String title, String item, int priority, boolean readOnly) {
+    public DisplayItem(String title, String item, int depth, boolean selected) {
         this.path = item;
-        this.priority = priority;
-        this.readOnly = readOnly;
-        this.visible = false;
+        this.depth = depth;
+        this.selected = selected;
+        this.expanded = false;
         this.title = title;
     }
 

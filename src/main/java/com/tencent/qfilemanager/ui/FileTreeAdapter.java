@@ -78,13 +78,13 @@ final class FileTreeAdapter extends BaseAdapter implements OnClickListener {
         }
         item.iconView.setVisibility(View.VISIBLE);
         DisplayItem fileNode = (DisplayItem) items.get(position);
-        int priority = fileNode.getPriority();
-        // Indent grows with depth: priority 0 gives 24 px of left padding and priority 2 gives 92
+        int depth = fileNode.getDepth();
+        // Indent grows with depth: depth 0 gives 24 px of left padding and depth 2 gives 92
         // px; top and bottom padding are kept and right is reset to 0.
-        item.iconView.setPadding(priority * 34 + 24, item.iconView
+        item.iconView.setPadding(depth * 34 + 24, item.iconView
                 .getPaddingTop() , 0, item.iconView.getPaddingBottom());
         item.titleView.setText(fileNode.getTitle());
-        if(fileNode.isVisible()){
+        if(fileNode.isExpanded()){
             item.iconView.setImageResource(folderOpenedIcon);
         } else {
             item.iconView.setImageResource(folderIcon);
@@ -95,8 +95,8 @@ final class FileTreeAdapter extends BaseAdapter implements OnClickListener {
         // reads it back to find the node.
         item.checkView.setTag(position);
         
-        // The read-only flag marks the single chosen row, drawn with the checked icon.
-        if(fileNode.isReadOnly()) {
+        // The selected flag marks the single chosen row, drawn with the checked icon.
+        if(fileNode.isSelected()) {
             item.checkView.setImageResource(checkedIcon);
         } else {
             item.checkView.setImageResource(uncheckedIcon);
@@ -142,9 +142,9 @@ final class FileTreeAdapter extends BaseAdapter implements OnClickListener {
         treeView.currentPath = fileNode.getPath();
         DisplayItem selected = getSelectedItem();
         if(selected != null) {
-            selected.setReadOnly(false);
+            selected.setSelected(false);
         }
-        fileNode.setReadOnly(true);
+        fileNode.setSelected(true);
         setSelectedItem(fileNode);
         super.notifyDataSetChanged();
     }

@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows the directory tree in one flat list. A node's priority is its depth, isVisible marks it
- * expanded, and readOnly marks the single selected node.
+ * Shows the directory tree in one flat list. Each node knows its depth, whether it is expanded,
+ * and whether it is the single selected node.
  */
 public class FileTreeView extends ListView implements AdapterView.OnItemClickListener {
 
@@ -63,20 +63,20 @@ public class FileTreeView extends ListView implements AdapterView.OnItemClickLis
         currentPath = item.getPath();
         DisplayItem selected = adapter.getSelectedItem();
         if (selected != null) {
-            selected.setReadOnly(false);
+            selected.setSelected(false);
         }
-        item.setReadOnly(true);
+        item.setSelected(true);
         adapter.setSelectedItem(item);
-        if (item.isVisible()) {
+        if (item.isExpanded()) {
             // Collapse: drop every following node that is nested deeper than this one
-            item.setVisible(false);
+            item.setExpanded(false);
             int nextIndex = position + 1;
             List<DisplayItem> items = new ArrayList<DisplayItem>();
             // Children are the unbroken run of deeper nodes after the clicked one. E.g. with the
             // click at index 2 (depth 1), depth-2 nodes at 3 and 4 and a depth-1 node at 5, nodes
             // 3 and 4 are removed.
             while (nextIndex < adapter.getCount() &&
-                    item.getPriority() < adapter.getNode(nextIndex).getPriority()) {
+                    item.getDepth() < adapter.getNode(nextIndex).getDepth()) {
                 items.add(adapter.getNode(nextIndex));
                 nextIndex++;
             }
@@ -86,9 +86,9 @@ public class FileTreeView extends ListView implements AdapterView.OnItemClickLis
             adapter.notifyDataSetChanged();
         } else {
             // Expand: close other branches of the same level, then insert the child directories
-            item.setVisible(true);
-            int priority = item.getPriority();
-            int newPriority = priority + 1;
+            item.setExpanded(true);
+            int depth = item.getDepth();
+            int newDepth = depth + 1;
             int listPosition = position;
             List<DisplayItem> adapterItem = adapter.getItems();
             List<DisplayItem> items = new ArrayList<DisplayItem>();
@@ -96,7 +96,7 @@ public class FileTreeView extends ListView implements AdapterView.OnItemClickLis
             // siblings collapsed, so only one branch per level stays open.
             for (int i = 0; i < adapter.getCount(); i++) {
                 DisplayItem singleItem = adapter.getNode(i);
-                if (priority < singleItem.getPriority()) {
+                if (depth < singleItem.getDepth()) {
                     items.add(adapter.getNode(i));
                     if (i < position) {
                         // Each removed node above the click shifts it up by one. With the click at
@@ -104,8 +104,8 @@ public class FileTreeView extends ListView implements AdapterView.OnItemClickLis
                         // 4.
                         listPosition--;
                     }
-                } else if (priority == singleItem.getPriority() && i != position) {
-                    singleItem.setVisible(false);
+                } else if (depth == singleItem.getDepth() && i != position) {
+                    singleItem.setExpanded(false);
                 }
             }
             adapterItem.removeAll(items);
@@ -122,7 +122,7 @@ public class FileTreeView extends ListView implements AdapterView.OnItemClickLis
                 for (int i = 0; i < sorts.size(); i++) {
                     if (sorts.get(i).isDirectory()) {
                         DisplayItem currentItem = new DisplayItem(sorts.get(i)
-                                .getName(), sorts.get(i).getAbsolutePath(), newPriority, false);
+                                .getName(), sorts.get(i).getAbsolutePath(), newDepth, false);
                         // Only directories are inserted, in sorted order, directly after the
                         // clicked node; count skips the plain files.
                         adapterItem.add(count + listPosition + 1, currentItem);
