@@ -14,7 +14,7 @@ public final class DownloadReporter {
      * Records the outcome of a task of a reported type (type 0 is never reported).
      */
     public static void report(Context context, DownloadTask task) {
-        DownloadLog.debug(TAG, "report type=" + task.getState() + " status=" + task.getProgress()
+        DownloadLog.debug(TAG, "report type=" + task.getTaskType() + " status=" + task.getStatus()
                 + " error=" + task.getErrorCode() + " url=" + task.getUrl());
     }
 

@@ -1,11 +1,9 @@
 package qrom.component.download;
 
 /**
- * One download, mirroring a row of the download table. The accessor names are the ones the
- * manager and its callers use: getTaskType() is the task id (set by setTaskId), getProgress() is
- * the status (set by setStatus: 0 pending, 1 started, 2 running, 3 completed, 4 failed, 5
- * cancelled, 6 removed) and getState()/setState() is the task type (for example 5 for the
- * self-update).
+ * One download, mirroring a row of the download table. The status is 0 pending, 1 started, 2
+ * running, 3 completed, 4 failed, 5 cancelled or 6 removed; the task type is, for example, 5 for
+ * the self-update.
  */
 public class DownloadTask {
     private int id = -1;
@@ -19,7 +17,7 @@ public class DownloadTask {
     private boolean patchDownload = false;
     private int errorCode = 0;
 
-    public int getTaskType() {
+    public int getTaskId() {
         return id;
     }
 
@@ -27,7 +25,7 @@ public class DownloadTask {
         this.id = id;
     }
 
-    public int getProgress() {
+    public int getStatus() {
         return status;
     }
 
@@ -35,11 +33,11 @@ public class DownloadTask {
         this.status = status;
     }
 
-    public int getState() {
+    public int getTaskType() {
         return type;
     }
 
-    public void setState(int type) {
+    public void setTaskType(int type) {
         this.type = type;
     }
 

@@ -154,7 +154,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             if (task.needsCheck()) {
                 DownloadTask oldTask = DownloadDbHelper.queryTaskByUrl(mContext, task.getUrl());
                 if (oldTask != null) {
-                    taskid = oldTask.getTaskType();
+                    taskid = oldTask.getTaskId();
                 }
             }
 
@@ -193,7 +193,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         DownloadTask task = getNotCompletedTaskDataById(taskid);
         if (task != null) {
             // status 3: completed, 5: canceled
-            if (task.getProgress() != 3) {
+            if (task.getStatus() != 3) {
                 task.setStatus(5);
                 updateDownloadDataToDB(task);
                 sendMsgToUI(MSG_UPDATE_UI, 0, task);
@@ -211,7 +211,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
 
     public void resumeTask(DownloadTask task) {
         // A negative id is replaced with a counter id before the task reaches the worker.
-        if (task.getTaskType() < 0) {
+        if (task.getTaskId() < 0) {
             task.setTaskId(generateFakeId());
         }
         sendMsgToWorker(MSG_RESUME_TASK_WORKER, 0, task);
@@ -223,17 +223,17 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         }
 
         // only canceled (5) or failed (4) tasks can be resumed
-        if (task != null && (task.getProgress() == 5 || task.getProgress() == 4)) {
+        if (task != null && (task.getStatus() == 5 || task.getStatus() == 4)) {
             addResumeTaskInfo(task);
 
             sendMsgToUI(MSG_UPDATE_UI, 0, task);
-            fireObserverEvent(task.getTaskType(), task);
+            fireObserverEvent(task.getTaskId(), task);
             startTaskAsNeed();
         }
     }
 
     public void restartTask(DownloadTask task) {
-        if (task.getTaskType() < 0) {
+        if (task.getTaskId() < 0) {
             task.setTaskId(generateFakeId());
         }
         sendMsgToWorker(MSG_RESTART_TASK_WORKER, 0, task);
@@ -244,7 +244,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             addRestartTaskInfo(task);
 
             sendMsgToUI(MSG_UPDATE_UI, 0, null);
-            fireObserverEvent(task.getTaskType(), task);
+            fireObserverEvent(task.getTaskId(), task);
             startTaskAsNeed();
         }
     }
@@ -270,10 +270,10 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             sendMsgToUI(MSG_UPDATE_UI, 0, null);
 
             // A completed task is not marked removed and fires no observer event.
-            if (task != null && task.getProgress() != 3) {
+            if (task != null && task.getStatus() != 3) {
                 // status 6: removed
                 task.setStatus(6);
-                if (task.getState() != 0) {
+                if (task.getTaskType() != 0) {
                     DownloadReporter.report(mContext, task);
                 }
 
@@ -339,11 +339,11 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             newTask = addTaskNoCheck(inputTask);
         }
 
-        int taskid = newTask.getTaskType();
+        int taskid = newTask.getTaskId();
         if (taskid > 0) {
             // already started (1) or processing (2)
-            if (newTask.getProgress() == 1
-                    || newTask.getProgress() == 2) {
+            if (newTask.getStatus() == 1
+                    || newTask.getStatus() == 2) {
                 return taskid;
             }
         } else {
@@ -363,13 +363,13 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             if (mOngoingTaskMap.size() >= MAX_ONGOING_TASK_COUNT) {
                 // LinkedHashMap iterates in insertion order, so this is the runner added earliest.
                 ongoingTask = (DownloadTaskRunner)mOngoingTaskMap.values().iterator().next();
-                removeOngoingTaskById(ongoingTask.getTask().getTaskType());
+                removeOngoingTaskById(ongoingTask.getTask().getTaskId());
             }
         }
 
         if (ongoingTask != null) {
             ongoingTask.cancel();
-            DownloadTask task = getNotCompletedTaskDataById(ongoingTask.getTask().getTaskType());
+            DownloadTask task = getNotCompletedTaskDataById(ongoingTask.getTask().getTaskId());
             if (task != null) {
                 // Status 0 returns the evicted task to the pending state, so startTaskFromWorker
                 // can pick it up again later.
@@ -413,7 +413,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         // createDownloadFile can change the file name to a unique one, so the database write comes
         // after it. Only a task with a positive id is written.
         createDownloadFile(task);
-        if (task.getTaskType() > 0) {
+        if (task.getTaskId() > 0) {
             updateDownloadDataToDB(task);
         }
         addNotCompletedDownloadData(task, false);
@@ -442,7 +442,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         synchronized (mNotCompletedTaskDataList) {
             for (Iterator iterator = mNotCompletedTaskDataList.iterator(); iterator.hasNext();) {
                 DownloadTask task = (DownloadTask)iterator.next();
-                if (task.getTaskType() == taskid) {
+                if (task.getTaskId() == taskid) {
                     return task;
                 }
             }
@@ -455,7 +455,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         synchronized (mCompletedTaskDataList) {
             for (Iterator iterator = mCompletedTaskDataList.iterator(); iterator.hasNext();) {
                 DownloadTask task = (DownloadTask)iterator.next();
-                if (task.getTaskType() == taskid) {
+                if (task.getTaskId() == taskid) {
                     return task;
                 }
             }
@@ -481,13 +481,13 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
                 int size = mNotCompletedTaskDataList.size();
                 int i = 0;
                 for (i = 0; i < size; ++i) {
-                    if (((DownloadTask)mNotCompletedTaskDataList.get(i)).getTaskType() == task.getTaskType()) {
+                    if (((DownloadTask)mNotCompletedTaskDataList.get(i)).getTaskId() == task.getTaskId()) {
                         mNotCompletedTaskDataList.remove(i);
                         break;
                     }
                 }
 
-                DownloadLog.debug(TAG, "addNotCompletedDownloadData, taskid="+task.getTaskType()+" isFront="+isFront);
+                DownloadLog.debug(TAG, "addNotCompletedDownloadData, taskid="+task.getTaskId()+" isFront="+isFront);
                 if (isFront) {
                     mNotCompletedTaskDataList.add(0, task);
                 } else {
@@ -504,7 +504,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
     private void addCompletedDownloadData(DownloadTask task) {
         if (task != null) {
             synchronized (mCompletedTaskDataList) {
-                removeCompletedTaskDataById(task.getTaskType());
+                removeCompletedTaskDataById(task.getTaskId());
 
                 if (task.isResumable()) {
                     mCompletedTaskDataList.add(0, task);
@@ -521,9 +521,9 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         if (task != null) {
             synchronized (mOngoingTaskMap) {
                 if (mOngoingTaskMap.size() < MAX_ONGOING_TASK_COUNT) {
-                    removeOngoingTaskById(task.getTask().getTaskType());
-                    DownloadLog.debug(TAG, "addOngoingTask, taskid="+task.getTask().getTaskType()+"mOngoingTaskMap.size="+mOngoingTaskMap.size());
-                    mOngoingTaskMap.put(task.getTask().getTaskType(), task);
+                    removeOngoingTaskById(task.getTask().getTaskId());
+                    DownloadLog.debug(TAG, "addOngoingTask, taskid="+task.getTask().getTaskId()+"mOngoingTaskMap.size="+mOngoingTaskMap.size());
+                    mOngoingTaskMap.put(task.getTask().getTaskId(), task);
                     return true;
                 }
             }
@@ -545,7 +545,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         synchronized (mNotCompletedTaskDataList) {
             int size = mNotCompletedTaskDataList.size();
             for (int i = 0; i < size; ++i) {
-                if (((DownloadTask)mNotCompletedTaskDataList.get(i)).getTaskType() == taskid) {
+                if (((DownloadTask)mNotCompletedTaskDataList.get(i)).getTaskId() == taskid) {
                     return (DownloadTask)mNotCompletedTaskDataList.remove(i);
                 }
             }
@@ -558,7 +558,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         synchronized (mCompletedTaskDataList) {
             int size = mCompletedTaskDataList.size();
             for (int i = 0; i < size; ++i) {
-                if (((DownloadTask)mCompletedTaskDataList.get(i)).getTaskType() == taskid) {
+                if (((DownloadTask)mCompletedTaskDataList.get(i)).getTaskId() == taskid) {
                     return (DownloadTask)mCompletedTaskDataList.remove(i);
                 }
             }
@@ -609,7 +609,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
                 DownloadTaskRunner task = (DownloadTaskRunner)iterator.next();
                 if (!task.getTask().isFinished()) {
                     if (task.getTask().isResumable()) {
-                        cancelTaskFromWorker(task.getTask().getTaskType());
+                        cancelTaskFromWorker(task.getTask().getTaskId());
                     }
                 }
             }
@@ -629,14 +629,14 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
                         deleteDownloadFile(task);
                     }
 
-                    if (task != null && task.getProgress() != 3) {
+                    if (task != null && task.getStatus() != 3) {
                         task.setStatus(6);
 
-                        if (task.getState() != 0) {
+                        if (task.getTaskType() != 0) {
                             DownloadReporter.report(mContext, task);
                         }
 
-                        fireObserverEvent(task.getTaskType(), task);
+                        fireObserverEvent(task.getTaskId(), task);
                     }
                 }
             }
@@ -649,7 +649,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
      */
     private void addRestartTaskInfo(DownloadTask task) {
         if (task != null) {
-            removeTaskDataById(task.getTaskType());
+            removeTaskDataById(task.getTaskId());
             deleteDownloadFile(task);
 
             task.setStatus(5);
@@ -712,7 +712,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             return null;
         }
 
-        switch (task.getProgress()) {
+        switch (task.getStatus()) {
             case 0:
             case 1:
             case 2:
@@ -758,7 +758,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
     }
 
     /**
-     * Filters on getState() against the given value.
+     * Filters on getTaskType() against the given value.
      */
     public List getTaskDataByTaskType(int taskType) {
         List dataList = new ArrayList();
@@ -766,7 +766,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         synchronized (mNotCompletedTaskDataList) {
             for (Iterator iterator = mNotCompletedTaskDataList.iterator(); iterator.hasNext();) {
                 DownloadTask task = (DownloadTask)iterator.next();
-                if (task.getState() == taskType) {
+                if (task.getTaskType() == taskType) {
                     dataList.add(task);
                 }
             }
@@ -775,7 +775,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
         synchronized (mCompletedTaskDataList) {
             for (Iterator iterator = mCompletedTaskDataList.iterator(); iterator.hasNext();) {
                 DownloadTask task = (DownloadTask)iterator.next();
-                if (task.getState() == taskType) {
+                if (task.getTaskType() == taskType) {
                     dataList.add(task);
                 }
             }
@@ -819,8 +819,8 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             for (Iterator iterator = mNotCompletedTaskDataList.iterator(); iterator.hasNext();) {
                 DownloadTask task = (DownloadTask)iterator.next();
                 // status 0: not started yet
-                if (task.getProgress() == 0) {
-                    DownloadLog.debug(TAG, "startTaskFromWorker requestOneTaskThread, taskid="+task.getTaskType());
+                if (task.getStatus() == 0) {
+                    DownloadLog.debug(TAG, "startTaskFromWorker requestOneTaskThread, taskid="+task.getTaskId());
                     if (mThreadController.hasFreeThread()) {
                         newTask = createDownloadTask(task);
                         newTask.setThreadController(mThreadController);
@@ -844,7 +844,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
     @Override
     public void onTaskStateChanged(DownloadTask task) {
         if (task != null) {
-            if (task.getProgress() == 2) {
+            if (task.getStatus() == 2) {
                 updateProcessToDB(task);
             } else {
                 updateDownloadDataToDB(task);
@@ -852,32 +852,32 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
 
             // Completion frees the slot, moves the task to the completed list and tries to start
             // the next one.
-            if (task.getProgress() == 3) {
-                DownloadLog.debug(TAG, "onTaskStateChanged TASK_STATUS_COMPLETED, taskid="+task.getTaskType());
-                removeOngoingTaskById(task.getTaskType());
+            if (task.getStatus() == 3) {
+                DownloadLog.debug(TAG, "onTaskStateChanged TASK_STATUS_COMPLETED, taskid="+task.getTaskId());
+                removeOngoingTaskById(task.getTaskId());
 
-                removeNotCompletedTaskDataById(task.getTaskType());
+                removeNotCompletedTaskDataById(task.getTaskId());
                 addCompletedDownloadData(task);
 
                 startTaskAsNeed();
-            } else if (task.getProgress() == 4) {
-                DownloadLog.debug(TAG, "onTaskStateChanged TASK_STATUS_FAILED, taskid="+task.getTaskType());
+            } else if (task.getStatus() == 4) {
+                DownloadLog.debug(TAG, "onTaskStateChanged TASK_STATUS_FAILED, taskid="+task.getTaskId());
                 sendMsgToUI(MSG_SHOW_TOAST_ERR_DOWNLOAD, 0, task);
                 notifyDownloadErrStatistic(task.getErrorCode());
 
-                removeOngoingTaskById(task.getTaskType());
+                removeOngoingTaskById(task.getTaskId());
 
                 // A failed resumable task stays in the not-completed list so it can be resumed
                 // later.
                 if (!task.isResumable()) {
-                    removeNotCompletedTaskDataById(task.getTaskType());
+                    removeNotCompletedTaskDataById(task.getTaskId());
                 }
 
                 startTaskAsNeed();
-            } else if (task.getProgress() == 1) {
-                DownloadLog.debug(TAG, "onTaskStateChanged TASK_STATUS_STARTED, taskid="+task.getTaskType());
-            } else if (task.getProgress() == 5) {
-                DownloadLog.debug(TAG, "onTaskStateChanged TASK_STATUS_CANCELED, taskid="+task.getTaskType());
+            } else if (task.getStatus() == 1) {
+                DownloadLog.debug(TAG, "onTaskStateChanged TASK_STATUS_STARTED, taskid="+task.getTaskId());
+            } else if (task.getStatus() == 5) {
+                DownloadLog.debug(TAG, "onTaskStateChanged TASK_STATUS_CANCELED, taskid="+task.getTaskId());
             }
 
             if (!task.isFinished() && task.isResumable()) {
@@ -885,9 +885,9 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
                 sendMsgToUI(MSG_UPDATE_UI, 0, task);
             }
 
-            if (task.getProgress() == 3) {
-                // Media scanning is skipped for getState() values 7 and 11.
-                if (!task.isDownloadFinished() && task.getState() != 7 && task.getState() != 11) {
+            if (task.getStatus() == 3) {
+                // Media scanning is skipped for task types 7 and 11.
+                if (!task.isDownloadFinished() && task.getTaskType() != 7 && task.getTaskType() != 11) {
                     if (DownloadFileUtils.isMediaFile(task.getFileName())) {
                         if (task.isResumable()) {
                             DownloadFileUtils.scanMediaFile(mContext, task.getSavePath() + File.separator + task.getFileName());
@@ -897,15 +897,15 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             }
 
             // Progress ticks are never reported.
-            if (task.getState() != 0 && task.getProgress() != 2) {
+            if (task.getTaskType() != 0 && task.getStatus() != 2) {
                 DownloadReporter.report(mContext, task);
             }
 
-            fireObserverEvent(task.getTaskType(), task);
+            fireObserverEvent(task.getTaskId(), task);
             // Observers for a completed task are dropped only after they have received the
             // completion event.
-            if (task.getProgress() == 3) {
-                removeTaskObserver(task.getTaskType());
+            if (task.getStatus() == 3) {
+                removeTaskObserver(task.getTaskId());
             }
         }
     }

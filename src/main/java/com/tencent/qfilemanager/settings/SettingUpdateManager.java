@@ -248,7 +248,7 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.setUrl(url);
         downloadTask.setSavePath(FileUtil.getDownloadDir().getAbsolutePath());
-        downloadTask.setState(5);
+        downloadTask.setTaskType(5);
         if (isPatchAvailable()) {
             downloadTask.setPatchDownload(true);
         }
@@ -260,8 +260,8 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
         boolean patchFailed = true;
         if (task != null && isDownloadUrlAvailable(task)) {
             Context context = FileManagerApplication.getInstance();
-            if (task.getState() == 5) {
-                switch (task.getProgress()) {
+            if (task.getTaskType() == 5) {
+                switch (task.getStatus()) {
                     case 2:
                         int progress2 = (int) (DownloadReporter.getProgressFraction(task) * 100.0f);
                         LogUtils.info("#", "status = QubeDownloadData.TASK_STATUS_PROGRESS" + "progress = " + progress2);
@@ -286,7 +286,7 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
                             BsPatchManager.applyPatch(context.getPackageCodePath(), path, gaPath);
                             String md5gp = dataHelper.getValue("key_release_md5");
                             if (!TextUtils.isEmpty(md5gp) && !md5gp.equals(PackageKeyUtils.getFileMd5(path))) {
-                                QRomDownloadManager.getInstance(FileManagerApplication.getInstance()).deleteTask(task.getTaskType(), true);
+                                QRomDownloadManager.getInstance(FileManagerApplication.getInstance()).deleteTask(task.getTaskId(), true);
                                 new File(path).delete();
                             } else {
                                 new File(gaPath).delete();
@@ -296,7 +296,7 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
                             path = task.getSavePath() + File.separator + task.getFileName();
                             String md5 = FileManagerApplication.getInstance().getDataHelper().getValue("key_release_md5");
                             if (!TextUtils.isEmpty(md5) && !md5.equals(PackageKeyUtils.getFileMd5(path))) {
-                                QRomDownloadManager.getInstance(FileManagerApplication.getInstance()).deleteTask(task.getTaskType(), true);
+                                QRomDownloadManager.getInstance(FileManagerApplication.getInstance()).deleteTask(task.getTaskId(), true);
                                 new File(path).delete();
                             }
                             patchFailed = false;

@@ -81,7 +81,7 @@ public class UpdateDetailSettingView extends BaseSettingView
             // button and before the default branch looks up the task by fileUrl.
             refreshVersionData();
             // This is the baseline look. The switch below replaces it for manager states 5, 7 and
-            // 8 or for a task in task state 0..2 or 5; every other case stays available.
+            // 8 or for a task in status 0..2 or 5; every other case stays available.
             showAvailable();
             switch (state) {
                 case 5:
@@ -99,12 +99,12 @@ public class UpdateDetailSettingView extends BaseSettingView
                         // The ratio is a fraction turned into a percent, e.g. 0.37 gives 37. The
                         // cast truncates, so 0.999 gives 99.
                         int ratio = (int) (DownloadReporter.getProgressFraction(task) * 100.0f);
-                        // task state 5 is paused, 0..2 are still running
-                        if (task.getProgress() == 5) {
+                        // task status 5 is paused, 0..2 are still running
+                        if (task.getStatus() == 5) {
                             applyStatus(3, ratio);
-                        } else if (task.getProgress() == 0 ||
-                                task.getProgress() == 1 ||
-                                task.getProgress() == 2) {
+                        } else if (task.getStatus() == 0 ||
+                                task.getStatus() == 1 ||
+                                task.getStatus() == 2) {
                             applyStatus(2, ratio);
                         }
                     }

@@ -48,7 +48,7 @@ public final class DownloadDbHelper {
 
     public static void updateTask(Context context, DownloadTask task) {
         context.getContentResolver().update(DownloadProvider.CONTENT_URI, toValues(task),
-                "id = ?", new String[]{String.valueOf(task.getTaskType())});
+                "id = ?", new String[]{String.valueOf(task.getTaskId())});
     }
 
     /**
@@ -56,18 +56,18 @@ public final class DownloadDbHelper {
      */
     public static void updateProcess(Context context, DownloadTask task) {
         ContentValues values = new ContentValues();
-        values.put("status", task.getProgress());
+        values.put("status", task.getStatus());
         values.put("filesize", task.getFileSize());
         values.put("downloadedsize", task.getDownloadedSize());
         context.getContentResolver().update(DownloadProvider.CONTENT_URI, values,
-                "id = ?", new String[]{String.valueOf(task.getTaskType())});
+                "id = ?", new String[]{String.valueOf(task.getTaskId())});
     }
 
     private static ContentValues toValues(DownloadTask task) {
         ContentValues values = new ContentValues();
-        values.put("tasktype", task.getState());
+        values.put("tasktype", task.getTaskType());
         values.put("url", task.getUrl());
-        values.put("status", task.getProgress());
+        values.put("status", task.getStatus());
         values.put("savepath", task.getSavePath());
         values.put("filename", task.getFileName());
         values.put("filesize", task.getFileSize());
@@ -84,7 +84,7 @@ public final class DownloadDbHelper {
             while (cursor.moveToNext()) {
                 DownloadTask task = new DownloadTask();
                 task.setTaskId(cursor.getInt(cursor.getColumnIndex("id")));
-                task.setState(cursor.getInt(cursor.getColumnIndex("tasktype")));
+                task.setTaskType(cursor.getInt(cursor.getColumnIndex("tasktype")));
                 task.setUrl(cursor.getString(cursor.getColumnIndex("url")));
                 task.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
                 task.setSavePath(cursor.getString(cursor.getColumnIndex("savepath")));

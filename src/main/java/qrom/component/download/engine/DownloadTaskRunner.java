@@ -51,7 +51,7 @@ public class DownloadTaskRunner implements Runnable {
     }
 
     public void start() {
-        new Thread(this, "DownloadTaskRunner-" + mTask.getTaskType()).start();
+        new Thread(this, "DownloadTaskRunner-" + mTask.getTaskId()).start();
     }
 
     public void cancel() {
@@ -174,7 +174,7 @@ public class DownloadTaskRunner implements Runnable {
      */
     private boolean report(int status) {
         synchronized (mTask) {
-            if (mCancelled || mTask.getProgress() == 5) {
+            if (mCancelled || mTask.getStatus() == 5) {
                 return false;
             }
             mTask.setStatus(status);

@@ -150,7 +150,7 @@ public class SettingsTest {
             ShadowLooper.idleMainLooper();
             assertEquals("key_update_btn_progress", downloadButton().getTag());
             downloadButton().performClick();
-            await(() -> task.getProgress() == 5);
+            await(() -> task.getStatus() == 5);
         }
         // the download's thread goes on to the next percent before it stops: resume after that
         await(() -> tasksWithStatus(5) == 1 && "key_update_btn_pause".equals(downloadButton().getTag())
