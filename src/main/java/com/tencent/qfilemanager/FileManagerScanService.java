@@ -34,7 +34,7 @@ public class FileManagerScanService extends IntentService {
 		// Taken before startScan so onFinished can log the scan's duration.
 		scanStartTime = System.currentTimeMillis();
 		LogUtils.log(TAG, "scanner.startScan(false)");
-		scanner.startScan3(intent.getBooleanExtra("ignore_cache", false));
+		scanner.startScan(intent.getBooleanExtra("ignore_cache", false));
 		sendFinishedMessage = intent.getBooleanExtra("send_scanning_finished_msg", false);
 	}
 }

@@ -121,7 +121,7 @@ public class DownloadTask {
         return false;
     }
 
-    /** Times the engine retried the task; it does not retry. Callers turn to getHost2() at 8. */
+    /** Times the engine retried the task; it does not retry. Callers turn to getHost() at 8. */
     public int getRetryCount() {
         return 0;
     }
@@ -137,7 +137,7 @@ public class DownloadTask {
     /**
      * The host of the URL, for a retry through another address.
      */
-    public String getHost2() {
+    public String getHost() {
         return url == null ? null : android.net.Uri.parse(url).getHost();
     }
 }

@@ -35,7 +35,7 @@ final class DownloadRefreshTask extends AsyncTaskBase
 
     private List loadDownloadList(Void avoid[])
     {
-        return SubViewFragment.getDownloadListData2();
+        return SubViewFragment.getDownloadListData();
     }
 
     private void showDownloadList(List list)

@@ -35,7 +35,7 @@ final class FileAnalysisRefreshTask extends AsyncTaskBase
 
     private List loadFileAnalysisList(Void avoid[])
     {
-        return SubViewFragment.getFileAnalysisListData2();
+        return SubViewFragment.getFileAnalysisListData();
     }
 
     private void showFileAnalysisList(List list)

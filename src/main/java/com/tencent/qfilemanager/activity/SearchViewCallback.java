@@ -49,14 +49,14 @@ final class SearchViewCallback
         {
             subViewFragment.pushEntityView(baseentity, true);
         }
-        // Set on both paths, before the page lookup and doSearch2 below.
+        // Set on both paths, before the page lookup and doSearch below.
         subViewFragment.currentEntity = baseentity;
         BasePageView basepageview = subViewFragment.getCurrentPageView();
         if (!TextUtils.isEmpty(baseentity.getExtraName()))
         {
             basepageview.getTitleView().setText(baseentity.getExtraName());
         }
-        subViewFragment.doSearch2(s);
+        subViewFragment.doSearch(s);
         LogUtils.d("SubViewFragment", (new StringBuilder("showSearchView(), \u5165\u6808entity: ")).append(subViewFragment.currentEntity.toString()).toString());
     }
 }

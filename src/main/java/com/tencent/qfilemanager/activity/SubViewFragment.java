@@ -206,7 +206,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		if(currentEntity.getFileDataType() == 11)
 		{
 			// 处理搜索模式
-			doSearch2(currentEntity.getExtraInfo());
+			doSearch(currentEntity.getExtraInfo());
 		}
 		
 		return rootLayout;// 根布局
@@ -624,7 +624,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
         ScanSettings settings = new ScanSettings(false, false);
         
         DirectoryScanner tmpAScanner = new DirectoryScanner();
-		tmpAScanner.startScan2(filePaths, func, settings);
+		tmpAScanner.startScan(filePaths, func, settings);
 		
 		detailsDialog.setButtonListeners(new DismissClick(this)
 		, new View.OnClickListener[] { });
@@ -958,7 +958,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 						qrom.component.log.LogUtils.d(TAG, "结束搜索.");
 						// 取消命令并删除。
 						tmpCommand.cancel();
-						tmpCommandManager.remove2(tmpCommandId);
+						tmpCommandManager.remove(tmpCommandId);
 						
 						return true;
 					}
@@ -1186,7 +1186,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			if(tmpCommand != null)
 			{
 				type = tmpCommand.getType();
-				tmpCommandManager.remove2(arg0);// 移除
+				tmpCommandManager.remove(arg0);// 移除
 			}
 		}
 		
@@ -1417,7 +1417,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	 * 
 	 * @param keyword
 	 */
-	public final void doSearch2(String keyword)
+	public final void doSearch(String keyword)
 	{
 		qrom.component.log.LogUtils.d(TAG, "doSearch()");
 		
@@ -1587,7 +1587,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 				}
 				case 7:
 				{
-					tmpList = getFavoritesListData2();
+					tmpList = getFavoritesListData();
 					
 					fileListView.updateList(tmpList, currentEntity);
 					
@@ -1638,7 +1638,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	/*
 	 * 获取收藏夹数据
 	 */
-	private static List getFavoritesListData2()
+	private static List getFavoritesListData()
 	{
 		qrom.component.log.LogUtils.d(TAG, "getFavoritesListData()");
 		List favorites = FileManagerApplication.getInstance()
@@ -2329,7 +2329,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	/*
 	 * 获取下载
 	 */
-	static List getDownloadListData2()
+	static List getDownloadListData()
 	{
 		qrom.component.log.LogUtils.d(TAG, "getDownloadListData()");
 		
@@ -2350,7 +2350,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		tmpRefreshTask.execute(new Void[0]);
 	}
 	
-	static List getFileAnalysisListData2() 
+	static List getFileAnalysisListData() 
 	{
 		List tmpList = FileManagerApplication.getInstance().getFilesCache().getSpecialItems();
 		

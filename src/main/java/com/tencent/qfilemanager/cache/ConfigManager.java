@@ -133,7 +133,7 @@ public final class ConfigManager
 
   /**
    * Paths already known locally are sent as the prefix-path id of their first record, and unknown
-   * ones as raw strings. The reply comes back through onReceiveSuccess2.
+   * ones as raw strings. The reply comes back through onReceiveSuccess.
    */
   private void uploadPendingPaths(Context paramContext)
   {
@@ -174,7 +174,7 @@ public final class ConfigManager
   /**
    * Queries the server only once the stored next-query time has passed. Otherwise it only logs.
    */
-  void onCacheLoaded2(ScanDataCache paramScanDataCache)
+  void onCacheLoaded(ScanDataCache paramScanDataCache)
   {
     long nextQueryTime = FileManagerApplication.getInstance().getDataHelper().getNextConfigerUpdateTime();
     if (System.currentTimeMillis() >= nextQueryTime)
@@ -223,7 +223,7 @@ public final class ConfigManager
   /**
    * Undecodable replies are dropped, and any operType other than 1 is decoded and then ignored.
    */
-  public final void onReceiveSuccess2(int operType, byte[] resData)
+  public final void onReceiveSuccess(int operType, byte[] resData)
   {
     LogUtils.i("ConfigerManager", "onReceiveSuccess(), operType = " + operType);
     JceStruct localJceStruct = WupDataFactory.decodeResponse(resData, "rsp");
@@ -394,7 +394,7 @@ public final class ConfigManager
     LogUtils.i("ConfigerManager", "\u5b58\u5165\u6570\u636e\u5e93\u5b8c\u6210\u3002");
   }
 
-  public static void onReceiveError2(int operType, int errorCode, String errorMsg)
+  public static void onReceiveError(int operType, int errorCode, String errorMsg)
   {
     LogUtils.i("ConfigerManager", "onReceiveError(), " + errorMsg);
   }

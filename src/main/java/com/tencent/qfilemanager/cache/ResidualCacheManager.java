@@ -130,7 +130,7 @@ public final class ResidualCacheManager {
     * Only operType 2 is handled, the same value syncPackages passes to send. A response that fails
     * to decode is dropped.
     */
-   public final void onReceiveSuccess3(int operType, byte[] data) {
+   public final void onReceiveSuccess(int operType, byte[] data) {
       LogUtils.d("ResidualManager", "onReceiveSuccess(), operType = " + operType);
       com.qq.taf.jce.JceStruct response = WupDataFactory.decodeResponse(data, "rsp");
       if(response != null) {

@@ -21,14 +21,14 @@ final class ScanCacheListener
   public final void onCacheLoaded(ScanDataCache paramScanDataCache)
   {
     this.owner.scanning = true;
-    this.owner.onCacheLoaded2(paramScanDataCache);
+    this.owner.onCacheLoaded(paramScanDataCache);
   }
 
   @Override
   public final void onCacheStore(ScanDataCache paramScanDataCache)
   {
     if (!this.owner.scanning)
-      this.owner.onCacheLoaded2(paramScanDataCache);
+      this.owner.onCacheLoaded(paramScanDataCache);
   }
 
   @Override

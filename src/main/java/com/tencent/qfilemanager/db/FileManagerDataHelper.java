@@ -290,7 +290,7 @@ public final class FileManagerDataHelper {
      * Writes one row per entry in a single bulkInsert. A null or empty list does nothing and logs
      * nothing.
      */
-    public final void addFiles2(List<FileEntry> files) {
+    public final void addFiles(List<FileEntry> files) {
         if (files != null && !files.isEmpty()) {
             List<ContentValues> valuesList = new LinkedList();
             for (FileEntry file : files) {

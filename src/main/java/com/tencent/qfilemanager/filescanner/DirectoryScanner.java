@@ -51,7 +51,7 @@ public class DirectoryScanner {
      * Refuses while a previous scan is running. scanning is cleared only when the last counted
      * task of that scan finishes.
      */
-    public final synchronized boolean startScan2(List paths,
+    public final synchronized boolean startScan(List paths,
                              ScanCallbackDispatcher callback, ScanSettings settings) {
         if (scanning) {
             LogUtils.warn(TAG, "startScan() failed, since a scan is now running");
@@ -61,12 +61,12 @@ public class DirectoryScanner {
         this.callback = callback;
         fileLister = new FileLister();
         fileLister.setScanSettings(settings);
-        execute2(new ScanPathsTask(this, paths));
+        execute(new ScanPathsTask(this, paths));
         return true;
     }
 
     // Counts the task as pending until it has run; the last one to finish reports the result.
-    void execute2(Runnable about) {
+    void execute(Runnable about) {
         pendingTasks.incrementAndGet();
         getExecutor().execute(new FinishTask(this, about));
     }
@@ -87,7 +87,7 @@ public class DirectoryScanner {
     }
 
     void listDirectory(String path, String name, int level) {
-        execute2(new ListDirTask(this, path, name, level));
+        execute(new ListDirTask(this, path, name, level));
     }
 
     /**
@@ -137,7 +137,7 @@ public class DirectoryScanner {
 
     /**
      * Child tasks are queued and counted before their parent's FinishTask decrements, so zero is
-     * reached only after the last task. The reset below lets startScan2 run again.
+     * reached only after the last task. The reset below lets startScan run again.
      */
     final void onTaskFinished() {
         if (pendingTasks.decrementAndGet() == 0) {

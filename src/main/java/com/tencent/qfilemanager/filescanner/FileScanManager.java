@@ -82,7 +82,7 @@ public class FileScanManager {
      * Returns at once while the work runs on the shared scan executor. The state is set before
      * queuing, so a second call is refused.
      */
-    public final synchronized boolean startScan3(boolean forceRescan) {
+    public final synchronized boolean startScan(boolean forceRescan) {
         if (isScanning()) {
             LogUtils.warn(TAG, "startScan() failed, since a scan is now running");
             return false;
@@ -114,7 +114,7 @@ public class FileScanManager {
             // forceRescan skips the stored cache and rescans every root.
             if (!force) {
                 scanState.set(2);
-                loadFromStorage = cache.loadFromStorage2();
+                loadFromStorage = cache.loadFromStorage();
             }
 
             List toScan = new LinkedList();
@@ -168,7 +168,7 @@ public class FileScanManager {
                 scanState.set(3);
                 // DirectoryScanner reports to the internal listener, which forwards found entries
                 // with needCache true so they are stored.
-                scanner.startScan2(toScan, new ScanCallbackDispatcher(scanListener, null), getSettings());
+                scanner.startScan(toScan, new ScanCallbackDispatcher(scanListener, null), getSettings());
             } else {
                 // Nothing to scan, so the scan finishes here, which still saves the cache.
                 onScanFinished();

@@ -90,12 +90,12 @@ public class ScanDataCache {
 
 		// Storage is cleared first, so afterwards it holds exactly the entries of this cache.
 		FileManagerApplication.getInstance().getDataHelper().clearFiles();
-		FileManagerApplication.getInstance().getDataHelper().addFiles2(entries);
+		FileManagerApplication.getInstance().getDataHelper().addFiles(entries);
 
 		LogUtils.info(TAG, "writeToStorage(), " + entries.size() + " entries, takes " + (System.currentTimeMillis() - startTime) + "ms");
 	}
 
-	public final boolean loadFromStorage2() {
+	public final boolean loadFromStorage() {
 		long startTime = System.currentTimeMillis();
 
 		this.directories.clear();

@@ -37,7 +37,7 @@ final class ScanPathsTask implements Runnable {
         }
         if (!files.isEmpty()) {
             // All plain files are reported together as one counted task.
-            scanner.execute2(new ReportFilesTask(this, files));
+            scanner.execute(new ReportFilesTask(this, files));
         }
         if (!dirs.isEmpty()) {
             for (Iterator iterator = dirs.iterator(); iterator.hasNext();) {

@@ -53,7 +53,7 @@ public final class ImageCache {
 		if (instance == null) {
 			// The memory class is in MB, and the cache gets a third of it in bytes. For 64 MB,
 			// integer division gives 21, so 21 * 1024 * 1024 = 22020096.
-			instance = new ImageCache(getMemoryClass2(context) / 3 * 1024 * 1024);
+			instance = new ImageCache(getMemoryClass(context) / 3 * 1024 * 1024);
 		}
 
 		return instance;
@@ -65,9 +65,9 @@ public final class ImageCache {
 			// and later ratios are ignored.
 			if (ratio <= 0 || ratio >= 1) {
 				// Set as the default Cache Ratio: 1/3
-				instance = new ImageCache(getMemoryClass2(context) / 3 * 1024 * 1024);
+				instance = new ImageCache(getMemoryClass(context) / 3 * 1024 * 1024);
 			} else {
-				instance = new ImageCache((int)(getMemoryClass2(context) * 1024 * 1024 * ratio));
+				instance = new ImageCache((int)(getMemoryClass(context) * 1024 * 1024 * ratio));
 			}
 		}
 
@@ -78,7 +78,7 @@ public final class ImageCache {
 	 * @param context context
 	 * @return memory class of the device in megabytes
 	 */
-	private static int getMemoryClass2(Context context) {
+	private static int getMemoryClass(Context context) {
         // -1 means not yet fetched. The memory class is read once and kept for the life of the
         // process.
         if (memoryClass == -1) {

@@ -68,7 +68,7 @@ public final   class CommandManager {
      * @param commandId
      * @return The command removed.
      */
-    public final synchronized BaseCommand remove2(int commandId) {
+    public final synchronized BaseCommand remove(int commandId) {
         BaseCommand retval = null;
         if (pending == null) {
             return retval;

@@ -232,7 +232,7 @@ public class SettingAreaItemViewV2 extends RelativeLayout {
         return this.type;
     }
 
-    public final void setChecked2(boolean checked) {
+    public final void setChecked(boolean checked) {
         if (this.type == TYPE_SWITCH) {
             ((SwitchButton) this.accessoryView).setChecked(checked);
         } else if (this.type == TYPE_RADIO) {

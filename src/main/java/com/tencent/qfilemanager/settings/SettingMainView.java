@@ -150,7 +150,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
 				final boolean oldValue = dataHelper.isShowBelongApp();
 				final boolean newValue = !oldValue ? true : false;
 
-				item.setChecked2(newValue);
+				item.setChecked(newValue);
 				dataHelper.setShowBelongApp(newValue);
 			}
             else if("key_show_system_files".equals(key)) {
@@ -160,7 +160,7 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
 				final boolean oldValue = dataHelper.getBoolean("key_show_system_files", true);
 				final boolean newValue = !oldValue ? true : false;
 
-				item.setChecked2(newValue);
+				item.setChecked(newValue);
 				// Stored as the string "true" or "false" and read back with getBoolean.
 				dataHelper.putValue("key_show_system_files", String.valueOf(newValue));
 			}

@@ -310,7 +310,7 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
                     case 4:
                         cancelDownloads(true);
                         if (task.getRetryCount() == 8) {
-                            sendUrl(task.getHost2());
+                            sendUrl(task.getHost());
                         }
                         sendItems(wrapInList(this.updateInfo), 4);
                         break;

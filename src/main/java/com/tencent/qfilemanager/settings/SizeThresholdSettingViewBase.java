@@ -62,7 +62,7 @@ public abstract class SizeThresholdSettingViewBase extends BaseSettingView imple
 		Long value = Long.valueOf(dataHelper.getLong(key, getDefaultValue()));
 		SettingAreaItemViewV2 item = findItemByTag(value);
 		if (item != null) {
-			item.setChecked2(true);
+			item.setChecked(true);
 		}
 	}
 
@@ -87,7 +87,7 @@ public abstract class SizeThresholdSettingViewBase extends BaseSettingView imple
 			View checkedView = findItemByTag(value);
 			if(checkedView != null) {
 				SettingAreaItemViewV2 item = ((SettingAreaItemViewV2)checkedView);
-				item.setChecked2(true);
+				item.setChecked(true);
 			}
         }
 	}

@@ -23,8 +23,8 @@ final class ButtonDividerLayout2 extends LinearLayout {
         dividerShown = dialog.getBooleanRes(R.bool.launcher_default_dialog_bool_button_divider_shown);
         // Colours are only read when the divider is shown, so they stay 0 otherwise.
         if (dividerShown) {
-            topColor = dialog.getColor2(R.color.launcher_default_dialog_color_divider_top);
-            bottomColor = dialog.getColor2(R.color.launcher_default_dialog_color_divider_bottom);
+            topColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_top);
+            bottomColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_bottom);
         }
         paint = new Paint();
         rect = new Rect();

@@ -16,8 +16,8 @@ final class DividerDrawable2 extends Drawable {
     public DividerDrawable2(FileTreeViewDialog dialog) {
         super();
         this.dialog = dialog;
-        topColor = dialog.getColor2(R.color.launcher_default_dialog_color_divider_top);
-        bottomColor = dialog.getColor2(R.color.launcher_default_dialog_color_divider_bottom);
+        topColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_top);
+        bottomColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_bottom);
     }
     /**
      * curY carries over from the first loop, so the two bands touch. With heights 1 and 1, the top

@@ -217,7 +217,7 @@ public class FileTreeViewDialog extends DialogFragment {
      * These helpers read the application's Resources, so they work before the fragment is
      * attached.
      */
-    static int getColor2(int resId) {
+    static int getColor(int resId) {
         return FileManagerApplication.getInstance().getResources()
                 .getColor(resId);
     }
@@ -237,9 +237,9 @@ public class FileTreeViewDialog extends DialogFragment {
      * row matches any state, so it must stay last as the default.
      */
     private static ColorStateList createButtonTextColors() {
-        int colorDefault = getColor2(R.color.alertdialog_button_color_text_normal);
-        int colorPressed = getColor2(R.color.alertdialog_button_color_text_normal);
-        int colorDisabled = getColor2(R.color.launcher_default_dialog_button_color_text_disabled);
+        int colorDefault = getColor(R.color.alertdialog_button_color_text_normal);
+        int colorPressed = getColor(R.color.alertdialog_button_color_text_normal);
+        int colorDisabled = getColor(R.color.launcher_default_dialog_button_color_text_disabled);
         int[][] states = new int[][] { { android.R.attr.state_pressed },
                 { -android.R.attr.state_enabled }, { 0 } };
         return new ColorStateList(states, new int[] { colorPressed,
@@ -341,7 +341,7 @@ public class FileTreeViewDialog extends DialogFragment {
                 .getDimension(R.dimen.alertdialog_v2_padding);
         titleParams.rightMargin = titleParams.leftMargin;
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(getColor2(R.color.alertdialog_title_textColor));
+        titleView.setTextColor(getColor(R.color.alertdialog_title_textColor));
         // Unit 0 is pixels, so the pixel dimen is not scaled again.
         titleView.setTextSize(0, getDimenPixels(R.dimen.alertdialog_v2_size_title_text));
         titleView.setSingleLine();

@@ -36,7 +36,7 @@ final class ProgramStopClickListener implements View.OnClickListener {
             cmd.cancel();
             manager.updateCache(cmd);
 
-            commandManager.remove2(programId);
+            commandManager.remove(programId);
         }
         manager.dismissDialog();
     }

@@ -22,8 +22,8 @@ final class TitleDividerLayout2 extends LinearLayout {
         dividerShown = dialog.getBooleanRes(R.bool.launcher_default_dialog_bool_title_divider_shown);
         // Colours are only read when the divider is shown.
         if (dividerShown) {
-            topColor = dialog.getColor2(R.color.launcher_default_dialog_color_divider_top);
-            bottomColor = dialog.getColor2(R.color.launcher_default_dialog_color_divider_bottom);
+            topColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_top);
+            bottomColor = dialog.getColor(R.color.launcher_default_dialog_color_divider_bottom);
         }
         paint = new Paint();
         // Needed so LinearLayout calls onDraw at all.

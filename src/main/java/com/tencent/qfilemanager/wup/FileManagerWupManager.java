@@ -71,10 +71,10 @@ public final class FileManagerWupManager extends AbstractWupManager {
         switch (wupType) {
             case 1:
                 if (cmd == 1) {
-                    FileManagerApplication.getInstance().getConfigerManager().onReceiveSuccess2(cmd, vBuffer);
+                    FileManagerApplication.getInstance().getConfigerManager().onReceiveSuccess(cmd, vBuffer);
                     return;
                 } else if (cmd == 2) {
-                    FileManagerApplication.getInstance().getResidualManager().onReceiveSuccess3(cmd, vBuffer);
+                    FileManagerApplication.getInstance().getResidualManager().onReceiveSuccess(cmd, vBuffer);
                     return;
                 } else {
                     return;
@@ -98,7 +98,7 @@ public final class FileManagerWupManager extends AbstractWupManager {
         switch (wupType) {
             case 1:
                 FileManagerApplication.getInstance().getConfigerManager();
-                ConfigManager.onReceiveError2(cmd, ret, errorMsg);
+                ConfigManager.onReceiveError(cmd, ret, errorMsg);
                 return;
             case 2:
                 FileManagerApplication.getInstance().getUpdateManager().onReceiveError(cmd, ret, errorMsg);

@@ -40,7 +40,7 @@ public final class FileUtil {
         return getQubeDir("Download");
     }
 
-    private static File getFilesDir2() {
+    private static File getFilesDir() {
         return FileManagerApplication.getInstance().getFilesDir();
     }
 
@@ -60,7 +60,7 @@ public final class FileUtil {
     }
 
     private static File getDataDir() {
-        return getOrCreateDir(getFilesDir2(), "data");
+        return getOrCreateDir(getFilesDir(), "data");
     }
 
     // Sub-directory of the app's folder on external storage, created if missing.
