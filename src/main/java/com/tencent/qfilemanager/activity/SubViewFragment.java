@@ -301,7 +301,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	@Override
-	public final void onLoadStart()
+	public final void onCopy()
 	{
 		FragmentActivity activity = getActivity();
 		if(activity != null)
@@ -315,7 +315,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	@Override
-	public final void onLoadEnd()
+	public final void onMove()
 	{
 		FragmentActivity activity = getActivity();
 		if(activity != null)
@@ -329,7 +329,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	@Override
-	public final void onRefresh() 
+	public final void onDelete()
 	{
 		FragmentActivity activity = getActivity();
 		if(activity != null)
@@ -348,7 +348,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	@Override
-	public final void onDismiss()
+	public final void toggleMoreMenu()
 	{
 		if(isMoreMenuShowing())
 		{
@@ -478,7 +478,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	@Override
-	public final void onCreate2()
+	public final void onCompress()
 	{
 		hideMoreMenu();
 		/*
@@ -547,12 +547,12 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 
 	@Override
-	public final void setEditMode(boolean mode)
+	public final void setFavorite(boolean favorite)
 	{
-		// Switching edit mode runs asynchronously through SelectionTask.
+		// The favourite change runs asynchronously through SelectionTask.
 		SelectionTask selectionTask = new SelectionTask(SubViewFragment.this);
 		
-		selectionTask.execute(new Boolean[] { mode });
+		selectionTask.execute(new Boolean[] { favorite });
 	}
 	
 	@Override
@@ -636,7 +636,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	@Override
-	public final void onSelect(int id)
+	public final void onSortTypeSelected(int id)
 	{
 		/*
 		 * 变更排序方式

@@ -6,25 +6,25 @@ package com.tencent.qfilemanager.model;
 public interface PageCallback {
 
     /**
-     * Hooks for load, edit mode, refresh, selection and lifecycle events of a page.
+     * Actions of a page's bottom, more and sort menus on its selected items.
      */
-    public void onLoadStart();
+    public void onCopy();
 
-    public void onLoadEnd();
+    public void onMove();
 
-    public void setEditMode(boolean mode);
+    public void setFavorite(boolean favorite);
 
-    public void onRefresh();
+    public void onDelete();
 
-    public void onSelect(int selected);
+    public void onSortTypeSelected(int sortType);
 
-    public void onDismiss();
+    public void toggleMoreMenu();
 
     public void onSendToPc();
 
     public void onRename();
 
-    public void onCreate2();
+    public void onCompress();
 
     public void onShowDetails();
 

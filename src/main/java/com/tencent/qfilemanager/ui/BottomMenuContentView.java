@@ -100,27 +100,27 @@ public class BottomMenuContentView extends LinearLayout implements View.OnClickL
         switch (view.getId()) {
 
             case 101:
-                listener.onLoadStart();
+                listener.onCopy();
                 break;
 
             case 102:
-                listener.onLoadEnd();
+                listener.onMove();
                 break;
 
             case 103:
-                listener.onRefresh();
+                listener.onDelete();
                 break;
 
             case 104:
-                // Edit mode is on only when the tag equals the favorite text resource id. A null
-                // tag throws when unboxed for the comparison.
+                // The items become favourites only when the tag equals the favorite text resource
+                // id. A null tag throws when unboxed for the comparison.
                 Integer menuItemStateTag = (Integer) view.getTag();
-                boolean isEditMode = menuItemStateTag == R.string.menu_item_text_favorite ? true : false;
-                listener.setEditMode(isEditMode);
+                boolean isFavorite = menuItemStateTag == R.string.menu_item_text_favorite ? true : false;
+                listener.setFavorite(isFavorite);
                 break;
 
             case 105:
-                listener.onDismiss();
+                listener.toggleMoreMenu();
                 break;
 
             default:

@@ -174,7 +174,7 @@ public class MorePopMenuContentView extends LinearLayout implements View.OnClick
                 listener.onRename();
                 break;
             case R.string.menu_item_text_compress:
-                listener.onCreate2();
+                listener.onCompress();
                 break;
             case R.string.menu_item_text_details:
                 listener.onShowDetails();

@@ -124,7 +124,7 @@ public final class SortMenuAdapter extends BaseAdapter implements View.OnClickLi
 		// position, to the listener.
 		int position = (Integer) v.getTag(R.id.sort_dialog_tag_key_position);
 		int sortType = getSortValue(position);
-		listener.onSelect(sortType);
+		listener.onSortTypeSelected(sortType);
 	}
 	
 	// 列表位置到排序类型的映射
