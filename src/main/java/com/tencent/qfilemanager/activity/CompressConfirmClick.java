@@ -43,7 +43,7 @@ final class CompressConfirmClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Edit mode ends even when the name is rejected.
-        view.onPageHide();
+        view.clearSelection();
         CharSequence inputChars = dialog.getInputText();
         // A null input is treated as empty.
         String input = (inputChars == null) ? "" : inputChars.toString();

@@ -43,10 +43,10 @@ final class CopyToTargetClick implements View.OnClickListener {
             dialog.dismiss();
         } else {
             BasePageView currentPageView = fragment.getCurrentPageView();
-            List<FileSystemObject> list = currentPageView.getItems();
+            List<FileSystemObject> list = currentPageView.getSelectedItems();
             // A null item list leaves the dialog open and does nothing.
             if(list != null){
-                currentPageView.onPageHide();
+                currentPageView.clearSelection();
                 int dataType = fragment.currentEntity.getFileDataType();
                 int extraType = fragment.currentEntity.getExtraType();
 

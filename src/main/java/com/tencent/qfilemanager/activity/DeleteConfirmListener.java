@@ -34,13 +34,13 @@ final class DeleteConfirmListener
     public final void onClick(View view)
     {
         BasePageView basepageview = subViewFragment.getCurrentPageView();
-        List list = basepageview.getItems();
+        List list = basepageview.getSelectedItems();
         // With a null list, nothing is deleted and the dialog stays open.
         if (list == null)
         {
             return;
         }
-        basepageview.onPageHide();
+        basepageview.clearSelection();
         // Progress starts before the type is read. Unlike paste, there is no subtree check.
         subViewFragment.progressDialogManager.showDeleteDialog(list.size());
         int i = subViewFragment.currentEntity.getFileDataType();

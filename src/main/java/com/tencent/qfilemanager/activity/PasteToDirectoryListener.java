@@ -48,10 +48,10 @@ final class PasteToDirectoryListener
             return;
         }
         BasePageView basepageview = subViewFragment.getCurrentPageView();
-        List list = basepageview.getItems();
+        List list = basepageview.getSelectedItems();
         // A null item list does nothing and leaves the dialog open.
         if (list != null) {
-            basepageview.onPageHide();
+            basepageview.clearSelection();
             int i = subViewFragment.currentEntity.getFileDataType();
             int j = subViewFragment.currentEntity.getExtraType();
             // The subtree check runs only when the file data type is not 1.

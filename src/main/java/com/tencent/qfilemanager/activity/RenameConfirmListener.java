@@ -43,7 +43,7 @@ final class RenameConfirmListener
     @Override
     public final void onClick(View view)
     {
-        pageView.onPageHide();
+        pageView.clearSelection();
         CharSequence input = renameDialog.getInputText();
         String name;
         // Null input becomes "", which fails the pattern below because the pattern needs at least

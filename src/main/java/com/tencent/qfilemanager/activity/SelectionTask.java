@@ -29,7 +29,7 @@ final class SelectionTask extends AsyncTaskBase {
     }
 
     private Void updateSelection(Boolean... params) {
-        List<FileSystemObject> list = fragment.getCurrentPageView().getItems();
+        List<FileSystemObject> list = fragment.getCurrentPageView().getSelectedItems();
         if (list != null) {
             // params[0] must be a non-null Boolean: true adds the records, false removes them.
             if (params[0].booleanValue()) {
@@ -51,7 +51,7 @@ final class SelectionTask extends AsyncTaskBase {
     }
 
     private void onSelectionUpdated(Void result) {
-        fragment.getCurrentPageView().onPageHide();
+        fragment.getCurrentPageView().clearSelection();
         // For type 11 with a null or empty search result, nothing is refreshed.
         if (fragment.currentEntity.getFileDataType() == 11) {
             if (fragment.searchResultList != null && fragment.searchResultList.size() > 0) {

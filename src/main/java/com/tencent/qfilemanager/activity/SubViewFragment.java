@@ -367,7 +367,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 
 		BasePageView pageView = getCurrentPageView();
 		
-		List entities = pageView.getItems();
+		List entities = pageView.getSelectedItems();
 		if(entities != null)
 		{
 			FileSystemObject firstEntity = (FileSystemObject)entities.get(0);// 第一条数据
@@ -400,7 +400,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			}
 			
 			// 取消选中项
-			pageView.onPageHide();
+			pageView.clearSelection();
 		}
 	}
 
@@ -410,7 +410,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		hideMoreMenu();
 		
 		final BasePageView pageView = getCurrentPageView();
-		List files = pageView.getItems();
+		List files = pageView.getSelectedItems();
 		if(files == null)
 		{
 			return;
@@ -485,7 +485,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		 * 将选中内容变更为压缩包
 		 */
 		BasePageView pageView = getCurrentPageView();
-		List<FileSystemObject> files = pageView.getItems();
+		List<FileSystemObject> files = pageView.getSelectedItems();
 		if(files == null)
 		{
 			return;
@@ -574,7 +574,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		}
 		else
 		{
-			properties = pageView.getItems();
+			properties = pageView.getSelectedItems();
 		}
 		
 		if(properties == null || properties.isEmpty())
@@ -715,13 +715,13 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 				switch(Integer.parseInt(String.valueOf(selectBtn.getTag())))
 				{
 				case 0:
-					pageView.onPageHide();
+					pageView.clearSelection();
 					
 					selectBtn.setText(R.string.select_all);
 					selectBtn.setTag(1);
 					break;
 				case 1:
-					pageView.onPageShow();
+					pageView.selectAll();
 					
 					selectBtn.setText(R.string.cancel_all);
 					selectBtn.setTag(0);
@@ -1680,7 +1680,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			
 			if(pageView != null)
 			{
-				pageView.onPageHide();// 取消当前的选择状态
+				pageView.clearSelection();// 取消当前的选择状态
 			}
 			qrom.component.log.LogUtils.d(SubViewFragment.TAG, "checkBackAction, 退出编辑模式，隐藏底部菜单。");
 		}
@@ -2013,7 +2013,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		}
 		List disableIds = new ArrayList();
 		
-		List entityList = currentView.getItems();
+		List entityList = currentView.getSelectedItems();
 		
 		// Whether the first item lies on an external path decides which items the default branch
 		// hides.

@@ -99,12 +99,12 @@ public class BasePageView extends RelativeLayout {
         bottomMenuView.setVisibility(GONE);
     }
 
-    public void onPageShow() {}
-    public void onPageHide() {}
+    public void selectAll() {}
+    public void clearSelection() {}
     /**
      * The base page returns null, so callers must handle a null list.
      */
-    public List getItems() { return null; }
+    public List getSelectedItems() { return null; }
 
     public void setEntity(BaseEntity entity) {
         this.entity = entity;

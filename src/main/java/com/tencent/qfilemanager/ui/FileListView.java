@@ -434,17 +434,17 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
     }
 
     @Override
-    public final void onPageShow() {
+    public final void selectAll() {
         mAdapter.selectAll();
     }
 
     @Override
-    public final void onPageHide() {
+    public final void clearSelection() {
         mAdapter.clearSelection();
     }
 
     @Override
-    public final List getItems() {
+    public final List getSelectedItems() {
         return mAdapter.getSelectedItems();
     }
 

@@ -214,17 +214,17 @@ public class GallerySubView extends BasePageView {
     }
 
     @Override
-    public final void onPageShow() {
+    public final void selectAll() {
         adapter.resume();
     }
 
     @Override
-    public final void onPageHide() {
+    public final void clearSelection() {
         adapter.pause();
     }
 
     @Override
-    public final List getItems() {
+    public final List getSelectedItems() {
         return adapter.getItems();
     }
 }

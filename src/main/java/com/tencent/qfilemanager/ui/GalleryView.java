@@ -187,7 +187,7 @@ public class GalleryView extends BasePageView {
     }
 
     @Override
-    public final void onPageShow() {
+    public final void selectAll() {
         // Each record is marked hidden and gets one entry; the contains check keeps repeated shows
         // from adding duplicates, which depends on FileSystemObject equality. The entry's locked
         // flag mirrors the record's selected flag.
@@ -215,11 +215,11 @@ public class GalleryView extends BasePageView {
     }
 
     /**
-     * Reverses onPageShow: entries are cleared and every record unhidden, and the listener hears
+     * Reverses selectAll: entries are cleared and every record unhidden, and the listener hears
      * the selection is gone before the adapter redraws.
      */
     @Override
-    public final void onPageHide() {
+    public final void clearSelection() {
         if (selectedEntities != null) {
             selectedEntities.clear();
         }
@@ -239,7 +239,7 @@ public class GalleryView extends BasePageView {
     }
 
     @Override
-    public final List getItems() {
+    public final List getSelectedItems() {
         // Returns a copy, so callers cannot change selectedEntities through it.
         return new ArrayList(selectedEntities);
     }

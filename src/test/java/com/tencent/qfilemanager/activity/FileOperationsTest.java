@@ -261,7 +261,7 @@ public class FileOperationsTest {
         tap(104);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return row(name).isLocked() == locked && fragment().getCurrentPageView().getItems().isEmpty();
+                return row(name).isLocked() == locked && fragment().getCurrentPageView().getSelectedItems().isEmpty();
             }
         });
     }
@@ -272,9 +272,9 @@ public class FileOperationsTest {
         TextView info = (TextView) fragment().getCurrentPageView().findViewById(R.id.edit_select_info);
         assertEquals(String.format(app.getString(R.string.select_num_tips), 1), info.getText().toString());
         tap(R.id.edit_select_button);
-        assertEquals(4, fragment().getCurrentPageView().getItems().size());
+        assertEquals(4, fragment().getCurrentPageView().getSelectedItems().size());
         tap(R.id.edit_select_button);
-        assertTrue(fragment().getCurrentPageView().getItems().isEmpty());
+        assertTrue(fragment().getCurrentPageView().getSelectedItems().isEmpty());
         assertEquals(null, fragment().getCurrentPageView().findViewById(101));
     }
 
@@ -284,7 +284,7 @@ public class FileOperationsTest {
         check("a.txt");
         check("b.txt");
         tap(101);
-        assertEquals(2, fragment().getCurrentPageView().getItems().size());
+        assertEquals(2, fragment().getCurrentPageView().getSelectedItems().size());
         pickFolder(volume, "work", "dest").performClick();
         waitFor(documents(5));
         waitFor(shows("dest", "c.pdf", "a.txt", "b.txt"));

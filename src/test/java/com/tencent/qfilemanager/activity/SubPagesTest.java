@@ -394,9 +394,9 @@ public class SubPagesTest {
         assertEquals("1 selected", text(page(), R.id.edit_select_info));
         page().findViewById(R.id.edit_select_button).performClick();
         assertEquals("2 selected", text(page(), R.id.edit_select_info));
-        assertEquals(2, top().getCurrentPageView().getItems().size());
+        assertEquals(2, top().getCurrentPageView().getSelectedItems().size());
         back();
-        assertEquals(0, top().getCurrentPageView().getItems().size());
+        assertEquals(0, top().getCurrentPageView().getSelectedItems().size());
         View icon = cell.findViewById(R.id.gallery_item_icon);
         long t = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
