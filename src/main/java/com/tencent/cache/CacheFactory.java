@@ -58,12 +58,12 @@ public final class CacheFactory {
      * @throws InitException
      * @throws IOException
      */
-    public static AbstractCache getSecure() throws SecurityException, InitException, IOException {
+    public static AbstractCache getLocal() throws SecurityException, InitException, IOException {
 
-        return getSecureCached(true);
+        return getLocalCached(true);
     }
 
-    private static AbstractCache getSecureCached(boolean check) throws SecurityException, InitException, IOException {
+    private static AbstractCache getLocalCached(boolean check) throws SecurityException, InitException, IOException {
 
         synchronized (lock) {
             if ((plainHolder == null) || (plainHolder.getCache() == null)) {

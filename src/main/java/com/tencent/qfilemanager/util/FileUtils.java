@@ -124,8 +124,8 @@ public final class FileUtils {
 			throws CacheException, SecurityException, TimeoutException, StateException, ResultException,
 			StorageException, IOException, InitException {
 		if (console == null) {
-			// the factory's names are crossed: getDefault() is su, getSecure() is sh
-			console = RootMode.isEnabled(context) ? CacheFactory.getDefault() : CacheFactory.getSecure();
+			// getDefault() is the su console, getLocal() the sh one
+			console = RootMode.isEnabled(context) ? CacheFactory.getDefault() : CacheFactory.getLocal();
 		}
 		LogUtils.d(TAG, EscapeUtils.describe(command));
 		Request request = new Request(command.getName() + " " + command.getParams());
