@@ -38,12 +38,12 @@ final class SelectionTask extends AsyncTaskBase {
                 FileManagerApplication.getInstance().getDataHelper().removePaths(list);
             }
 
-            // For type 11 with a non-empty search result, the items' in-memory locked flag is also
-            // set to match.
+            // For type 11 with a non-empty search result, the items' in-memory favourite flag is
+            // also set to match.
             if (fragment.currentEntity.getFileDataType() == 11
                     && fragment.searchResultList != null && fragment.searchResultList.size() > 0) {
                 for (FileSystemObject object : list) {
-                    object.setLocked(params[0].booleanValue());
+                    object.setFavorite(params[0].booleanValue());
                 }
             }
         }

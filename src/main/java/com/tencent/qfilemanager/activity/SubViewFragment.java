@@ -2221,7 +2221,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		for (int i = 0; i < sourceDataList.size(); i++) 
 		{
 			tmpEntity = (FileSystemObject) sourceDataList.get(i);
-			if(tmpEntity.isLocked())
+			if(tmpEntity.isFavorite())
 			{
 				hasCount += 1;
 			}
@@ -2229,8 +2229,8 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 		
 		ImageView imageView = bottomMenuView.getFavoriteView(104);
 		if (imageView != null) {
-			// If any selected item is not locked, the icon offers "favorite"; only when all are
-			// locked does it offer cancel. With 3 selected and 2 locked, "favorite" is shown. An
+			// If any selected item is not a favourite, the icon offers "favorite"; only when all
+			// are does it offer cancel. With 3 selected and 2 favourites, "favorite" is shown. An
 			// empty list shows cancel.
 			if(hasCount < totalCount)
 			{

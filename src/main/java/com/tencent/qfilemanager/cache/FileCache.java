@@ -101,9 +101,9 @@ public class FileCache {
                 for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
                     FileSystemObject fileSystemObject = (FileSystemObject) entry.getValue();
                     if (new File(fileSystemObject.getPath()).exists()) {
-                        // The locked flag and state are refreshed on every read, so a changed threshold or
+                        // The favourite flag and state are refreshed on every read, so a changed threshold or
                         // favourite shows up without re-adding files.
-                        fileSystemObject.setLocked(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getPath()));
+                        fileSystemObject.setFavorite(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getPath()));
                         updateState(fileSystemObject, visibleSize, category);
                         if (isVisible(fileSystemObject, showHidden)) {
                             result.add(fileSystemObject);
@@ -232,7 +232,7 @@ public class FileCache {
                 for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.dirFiles.get(dirPath)).entrySet()) {
                     FileSystemObject fileSystemObject = (FileSystemObject) entry.getValue();
                     if (isVisible(fileSystemObject, showHidden)) {
-                        fileSystemObject.setLocked(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getPath()));
+                        fileSystemObject.setFavorite(FileManagerApplication.getInstance().getDataHelper().containsPath(fileSystemObject.getPath()));
                         arrayList.add(fileSystemObject);
                     }
                 }

@@ -56,7 +56,7 @@ public final class ListCommand extends BaseCommand {
                             entry = FileUtils.createFileEntry(files[i], FileUtils.describeFile(files[i], this.sortOrder), files[i].isHidden());
                             // Paths recorded in the data helper are flagged as locked.
                             if (dataHelper.containsPath(files[i].getAbsolutePath())) {
-                                entry.setLocked(true);
+                                entry.setFavorite(true);
                             }
                             if (entry != null) {
                                 this.results.add(entry);
@@ -68,7 +68,7 @@ public final class ListCommand extends BaseCommand {
                 // A plain file gets an empty description instead of one built for sortOrder.
                 entry = FileUtils.createFileEntry(file, "", file.isHidden());
                 if (dataHelper.containsPath(file.getAbsolutePath())) {
-                    entry.setLocked(true);
+                    entry.setFavorite(true);
                 }
                 if (entry != null) {
                     this.results.add(entry);

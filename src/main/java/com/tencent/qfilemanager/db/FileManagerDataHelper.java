@@ -116,7 +116,7 @@ public final class FileManagerDataHelper {
             // entry is marked locked.
             FileSystemObject fileInfo = FileUtils.createFileEntry(file, path, file.isHidden());
             if (fileInfo != null) {
-                fileInfo.setLocked(true);
+                fileInfo.setFavorite(true);
                 fileInfos.add(fileInfo);
             }
         }

@@ -1,7 +1,7 @@
 package com.tencent.qfilemanager.model;
 
 /**
- * Defaults are not hidden, enabled, size 0, unlocked and sort order 0. Every field is a plain
+ * Defaults are not hidden, enabled, size 0, not a favourite and sort order 0. Every field is a plain
  * mutable flag or counter with no range checks.
  */
 public final  class FileStatus {
@@ -12,7 +12,7 @@ public final  class FileStatus {
 
     private long size = 0l;
 
-    private boolean locked;
+    private boolean favorite;
 
     private int sortOrder = 0;
 
@@ -40,12 +40,12 @@ public final  class FileStatus {
         this.size = size;
     }
 
-    public final boolean isLocked() {
-        return locked;
+    public final boolean isFavorite() {
+        return favorite;
     }
 
-    public final void setLocked(boolean locked) {
-        this.locked = locked;
+    public final void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
     public final int getSortOrder() {

@@ -89,14 +89,14 @@ public abstract class FileSystemObject implements Serializable, Comparable
         return this.lastModified;
     }
 
-    public final boolean isLocked()
+    public final boolean isFavorite()
     {
-        return state.isLocked();
+        return state.isFavorite();
     }
 
-    public final void setLocked(boolean isLocked)
+    public final void setFavorite(boolean favorite)
     {
-        this.state.setLocked(isLocked);
+        this.state.setFavorite(favorite);
     }
 
     protected final void setFolderIcon(int id)

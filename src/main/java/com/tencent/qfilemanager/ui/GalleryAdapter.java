@@ -195,7 +195,7 @@ final class GalleryAdapter extends BaseAdapter
             record.hidden = !record.hidden;
             return;
         } else {
-            entity.setLocked(record.selected);
+            entity.setFavorite(record.selected);
         }
 
         // The select icon's parent is the cell container, whose selected state mirrors

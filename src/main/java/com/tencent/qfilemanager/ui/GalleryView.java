@@ -189,7 +189,7 @@ public class GalleryView extends BasePageView {
     @Override
     public final void selectAll() {
         // Each record is marked hidden and gets one entry; the contains check keeps repeated shows
-        // from adding duplicates, which depends on FileSystemObject equality. The entry's locked
+        // from adding duplicates, which depends on FileSystemObject equality. The entry's favourite
         // flag mirrors the record's selected flag.
         for (int i = 0; i < selectedFiles.size(); i++) {
             FileRecord file = (FileRecord) selectedFiles.get(i);
@@ -198,7 +198,7 @@ public class GalleryView extends BasePageView {
                 final File sdCardFile = new File(file.path);
                 final FileSystemObject entry = FileUtils.createFileEntry(sdCardFile, null,
                         sdCardFile.isHidden());
-                entry.setLocked(file.selected);
+                entry.setFavorite(file.selected);
                 if (!selectedEntities.contains(entry)) {
                     selectedEntities.add(entry);
                 }

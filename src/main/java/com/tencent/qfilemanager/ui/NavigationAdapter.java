@@ -168,7 +168,7 @@ public final class NavigationAdapter extends BaseAdapter implements View.OnClick
             holder.icon.setImageDrawable(iconDrawable);
         }
         // Every field is set on both branches because recycled rows keep their previous values.
-        if (file.isLocked()) {
+        if (file.isFavorite()) {
             holder.favoriteMask.setVisibility(View.VISIBLE);
         } else {
             holder.favoriteMask.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ final class SubGalleryAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
         FileSystemObject item = getItemAt(position);
-        imageView.setFavorite(item.isLocked());
+        imageView.setFavorite(item.isFavorite());
         gallery.imageCache.load(gallery.createCacheEntry(item.getPath()), imageView);
         return imageView;
     }

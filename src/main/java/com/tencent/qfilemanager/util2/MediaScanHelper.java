@@ -30,7 +30,7 @@ public final class MediaScanHelper {
     }
 
     /**
-     * Each entry's index is its MediaStore _id, and entries under a stored path are marked locked.
+     * Each entry's index is its MediaStore _id, and entries under a stored path are favourites.
      * Returns null if the resolver gives no cursor, and null if there are no rows. Image lists
      * keep path order; other lists are sorted by the stored sort type.
      */
@@ -61,7 +61,7 @@ public final class MediaScanHelper {
                         FileSystemObject fileEntry = FileUtils.createFileEntry(file, FileUtils.formatSize(file.length()), FileEntry.isHiddenOrUnderHidden(file));
                         fileEntry.setIndex(i);
                         if (instance.containsPath(file.getAbsolutePath())) {
-                            fileEntry.setLocked(true);
+                            fileEntry.setFavorite(true);
                         }
                         arrayList.add(fileEntry);
                     }

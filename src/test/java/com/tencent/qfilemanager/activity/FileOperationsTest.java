@@ -261,7 +261,7 @@ public class FileOperationsTest {
         tap(104);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return row(name).isLocked() == locked && fragment().getCurrentPageView().getSelectedItems().isEmpty();
+                return row(name).isFavorite() == locked && fragment().getCurrentPageView().getSelectedItems().isEmpty();
             }
         });
     }

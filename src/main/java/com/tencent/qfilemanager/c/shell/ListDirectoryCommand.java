@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Lists one directory through the shell FileUtils. It drops entries that FileUtils2.shouldHideFile
- * rejects and links whose target cannot be stat'ed, marks stored paths as locked, and sorts by
+ * rejects and links whose target cannot be stat'ed, marks stored paths as favourites, and sorts by
  * sortMode.
  */
 public class ListDirectoryCommand extends BaseCommand {
@@ -138,9 +138,9 @@ public class ListDirectoryCommand extends BaseCommand {
                 }
 
                 FileSystemObject file = FileUtils.createEntry(path, displayName, isDirectory, item.mtime, FileUtils.getFileSummary(item, sortMode), vf.isHidden());
-                // Entries whose absolute path the data helper holds are marked locked.
+                // Entries whose absolute path the data helper holds are marked favourite.
                 if (dataHelper.containsPath(vf.getAbsolutePath())) {
-                    file.setLocked(true);
+                    file.setFavorite(true);
                 }
                 if (file != null) {
                     results.add(file);
