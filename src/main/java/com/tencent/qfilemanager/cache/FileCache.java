@@ -181,12 +181,12 @@ public class FileCache {
                             fileRecord.name = new File((String) entry.getKey()).getName();
                             fileRecord.path = (String) entry.getKey();
                             if (firstVisible.getAlias() != null) {
-                                fileRecord.label = firstVisible.getAlias();
+                                fileRecord.thumbnailPath = firstVisible.getAlias();
                             } else {
-                                fileRecord.label = firstVisible.getPath();
+                                fileRecord.thumbnailPath = firstVisible.getPath();
                             }
-                            fileRecord.fileType = visibleCount;
-                            fileRecord.selected = FileManagerApplication.getInstance().getDataHelper().containsPath((String) entry.getKey());
+                            fileRecord.count = visibleCount;
+                            fileRecord.favorite = FileManagerApplication.getInstance().getDataHelper().containsPath((String) entry.getKey());
                             list.add(fileRecord);
                         }
                     }

@@ -7,15 +7,15 @@ public final  class FileRecord {
 
     public String path;
 
-    public int fileType;
+    public int count;
 
     public String name;
 
-    public String label;
-
-    public boolean hidden;
+    public String thumbnailPath;
 
     public boolean selected;
+
+    public boolean favorite;
 
     @Override
     public final boolean equals(Object obj) {

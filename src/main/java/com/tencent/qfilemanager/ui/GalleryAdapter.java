@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid adapter over FileRecords, where record.hidden holds the selected state. The adapter is also
- * the click listener for every cell's select icon.
+ * Grid adapter over FileRecords, where record.selected holds a cell's selection. The adapter is
+ * also the click listener for every cell's select icon.
  */
 final class GalleryAdapter extends BaseAdapter
         implements View.OnClickListener {
@@ -111,23 +111,23 @@ final class GalleryAdapter extends BaseAdapter
         FileRecord record = (FileRecord) items.get(position);
         if (record != null) {
             holder.iconView.setItemListener(record.path, gallery.pathCallback);
-            holder.iconView.setFavoriteVisible(record.selected);
+            holder.iconView.setFavoriteVisible(record.favorite);
             holder.iconView.setSelectIconVisible(true);
             holder.iconView.setSelectClickListener(this);
-            // toggleSelection later flips record.hidden and swaps the icon directly.
-            int resId = record.hidden ? R.drawable.classified_folder_gallery_selected_icon :
+            // toggleSelection later flips record.selected and swaps the icon directly.
+            int resId = record.selected ? R.drawable.classified_folder_gallery_selected_icon :
                                    R.drawable.classified_folder_gallery_unselected_icon;
             holder.iconView.setSelectIconResource(resId);
             // onClick reads this position back to find the record.
             holder.iconView.setSelectTag(Integer.valueOf(position));
             holder.iconView.setSelectTag(Integer.valueOf(position));
 
-            gallery.setCountText(holder.infoView, record.name, record.fileType);
+            gallery.setCountText(holder.infoView, record.name, record.count);
             String newPath = FileUtils2.normalizePath(record.path);
             String displayName = FileManagerApplication.getInstance().getConfigerManager().getAnnoName(newPath, false);
             holder.appNameView.setText(displayName);
 
-            gallery.imageCache.load(gallery.createCacheEntry(record.label), holder.iconView.getImage());
+            gallery.imageCache.load(gallery.createCacheEntry(record.thumbnailPath), holder.iconView.getImage());
         }
 
         return convertView;
@@ -183,7 +183,7 @@ final class GalleryAdapter extends BaseAdapter
             return;
         }
 
-        record.hidden = !record.hidden;
+        record.selected = !record.selected;
 
         if (gallery.selectedEntities == null) {
             gallery.selectedEntities = new ArrayList();
@@ -192,25 +192,25 @@ final class GalleryAdapter extends BaseAdapter
         File file = new File(record.path);
         FileSystemObject entity = FileUtils.createFileEntry(file, null, file.isHidden());
         if (entity == null) {
-            record.hidden = !record.hidden;
+            record.selected = !record.selected;
             return;
         } else {
-            entity.setFavorite(record.selected);
+            entity.setFavorite(record.favorite);
         }
 
         // The select icon's parent is the cell container, whose selected state mirrors
-        // record.hidden.
+        // record.selected.
         View containerView = (View) view.getParent();
-        containerView.setSelected(record.hidden);
+        containerView.setSelected(record.selected);
 
         ImageView imageView = (ImageView) view;
-        if (record.hidden) {
+        if (record.selected) {
             imageView.setImageDrawable(selectedIcon);
         } else {
             imageView.setImageDrawable(unselectedIcon);
         }
 
-        if (record.hidden) {
+        if (record.selected) {
             // The contains checks keep selectedEntities free of duplicates.
             if (!gallery.selectedEntities.contains(entity)) {
                 gallery.selectedEntities.add(entity);

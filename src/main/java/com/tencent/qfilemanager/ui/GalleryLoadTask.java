@@ -49,12 +49,12 @@ final class GalleryLoadTask extends AsyncTaskBase {
         // Mark the records whose files are among the selected entities.
         File f = null;
         FileSystemObject entity = null;
-        // record.hidden serves as the selected flag, and GalleryAdapter reads it for the select
-        // icon. Matching depends on how contains compares FileSystemObjects.
+        // GalleryAdapter reads record.selected for the select icon. Matching depends on how
+        // contains compares FileSystemObjects.
         for (FileRecord record : (List<FileRecord>) gallery.selectedFiles) {
             f = new File(record.path);
             entity = FileUtils.createFileEntry(f, null, f.isHidden());
-            record.hidden = (entity != null && gallery.selectedEntities.contains(entity));
+            record.selected = (entity != null && gallery.selectedEntities.contains(entity));
         }
 
         return null;

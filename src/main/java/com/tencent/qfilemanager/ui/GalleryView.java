@@ -188,17 +188,17 @@ public class GalleryView extends BasePageView {
 
     @Override
     public final void selectAll() {
-        // Each record is marked hidden and gets one entry; the contains check keeps repeated shows
-        // from adding duplicates, which depends on FileSystemObject equality. The entry's favourite
-        // flag mirrors the record's selected flag.
+        // Each record is marked selected and gets one entry; the contains check keeps repeated
+        // calls from adding duplicates, which depends on FileSystemObject equality. The entry's
+        // favourite flag mirrors the record's.
         for (int i = 0; i < selectedFiles.size(); i++) {
             FileRecord file = (FileRecord) selectedFiles.get(i);
             if (file != null) {
-                file.hidden = true;
+                file.selected = true;
                 final File sdCardFile = new File(file.path);
                 final FileSystemObject entry = FileUtils.createFileEntry(sdCardFile, null,
                         sdCardFile.isHidden());
-                entry.setFavorite(file.selected);
+                entry.setFavorite(file.favorite);
                 if (!selectedEntities.contains(entry)) {
                     selectedEntities.add(entry);
                 }
@@ -215,7 +215,7 @@ public class GalleryView extends BasePageView {
     }
 
     /**
-     * Reverses selectAll: entries are cleared and every record unhidden, and the listener hears
+     * Reverses selectAll: entries are cleared and every record unselected, and the listener hears
      * the selection is gone before the adapter redraws.
      */
     @Override
@@ -227,7 +227,7 @@ public class GalleryView extends BasePageView {
         Iterator iterator = selectedFiles.iterator();
         while (iterator.hasNext()) {
             FileRecord fileRecord = (FileRecord)iterator.next();
-            fileRecord.hidden = false;
+            fileRecord.selected = false;
         }
 
         if (pageListener != null) {
