@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Fills gallery.selectedFiles from the file cache in the background and marks the selected
+ * Fills gallery.folderRecords from the file cache in the background and marks the selected
  * records. It then shows the grid, or the empty state, on the UI thread.
  */
 final class GalleryLoadTask extends AsyncTaskBase {
@@ -37,10 +37,10 @@ final class GalleryLoadTask extends AsyncTaskBase {
 
     private Void loadFileItems(Void... params) {
         FileCache fileCache = FileManagerApplication.getInstance().getFilesCache();
-        gallery.selectedFiles = fileCache.getDirGroups();
+        gallery.folderRecords = fileCache.getDirGroups();
         // With no groups or no selected entities there is nothing to mark, and records keep their
         // current hidden flags.
-        if (gallery.selectedFiles == null
+        if (gallery.folderRecords == null
                 || gallery.selectedEntities == null
                 || gallery.selectedEntities.isEmpty()) {
             return null;
@@ -51,7 +51,7 @@ final class GalleryLoadTask extends AsyncTaskBase {
         FileSystemObject entity = null;
         // GalleryAdapter reads record.selected for the select icon. Matching depends on how
         // contains compares FileSystemObjects.
-        for (FileRecord record : (List<FileRecord>) gallery.selectedFiles) {
+        for (FileRecord record : (List<FileRecord>) gallery.folderRecords) {
             f = new File(record.path);
             entity = FileUtils.createFileEntry(f, null, f.isHidden());
             record.selected = (entity != null && gallery.selectedEntities.contains(entity));
@@ -69,12 +69,12 @@ final class GalleryLoadTask extends AsyncTaskBase {
         gallery.emptyTipsView.setVisibility(View.GONE);
         gallery.gridView.setVisibility(View.VISIBLE);
 
-        // setItems copies the list, so later changes to selectedFiles reach the adapter only on
+        // setItems copies the list, so later changes to folderRecords reach the adapter only on
         // the next load.
-        gallery.adapter.setItems(gallery.selectedFiles);
+        gallery.adapter.setItems(gallery.folderRecords);
         gallery.adapter.notifyDataSetChanged();
 
-        if (gallery.selectedFiles == null || gallery.selectedFiles.isEmpty()) {
+        if (gallery.folderRecords == null || gallery.folderRecords.isEmpty()) {
             gallery.emptyIconView.setVisibility(View.VISIBLE);
             Drawable emptyDrawable = gallery.getResources().getDrawable(
                     R.drawable.ic_no_file);

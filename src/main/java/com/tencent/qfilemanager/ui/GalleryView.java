@@ -39,7 +39,7 @@ public class GalleryView extends BasePageView {
     ImageFetcher imageCache;
     GalleryAdapter adapter;
     List selectedEntities = new ArrayList();
-    List selectedFiles = new ArrayList(0);
+    List folderRecords = new ArrayList(0);
     TextView emptyTipsView;
     ImageView emptyIconView;
     GalleryPathCallback pathCallback = new GalleryPathCallback(this);
@@ -191,8 +191,8 @@ public class GalleryView extends BasePageView {
         // Each record is marked selected and gets one entry; the contains check keeps repeated
         // calls from adding duplicates, which depends on FileSystemObject equality. The entry's
         // favourite flag mirrors the record's.
-        for (int i = 0; i < selectedFiles.size(); i++) {
-            FileRecord file = (FileRecord) selectedFiles.get(i);
+        for (int i = 0; i < folderRecords.size(); i++) {
+            FileRecord file = (FileRecord) folderRecords.get(i);
             if (file != null) {
                 file.selected = true;
                 final File sdCardFile = new File(file.path);
@@ -205,7 +205,7 @@ public class GalleryView extends BasePageView {
             }
         }
 
-        adapter.setItems(selectedFiles);
+        adapter.setItems(folderRecords);
         adapter.notifyDataSetChanged();
 
         if (pageListener != null) {
@@ -224,7 +224,7 @@ public class GalleryView extends BasePageView {
             selectedEntities.clear();
         }
 
-        Iterator iterator = selectedFiles.iterator();
+        Iterator iterator = folderRecords.iterator();
         while (iterator.hasNext()) {
             FileRecord fileRecord = (FileRecord)iterator.next();
             fileRecord.selected = false;
@@ -234,7 +234,7 @@ public class GalleryView extends BasePageView {
             pageListener.hideSelectionMenu();
         }
 
-        adapter.setItems(selectedFiles);
+        adapter.setItems(folderRecords);
         adapter.notifyDataSetChanged();
     }
 
