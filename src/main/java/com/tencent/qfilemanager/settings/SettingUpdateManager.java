@@ -402,12 +402,12 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
         FileManagerDataHelper helper = FileManagerApplication.getInstance().getDataHelper();
         helper.putValue("key_release_url", info.downloadUrl);
         helper.putValue("key_release_version_name", info.title);
-        helper.putValue("key_release_version_code", info.type + "");
+        helper.putValue("key_release_version_code", info.versionCode + "");
         helper.putValue("key_release_msg", info.subtitle);
-        helper.putValue("key_release_package_size", info.filePath);
+        helper.putValue("key_release_package_size", info.packageSize);
         helper.putValue("key_release_md5", info.hash);
         helper.putValue("key_release_patch_url", info.patchUrl);
-        helper.putValue("key_release_patch_package_size", info.description);
+        helper.putValue("key_release_patch_package_size", info.patchPackageSize);
     }
 
     public final void loadUpdateInfo() {

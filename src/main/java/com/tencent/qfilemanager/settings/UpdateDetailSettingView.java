@@ -191,8 +191,8 @@ public class UpdateDetailSettingView extends BaseSettingView
                     BTN_PATCH_FAIL.equals(v.getTag())) {
                 // only start when the offered version is newer than the built-in one
                 if (!TextUtils.isEmpty(fileUrl) &&
-                        SettingUpdateManager.getCurrentVersionCode() < info.type) {
-                    startUpdate(fileUrl, info.title, String.valueOf(info.type));
+                        SettingUpdateManager.getCurrentVersionCode() < info.versionCode) {
+                    startUpdate(fileUrl, info.title, String.valueOf(info.versionCode));
                 }
             } else if (BTN_PAUSE.equals(v.getTag())) {
                 // The paused tag resumes and the progress tag pauses, so each click toggles the
@@ -271,8 +271,8 @@ public class UpdateDetailSettingView extends BaseSettingView
     }
 
     /**
-     * A patch takes its size text from info.description and its URL from patchUrl. A full update
-     * takes them from filePath and downloadUrl. With no info both fields keep their old values.
+     * A patch takes its size text from info.patchPackageSize and its URL from patchUrl. A full
+     * update takes them from packageSize and downloadUrl. With no info both fields keep their old values.
      */
     private void refreshVersionData() {
         SettingUpdateManager updateManager = FileManagerApplication.getInstance()
@@ -280,10 +280,10 @@ public class UpdateDetailSettingView extends BaseSettingView
         UpdateInfo info = updateManager.getUpdateInfo();
         if (info != null) {
             if (updateManager.isPatchAvailable()) {
-                fileSize = info.description;
+                fileSize = info.patchPackageSize;
                 fileUrl = info.patchUrl;
             } else {
-                fileSize = info.filePath;
+                fileSize = info.packageSize;
                 fileUrl = info.downloadUrl;
             }
             LogUtils.debug("#", "refreshVersionData mFileUrl: " + fileUrl +

@@ -7,26 +7,26 @@ public final class UpdateInfo {
 
     final SettingUpdateManager manager;
     public int state;
-    public int type;
+    public int versionCode;
     public String title;
     public String subtitle;
     public String downloadUrl;
-    public String filePath;
+    public String packageSize;
     public String hash;
     public String patchUrl;
-    public String description;
+    public String patchPackageSize;
 
-    public UpdateInfo(SettingUpdateManager manager, int state, int type, String title, String subtitle, String downloadUrl, String filePath, String hash, String patchUrl, String description) {
+    public UpdateInfo(SettingUpdateManager manager, int state, int versionCode, String title, String subtitle, String downloadUrl, String packageSize, String hash, String patchUrl, String patchPackageSize) {
         this.manager = manager;
         // Every instance starts in state 0. The state argument is not stored.
         this.state = 0;
-        this.type = type;
+        this.versionCode = versionCode;
         this.title = title;
         this.subtitle = subtitle;
         this.downloadUrl = downloadUrl;
-        this.filePath = filePath;
+        this.packageSize = packageSize;
         this.hash = hash;
         this.patchUrl = patchUrl;
-        this.description = description;
+        this.patchPackageSize = patchPackageSize;
     }
 }
