@@ -54,7 +54,7 @@ public final class ActionStat extends AbstractWupManager {
     @Override
     public final void onReceive(int id, int type, int flag, WupCallback callback, WupResponseCallback response, String extra, byte[] data) {
         // The reply goes to the listener before release, so the listener must not be null.
-        this.listener.onCrashInfo(data);
+        this.listener.onResponse(data);
         release();
     }
 

@@ -21,8 +21,8 @@ final class FlushTask
     {
       if (this.provider.userInfoReady)
       {
-        this.provider.holder.getStatCache().isNetworkAvailable();
-        this.provider.holder.getFileStore().isNetworkAvailable();
+        this.provider.holder.getStatReporter().sendReport();
+        this.provider.holder.getCrashReporter().sendReport();
       }
       else
       {

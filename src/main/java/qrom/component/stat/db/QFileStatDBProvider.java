@@ -169,7 +169,7 @@ public class QFileStatDBProvider extends ContentProvider
       }
     }
     if (dataType != null)
-      this.holder.getStatCache().flushIndex(dataType.intValue());
+      this.holder.getStatReporter().clearType(dataType.intValue());
     return false;
   }
 
@@ -214,7 +214,7 @@ public class QFileStatDBProvider extends ContentProvider
       Integer unitType = values.getAsInteger("data_unit_type");
       // All three fields are required; a trigger missing any of them is dropped without error.
       if ((dataType != null) && (dataKey != null) && (unitType != null))
-        this.holder.getStatCache().recordStat(dataType.intValue(), dataKey, unitType.intValue());
+        this.holder.getStatReporter().recordStat(dataType.intValue(), dataKey, unitType.intValue());
       break;
     }
     case 1:
@@ -222,9 +222,9 @@ public class QFileStatDBProvider extends ContentProvider
       Integer dataType = values.getAsInteger("data_type");
       // A save without data_type flushes every type.
       if (dataType != null)
-        this.holder.getStatCache().flushType(dataType.intValue());
+        this.holder.getStatReporter().flushType(dataType.intValue());
       else
-        this.holder.getStatCache().flushAll();
+        this.holder.getStatReporter().flushAll();
       break;
     }
     case 3:

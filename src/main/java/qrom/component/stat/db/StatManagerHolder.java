@@ -20,7 +20,7 @@ final class StatManagerHolder
     this.crashReporter = null;
   }
 
-  public final synchronized StatReporter getStatCache()
+  public final synchronized StatReporter getStatReporter()
   {
     if (this.statReporter == null)
     {
@@ -29,7 +29,7 @@ final class StatManagerHolder
     return this.statReporter;
   }
 
-  public final synchronized CrashReporter getFileStore()
+  public final synchronized CrashReporter getCrashReporter()
   {
     if (this.crashReporter == null)
     {

@@ -27,16 +27,16 @@ final class UserInfoWorker
     if (userInfo != null)
       synchronized (QFileStatDBProvider.LOCK)
       {
-        this.provider.holder.getStatCache().updateUserInfo(userInfo);
-        this.provider.holder.getFileStore().updateUserInfo(userInfo);
+        this.provider.holder.getStatReporter().updateUserInfo(userInfo);
+        this.provider.holder.getCrashReporter().updateUserInfo(userInfo);
         // This flag is set under the same lock FlushTask reads, so a send either sees it or leaves
         // flushPending set for this block to clear.
         this.provider.userInfoReady = true;
         // carry out a send request that arrived before the user info
         if (this.provider.flushPending)
         {
-          this.provider.holder.getStatCache().isNetworkAvailable();
-          this.provider.holder.getFileStore().isNetworkAvailable();
+          this.provider.holder.getStatReporter().sendReport();
+          this.provider.holder.getCrashReporter().sendReport();
           this.provider.flushPending = false;
         }
       }

@@ -84,7 +84,7 @@ public final class CrashReporter extends ServerBase
     }
 
     @Override
-    public final void onCrashInfo(byte[] abyte0)
+    public final void onResponse(byte[] abyte0)
     {
 	StatDBUtils.deleteAllCrashes(context);
 

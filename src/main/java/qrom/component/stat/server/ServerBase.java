@@ -43,9 +43,9 @@ public abstract class ServerBase
     }
 
     protected abstract com.qq.a.a.e sendStat();
-    public abstract void onCrashInfo(byte[] abyte0);
+    public abstract void onResponse(byte[] abyte0);
 
-    public void isNetworkAvailable()
+    public void sendReport()
     {
         runOnWorker(new SendReportTask(this));
     }

@@ -510,7 +510,7 @@ public final class StatReporter extends ServerBase {
      * database delete runs on the calling thread.
      */
     @Override
-    public final void onCrashInfo(byte[] paramArrayOfByte) {
+    public final void onResponse(byte[] paramArrayOfByte) {
         LogUtils.debug("ActionStatServer", "...processResponse");
         if ((paramArrayOfByte != null) && (paramArrayOfByte.length != 0) && (WupDataFactory.decodeResponse(paramArrayOfByte, "r") != null)) {
             runOnWorker(new ClearTask(this, -1));
@@ -519,13 +519,13 @@ public final class StatReporter extends ServerBase {
     }
 
     @Override
-    public final void isNetworkAvailable() {
+    public final void sendReport() {
         // A full send is queued before the base class handles the event.
         runOnWorker(new SendAllTask(this));
-        super.isNetworkAvailable();
+        super.sendReport();
     }
 
-    public final void flushIndex(int paramInt) {
+    public final void clearType(int paramInt) {
         runOnWorker(new ClearTask(this, paramInt));
     }
 }
