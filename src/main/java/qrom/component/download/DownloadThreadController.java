@@ -1,7 +1,7 @@
 package qrom.component.download;
 
 /**
- * Limits how many runner threads download at once. A runner takes a slot through hasFreeThread()
+ * Limits how many runner threads download at once. A runner takes a slot through tryAcquireThread()
  * and gives it back with releaseThread() when its thread ends; the manager then starts the next
  * pending task on its worker.
  */
@@ -18,7 +18,7 @@ public final class DownloadThreadController {
     /**
      * Takes a slot when one is free.
      */
-    synchronized boolean hasFreeThread() {
+    synchronized boolean tryAcquireThread() {
         if (mBusyCount < MAX_THREAD_COUNT) {
             mBusyCount++;
             return true;

@@ -821,7 +821,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
                 // status 0: not started yet
                 if (task.getStatus() == 0) {
                     DownloadLog.debug(TAG, "startTaskFromWorker requestOneTaskThread, taskid="+task.getTaskId());
-                    if (mThreadController.hasFreeThread()) {
+                    if (mThreadController.tryAcquireThread()) {
                         newTask = createDownloadTask(task);
                         newTask.setThreadController(mThreadController);
                         break;
