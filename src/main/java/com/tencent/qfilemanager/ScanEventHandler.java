@@ -60,7 +60,7 @@ final class ScanEventHandler implements ScanListener {
 				// separate objects.
 				FileSystemObject file = FileEntryMapper.toModel(entry);
 				existingList.add(file);
-				normalizeName(file, fileType);
+				fillApkInfo(file, fileType);
 			}
 
 		} while (true);
@@ -96,7 +96,7 @@ final class ScanEventHandler implements ScanListener {
 	/**
 	 * Only the apk category (6) gets extra info. A null lookup leaves the existing value in place.
 	 */
-	private static void normalizeName(FileSystemObject file, int fileType) {
+	private static void fillApkInfo(FileSystemObject file, int fileType) {
 		switch (fileType) {
 		case 6:
 			String name = FileUtils.getApkInfo(file.getPath());

@@ -35,7 +35,7 @@ final class CopyToTargetClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String targetPath = dialog.getSelectedText();
+        String targetPath = dialog.getSelectedPath();
         // If no target was chosen, the user is warned and the dialog closes without copying.
         if (TextUtils.isEmpty(targetPath)) {
             Toast.makeText(FileManagerApplication.getInstance(),

@@ -20,7 +20,7 @@ final class DataResetTask extends AsyncTaskBase
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        return clearData((Boolean[])aobj);
+        return toggleHiddenFiles((Boolean[])aobj);
     }
 
     @Override
@@ -32,7 +32,7 @@ final class DataResetTask extends AsyncTaskBase
     /**
      * The Boolean arguments are not read.
      */
-    private static Void clearData(Boolean aboolean[])
+    private static Void toggleHiddenFiles(Boolean aboolean[])
     {
         FileManagerApplication.getInstance().getDataHelper().toggleShowHiddenFile();
         return null;

@@ -156,7 +156,7 @@ public class FileManagerActivity extends StateCachedFragmentActivity {
      * A transaction after onSaveInstanceState would throw, so nothing happens while destroying.
      */
     private void pushFragment(Fragment fragment, String tag) {
-        if (isDestroying()) {
+        if (isStateSaved()) {
             return;
         }
         getSupportFragmentManager().beginTransaction()
@@ -168,7 +168,7 @@ public class FileManagerActivity extends StateCachedFragmentActivity {
      * changed files.
      */
     public void popFragment() {
-        if (isDestroying()) {
+        if (isStateSaved()) {
             return;
         }
         getSupportFragmentManager().popBackStack();
@@ -176,7 +176,7 @@ public class FileManagerActivity extends StateCachedFragmentActivity {
     }
 
     public boolean canDismissDlg() {
-        return !isDestroying();
+        return !isStateSaved();
     }
 
     /**
@@ -242,7 +242,7 @@ public class FileManagerActivity extends StateCachedFragmentActivity {
     /**
      * The download folder data was refreshed from the server.
      */
-    void onDismiss() {
+    void onDownloadDataRefreshed() {
         if (classifyTabFragment != null) {
             classifyTabFragment.refreshTabs();
         }

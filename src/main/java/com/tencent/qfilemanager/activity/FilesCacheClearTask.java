@@ -4,7 +4,7 @@ import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.util2.AsyncTaskBase;
 
 /**
- * Calls loadAllFiles on the files cache in doInBackground. With no onPostExecute, nothing is
+ * Calls loadAllImages on the files cache in doInBackground. With no onPostExecute, nothing is
  * refreshed afterwards.
  */
 final class FilesCacheClearTask extends AsyncTaskBase
@@ -17,15 +17,15 @@ final class FilesCacheClearTask extends AsyncTaskBase
         activity = filemanageractivity;
     }
 
-    private static Void clearFilesCache(Void avoid[])
+    private static Void loadFilesCache(Void avoid[])
     {
-        FileManagerApplication.getInstance().getFilesCache().loadAllFiles();
+        FileManagerApplication.getInstance().getFilesCache().loadAllImages();
         return null;
     }
 
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        return clearFilesCache((Void[])aobj);
+        return loadFilesCache((Void[])aobj);
     }
 }

@@ -40,7 +40,7 @@ final class PasteToDirectoryListener
     @Override
     public final void onClick(View view)
     {
-        String targetPath = fileTreeDialog.getSelectedText();
+        String targetPath = fileTreeDialog.getSelectedPath();
         // With no folder chosen, the dialog closes and nothing is moved.
         if (TextUtils.isEmpty(targetPath)) {
             Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_noselect_directory, 0).show();

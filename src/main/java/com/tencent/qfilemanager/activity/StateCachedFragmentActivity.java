@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * stateSaved is true from onSaveInstanceState, onStop or onDestroy until onResume, onNewIntent or
- * onActivityResult clears it. isDestroying reports exactly this flag.
+ * onActivityResult clears it. isStateSaved reports exactly this flag.
  */
 public class StateCachedFragmentActivity extends FragmentActivity {
 
@@ -85,7 +85,7 @@ public class StateCachedFragmentActivity extends FragmentActivity {
         stateSaved = false;
     }
 
-    public boolean isDestroying() {
+    public boolean isStateSaved() {
         return stateSaved;
     }
 }

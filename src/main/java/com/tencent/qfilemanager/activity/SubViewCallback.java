@@ -13,7 +13,7 @@ public interface SubViewCallback
 
     public abstract void hideSelectionMenu();
 
-    public abstract boolean isTopLevelView();
+    public abstract boolean isSelectionMode();
 
     public abstract void openDirectoryOnRealList(String s, int i);
 

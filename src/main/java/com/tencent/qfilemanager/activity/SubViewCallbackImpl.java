@@ -32,7 +32,7 @@ public final class SubViewCallbackImpl
     }
 
     @Override
-    public final boolean isTopLevelView()
+    public final boolean isSelectionMode()
     {
         return subViewFragment.isBottomMenuShowing();
     }

@@ -1259,10 +1259,10 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	private SubViewCallback pageListener = new SubViewCallbackImpl(SubViewFragment.this);
 	
 	/** 下载条目监听器 */
-	AdapterView.OnItemClickListener onSubItemClickListener = new DownloadItemClickListener(SubViewFragment.this);
+	AdapterView.OnItemClickListener downloadItemClickListener = new DownloadItemClickListener(SubViewFragment.this);
 	
 	/** 分析条目监听器 */
-	AdapterView.OnItemClickListener onAltItemClickListener = new FileAnalysisItemClickListener(SubViewFragment.this);
+	AdapterView.OnItemClickListener analysisItemClickListener = new FileAnalysisItemClickListener(SubViewFragment.this);
 	
 	/**
 	 * 压入页面
@@ -1344,11 +1344,11 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 					{
 					case 8:
 						((NonSelectableListHolder)pageView).setOnItemClickListener(
-								onSubItemClickListener);
+								downloadItemClickListener);
 						break;
 					case 9:
 						((NonSelectableListHolder)pageView).setOnItemClickListener(
-								onAltItemClickListener);
+								analysisItemClickListener);
 						break;
 					default:
 						break;
@@ -1522,7 +1522,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 			}
 			case 8:
 			{
-				refreshResidualView();
+				refreshDownloadView();
 				break;
 			}
 			case 9:
@@ -2342,7 +2342,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	/*
 	 * 异步刷新下载视图
 	 */
-	private void refreshResidualView()
+	private void refreshDownloadView()
 	{
 		// Used for data type 8 pages.
 		DownloadRefreshTask tmpRefreshTask = new DownloadRefreshTask(SubViewFragment.this);

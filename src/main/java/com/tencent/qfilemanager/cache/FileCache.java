@@ -616,7 +616,7 @@ public class FileCache {
      * Reads images in pages of 250, advancing by the number actually returned, and stops only when
      * a page comes back null.
      */
-    public final void loadAllFiles() {
+    public final void loadAllImages() {
         FileManagerApplication instance = FileManagerApplication.getInstance();
         int offset = 0;
         while (true) {

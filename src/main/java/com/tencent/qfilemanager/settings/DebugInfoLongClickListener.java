@@ -42,7 +42,7 @@ final class DebugInfoLongClickListener implements View.OnLongClickListener {
                     .append(lineSep).append("IMEI:\n")
                     .append(userInfo.getSIMEI()).append(lineSep).append("LC:\n")
                     .append(userInfo.getSLC()).append(lineSep)
-                    .append("LCID:\n").append(fileWupManager.getGuidString())
+                    .append("LCID:\n").append(fileWupManager.getLcId())
                     .append(lineSep).append("PackageName:\n")
                     .append(userInfo.getSPackageName()).append(lineSep)
                     .append("QUA:\n").append(userInfo.getSQUA())

@@ -35,14 +35,14 @@ public class SettingMainView extends BaseSettingView implements View.OnClickList
 
 	private void initLayout() {
 		buildItem(1, R.string.main_setting_title);
-		isWithinClickWindow();
+		buildSettingGroups();
 	}
 	
 	/**
 	 * Builds the groups of the main page in order: system files (rooted devices only), owning app,
 	 * size thresholds, then about.
 	 */
-	private void isWithinClickWindow()
+	private void buildSettingGroups()
 	{
         Context context = getContext();
         FileManagerDataHelper dataHelper = FileManagerApplication.getInstance().getDataHelper();

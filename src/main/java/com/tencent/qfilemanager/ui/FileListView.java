@@ -227,7 +227,7 @@ public class FileListView extends BasePageView implements Handler.Callback, Adap
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (pageListener.isTopLevelView()) {
+        if (pageListener.isSelectionMode()) {
             qrom.component.log.LogUtils.d("FileListView", "onItemClick, 编辑模式下，点击无效。");
             return;
         }

@@ -182,7 +182,7 @@ public class FileTreeViewDialog extends DialogFragment {
                 getActivity(), this.theme);
         // The view tree is attached only while the owning activity is not being destroyed.
         if (this.context != null && this.context instanceof StateCachedFragmentActivity) {
-            if (!((StateCachedFragmentActivity) this.context).isDestroying()) {
+            if (!((StateCachedFragmentActivity) this.context).isStateSaved()) {
                 RelativeLayout dlgContainer = new RelativeLayout(this.context);
                 dlgContainer.addView(this.root, createContentParams());
                 dialog.setContentView(dlgContainer);
@@ -257,7 +257,7 @@ public class FileTreeViewDialog extends DialogFragment {
      */
     private void showWithTag(String tag) {
         if (this.context != null && this.context instanceof StateCachedFragmentActivity) {
-            if (!((StateCachedFragmentActivity) this.context).isDestroying()) {
+            if (!((StateCachedFragmentActivity) this.context).isStateSaved()) {
                 StateCachedFragmentActivity activity = (StateCachedFragmentActivity) this.context;
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 if (fragmentManager != null) {
@@ -268,12 +268,12 @@ public class FileTreeViewDialog extends DialogFragment {
                             if (fragment == null) {
                                 continue;
                             }
-                            if(!TextUtils.isEmpty(fragment.getTag()) && fragment.getTag().contains("FileTreeViewDialog") && !activity.isDestroying()) {
+                            if(!TextUtils.isEmpty(fragment.getTag()) && fragment.getTag().contains("FileTreeViewDialog") && !activity.isStateSaved()) {
                                 ((FileTreeViewDialog) fragment).dismissWithoutAnimation();
                             }
                         }
                     }
-                    if(!activity.isDestroying()) {
+                    if(!activity.isStateSaved()) {
                         super.show(fragmentManager, !TextUtils.isEmpty(tag) ? "FileTreeViewDialog" + tag : "FileTreeViewDialog");
                     }
                 }
@@ -287,13 +287,13 @@ public class FileTreeViewDialog extends DialogFragment {
      */
     @Override
     public void dismiss() {
-        if(this.getActivity() != null && !((StateCachedFragmentActivity) this.getActivity()).isDestroying()) {
+        if(this.getActivity() != null && !((StateCachedFragmentActivity) this.getActivity()).isStateSaved()) {
             super.dismiss();
         }
     }
 
     private void dismissWithoutAnimation() {
-        if(this.getActivity() != null && !((StateCachedFragmentActivity) this.getActivity()).isDestroying()) {
+        if(this.getActivity() != null && !((StateCachedFragmentActivity) this.getActivity()).isStateSaved()) {
             if(this.getDialog() != null) {
                 // Animation 0 removes the exit animation, so a replaced dialog vanishes at once.
                 this.getDialog().getWindow().setWindowAnimations(0);
@@ -484,7 +484,7 @@ public class FileTreeViewDialog extends DialogFragment {
     /**
      * Throws NullPointerException on an instance not built by newInstance.
      */
-    public final String getSelectedText() {
+    public final String getSelectedPath() {
         return listView.getCurrentPath();
     }
 }

@@ -10,12 +10,12 @@ final class GalleryPathCallback implements ItemClickListener {
     }
 
     /**
-     * Ignored in edit mode (isTopLevelView). Otherwise it opens a new BaseEntity built from
+     * Ignored in edit mode (isSelectionMode). Otherwise it opens a new BaseEntity built from
      * gallery.entity, with level 4, the tapped path and extra type 2.
      */
     @Override
     public final void onPathSelected(String path) {
-        if (gallery.pageListener.isTopLevelView()) {
+        if (gallery.pageListener.isSelectionMode()) {
             return;
         }
 

@@ -29,9 +29,9 @@ final class GallerySubViewItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        // Taps are ignored in edit mode (isTopLevelView), or when the adapter is missing
+        // Taps are ignored in edit mode (isSelectionMode), or when the adapter is missing
         // or empty, so getItemAt is never reached with nothing to index.
-        if (gallerySubView.pageListener.isTopLevelView() || gallerySubView.adapter == null
+        if (gallerySubView.pageListener.isSelectionMode() || gallerySubView.adapter == null
 				|| gallerySubView.adapter.getCount() == 0) {
 			return;
 		}

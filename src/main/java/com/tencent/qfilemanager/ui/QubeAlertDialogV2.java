@@ -249,7 +249,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
         if (context != null && context instanceof StateCachedFragmentActivity) {
             // No content view is set while the activity is destroying, or when context is null
             // (no-arg construction). The dialog is still returned empty.
-            if (!((StateCachedFragmentActivity) context).isDestroying()) {
+            if (!((StateCachedFragmentActivity) context).isStateSaved()) {
                 RelativeLayout container = new RelativeLayout(context);
                 container.addView(rootLayout, createContentParams());
                 dialog.setContentView(container);
@@ -363,7 +363,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
     public final void showWithTag(String tag) {
         if (context != null && context instanceof StateCachedFragmentActivity) {
             StateCachedFragmentActivity activity = (StateCachedFragmentActivity) context;
-            if (activity.isDestroying()) {
+            if (activity.isStateSaved()) {
                 // 判断activity是否正在销毁
                 return;
             }
@@ -377,14 +377,14 @@ public class QubeAlertDialogV2 extends DialogFragment {
                                 && fragment.getTag().contains("qube_alert_dialog_v2")) {
                             // The activity state is checked again for each fragment, because it
                             // can start destroying during the loop.
-                            if (!activity.isDestroying()) {
+                            if (!activity.isStateSaved()) {
                                 ((QubeAlertDialogV2) fragment).dismissSafely();
                             }
 
                         }
                     }
                 }
-                if (!activity.isDestroying()) {
+                if (!activity.isStateSaved()) {
                     super.show(fragmentManager, TextUtils.isEmpty(tag) ? "qube_alert_dialog_v2"
                             : ("qube_alert_dialog_v2" + tag));
                 }
@@ -395,7 +395,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
     private void dismissSafely() {
         // getActivity() is cast to StateCachedFragmentActivity. Nothing happens once the fragment
         // is detached or the activity is destroying.
-        if (getActivity() != null && !((StateCachedFragmentActivity) getActivity()).isDestroying()) {
+        if (getActivity() != null && !((StateCachedFragmentActivity) getActivity()).isStateSaved()) {
             if (getDialog() != null) {
                 // Clearing the window animations makes the old dialog vanish at once instead of
                 // animating out.
@@ -416,7 +416,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
      * 关闭界面中标签为qube_alert_dialog_v2的对话框
      */
     public static void dismissAll(StateCachedFragmentActivity activity) {
-        if (activity != null && !activity.isDestroying()) {
+        if (activity != null && !activity.isStateSaved()) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             if (fragmentManager != null) {
                 List<Fragment> fragments = activity.getFragments();
@@ -425,7 +425,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
                         // Matches only the exact tag. Dialogs shown with a suffixed tag through
                         // showWithTag are not closed here.
                         if (fragment != null && "qube_alert_dialog_v2".equals(fragment.getTag())) {
-                            if (!activity.isDestroying()) {
+                            if (!activity.isStateSaved()) {
                                 ((QubeAlertDialogV2) fragment).dismissSafely();
                             }
 

@@ -60,10 +60,10 @@ public final class FileUtils {
 			result = compareByNameDescending(f1, f2);
 			break;
 		case 3:
-			result = compareByType(f1, f2);
+			result = compareByDate(f1, f2);
 			break;
 		case 4:
-			result = compareByTypeDescending(f1, f2);
+			result = compareByDateDescending(f1, f2);
 			break;
 		case 5:
 			result = compareByExtension(f1, f2);
@@ -123,7 +123,7 @@ public final class FileUtils {
 		return compareByName(o1, o2) * -1;
 	}
 
-	private static int compareByType(final FileSystemObject o1,
+	private static int compareByDate(final FileSystemObject o1,
 			final FileSystemObject o2) {
 		// Orders by last-modified time, with ties broken by name.
 		int result = o1.getLastModified().compareTo(o2.getLastModified());
@@ -133,9 +133,9 @@ public final class FileUtils {
 		return result;
 	}
 
-	private static int compareByTypeDescending(final FileSystemObject o1,
+	private static int compareByDateDescending(final FileSystemObject o1,
 			final FileSystemObject o2) {
-		return compareByType(o1, o2) * -1;
+		return compareByDate(o1, o2) * -1;
 	}
 
 	private static int compareByExtension(final FileSystemObject o1,

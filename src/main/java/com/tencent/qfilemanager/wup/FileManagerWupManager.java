@@ -115,7 +115,7 @@ public final class FileManagerWupManager extends AbstractWupManager {
     /**
      * Returns the holder's LCID string, which stays empty until the holder has loaded config.
      */
-    public final String getGuidString() {
+    public final String getLcId() {
         return this.userInfoHolder.getLcId();
     }
 
