@@ -1600,7 +1600,7 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 					{
 						// Data type 10 is loaded by a command whose result comes back through
 						// onProgress.
-						FileCommands.createFile(FileManagerApplication.getInstance(), 
+						FileCommands.listFiles(FileManagerApplication.getInstance(), 
 								tmpStr, sortMode, this);
 					} 
 					catch (Throwable e)

@@ -91,12 +91,12 @@ public final class FileCommands {
 	/**
 	 * This method returns no command id. Its outcome reaches the caller only through listener.
 	 */
-	public static void createFile(Context context,String fullPath, int type,OperationListener listener){
+	public static void listFiles(Context context,String fullPath, int sortOrder,OperationListener listener){
 		BaseCommand cmd ;
 		if(StorageVolumes.isInVolume(fullPath)){
-			cmd = new ListCommand(fullPath, type, listener);
+			cmd = new ListCommand(fullPath, sortOrder, listener);
 		}else {
-			cmd = new ListDirectoryCommand(fullPath, type, listener);
+			cmd = new ListDirectoryCommand(fullPath, sortOrder, listener);
 		}
 		submit(cmd);
 	}

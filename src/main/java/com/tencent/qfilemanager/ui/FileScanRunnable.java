@@ -19,7 +19,7 @@ final class FileScanRunnable implements Runnable {
 			// printed and never propagated.
 			int sortType = FileManagerApplication.getInstance().getDataHelper()
 					.getSortType();
-			FileCommands.createFile(fileListView.getContext(), path, sortType,
+			FileCommands.listFiles(fileListView.getContext(), path, sortType,
 					fileListView.mListener);
 		} catch (Throwable t) {
 			t.printStackTrace();

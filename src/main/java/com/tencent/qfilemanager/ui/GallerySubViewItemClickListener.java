@@ -16,7 +16,7 @@ import com.tencent.qfilemanager.util2.MimeTypeHelper;
 import java.io.File;
 
 /**
- * Opens a tapped gallery item. Directories go through FileCommands.createFile; anything else is
+ * Opens a tapped gallery item. Directories go through FileCommands.listFiles; anything else is
  * handed to an ACTION_VIEW intent.
  */
 final class GallerySubViewItemClickListener implements AdapterView.OnItemClickListener {
@@ -44,7 +44,7 @@ final class GallerySubViewItemClickListener implements AdapterView.OnItemClickLi
 			String path = entity.getPath();
 			try {
 				int sortMode = FileManagerApplication.getInstance().getDataHelper().getSortType();
-				FileCommands.createFile(gallerySubView.getContext(), path, sortMode, gallerySubView.sortHelper);
+				FileCommands.listFiles(gallerySubView.getContext(), path, sortMode, gallerySubView.sortHelper);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}

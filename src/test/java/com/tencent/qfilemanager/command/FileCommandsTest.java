@@ -146,7 +146,7 @@ public class FileCommandsTest {
         };
         for (int mode = 1; mode <= 8; mode++) {
             Listener l = new Listener();
-            FileCommands.createFile(FileManagerApplication.getInstance(), dir.getPath(), mode, l);
+            FileCommands.listFiles(FileManagerApplication.getInstance(), dir.getPath(), mode, l);
             assertEquals("sort mode " + mode, Arrays.asList(expected[mode - 1]), names(l.await().result));
         }
     }
@@ -157,7 +157,7 @@ public class FileCommandsTest {
         write(new File(dir, "clip.bin"), 2202010);
         write(new File(dir, "broken.apk"), 10);
         Listener l = new Listener();
-        FileCommands.createFile(FileManagerApplication.getInstance(), dir.getPath(), 1, l);
+        FileCommands.listFiles(FileManagerApplication.getInstance(), dir.getPath(), 1, l);
         List<FileSystemObject> entries = (List<FileSystemObject>) l.await().result;
         assertEquals("<1 KB", entries.get(0).getExtraInfo());
         assertEquals("2.1 MB", entries.get(1).getExtraInfo());
@@ -324,7 +324,7 @@ public class FileCommandsTest {
         assertTrue(new File(system, "src(1)").isDirectory());
 
         l = new Listener();
-        FileCommands.createFile(FileManagerApplication.getInstance(), system.getPath(), 1, l);
+        FileCommands.listFiles(FileManagerApplication.getInstance(), system.getPath(), 1, l);
         assertEquals(Arrays.asList("dst", "src", "src(1)"), names(l.await().result));
 
         l = new Listener();
