@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.view.Gravity;
 import qrom.component.log.LogUtils;
 
 public class SwitchButton extends CompoundButton {
@@ -123,17 +124,17 @@ public class SwitchButton extends CompoundButton {
 		int mSwitchTop = 0;
 		int mSwitchBottom = 0;
 		// Values not listed fall through to the top-padding placement.
-		switch(getGravity() & 0x70) {
+		switch(getGravity() & Gravity.VERTICAL_GRAVITY_MASK) {
 		default:
-		case 48:
+		case Gravity.TOP:
 			mSwitchTop = getPaddingTop();
 			mSwitchBottom = mSwitchTop + switchHeight;
 			break;
-		case 80:
+		case Gravity.BOTTOM:
 			mSwitchBottom = getHeight() - getPaddingBottom();
 			mSwitchTop = mSwitchBottom - switchHeight;
 			break;
-		case 16:
+		case Gravity.CENTER_VERTICAL:
 			// paddingTop 4, height 40, paddingBottom 4 and switchHeight 20 give a top of (4 + 36)
 			// / 2 - 10 = 10.
 			mSwitchTop = (getPaddingTop() + getHeight() - getPaddingBottom()) / 2 - switchHeight / 2;

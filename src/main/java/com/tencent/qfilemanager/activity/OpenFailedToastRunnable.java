@@ -21,6 +21,6 @@ final class OpenFailedToastRunnable
     {
         // Uses the application context with 0, Toast.LENGTH_SHORT, so no live fragment view is
         // needed.
-        Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_open_failed, 0).show();
+        Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_open_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -43,7 +43,7 @@ final class PasteToDirectoryListener
         String targetPath = fileTreeDialog.getSelectedPath();
         // With no folder chosen, the dialog closes and nothing is moved.
         if (TextUtils.isEmpty(targetPath)) {
-            Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_noselect_directory, 0).show();
+            Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_noselect_directory, Toast.LENGTH_SHORT).show();
             fileTreeDialog.dismiss();
             return;
         }
@@ -64,7 +64,7 @@ final class PasteToDirectoryListener
                     FileSystemObject filesystemobject = (FileSystemObject)iterator.next();
                     if ((filesystemobject instanceof Directory) && FileUtils2.isChildPath(filesystemobject.getPath(), targetPath))
                     {
-                        Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_cannot_copyto_subdir, 0).show();
+                        Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_cannot_copyto_subdir, Toast.LENGTH_SHORT).show();
                         fileTreeDialog.dismiss();
                         return;
                     }

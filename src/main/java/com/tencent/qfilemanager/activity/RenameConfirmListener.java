@@ -62,7 +62,7 @@ final class RenameConfirmListener
             // retry.
             InputUtils.hideKeyboard(context, nameEditText);
             renameDialog.dismiss();
-            Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_invalid_filename, 1).show();
+            Toast.makeText(FileManagerApplication.getInstance(), R.string.toast_invalid_filename, Toast.LENGTH_LONG).show();
             return;
         }
         if (!TextUtils.isEmpty(name))

@@ -1,6 +1,7 @@
 package com.tencent.qfilemanager.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tencent.qfilemanager.R;
 import com.tencent.qfilemanager.model.entity.BaseEntity;
@@ -27,7 +28,7 @@ final class SearchViewCallback
     public final void clearSearch()
     {
         // 8 is View.GONE, so the search box also stops taking up layout space.
-        subViewFragment.mSearchView.setVisibility(8);
+        subViewFragment.mSearchView.setVisibility(View.GONE);
     }
 
     @Override

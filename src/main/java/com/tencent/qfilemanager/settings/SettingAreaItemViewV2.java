@@ -104,12 +104,12 @@ public class SettingAreaItemViewV2 extends RelativeLayout {
             }
 
             this.titleView.setText(title);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             if (this.iconView != null) {
                 layoutParams.addRule(RelativeLayout.RIGHT_OF, 1);
             } else {
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             }
             if (this.accessoryView != null) {
                 layoutParams.addRule(RelativeLayout.LEFT_OF, 3);
@@ -170,11 +170,11 @@ public class SettingAreaItemViewV2 extends RelativeLayout {
         this.accessoryView.setDuplicateParentStateEnabled(true);
         RelativeLayout.LayoutParams vParam = null;
         if (type == 7) {
-            vParam = new RelativeLayout.LayoutParams(-1, -2);
+            vParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         } else {
-            vParam = new RelativeLayout.LayoutParams(-2, -2);
-            vParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            vParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            vParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            vParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            vParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         this.addView(this.accessoryView, vParam);
     }

@@ -120,7 +120,7 @@ public class SettingPagedView extends PagedView {
 
 		// The mask drops the pointer-index bits, so a multi-touch down is not treated as
 		// ACTION_DOWN.
-		switch(ev.getAction() & 0xFF)
+		switch(ev.getAction() & MotionEvent.ACTION_MASK)
 		{
 		case MotionEvent.ACTION_DOWN:
 			// The down position is the baseline that checkScrollStart measures the drag angle

@@ -224,7 +224,7 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
         if (!result) {
             dataHelper.putValue("key_release_apk_save_dir", null);
             state = 0;
-            Toast.makeText(context, R.string.install_faild_msg, 1).show();
+            Toast.makeText(context, R.string.install_faild_msg, Toast.LENGTH_LONG).show();
             sendState(4);
             sendItems(wrapInList(updateInfo), 4);
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.R;
@@ -327,7 +328,7 @@ public class UpdateDetailSettingView extends BaseSettingView
     private void showError(int error) {
         cancelButton.setVisibility(GONE);
         btnContainer.setVisibility(View.VISIBLE);
-        downloadButton.setBackgroundColor(0xFFFF0000);
+        downloadButton.setBackgroundColor(Color.RED);
         downloadButton.setProgress(0);
         downloadButton.setText(R.string.update_error);
         downloadButton.setTag(BTN_ERROR);

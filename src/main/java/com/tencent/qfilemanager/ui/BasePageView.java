@@ -79,7 +79,7 @@ public class BasePageView extends RelativeLayout {
     protected final void addBodyView(View contentView) {
         if (contentView != null) {
             // -1 is MATCH_PARENT for both width and height.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             bodyView.addView(contentView, params);
         }
     }
@@ -88,7 +88,7 @@ public class BasePageView extends RelativeLayout {
         // Only one bottom menu is shown at a time. A call made while one is present is ignored, so
         // call hideBottomMenu first.
         if (contentView != null && bottomMenuView.getChildCount() <= 0) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             bottomMenuView.addView(contentView, params);
             bottomMenuView.setVisibility(VISIBLE);
         }

@@ -36,7 +36,7 @@ public class ClassifiedTabView extends RelativeLayout implements Handler.Callbac
 
     private void initView() {
         View childView = inflate(getContext(), R.layout.file_manager_classified_tab_view, null);
-        addView(childView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(childView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mainView = (ClassifiedTabMainView)findViewById(R.id.classified_main_view);
         // The handler uses the creating thread's looper. Message 1002 starts the scan once setup
         // is done.

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.qfilemanager.R;
@@ -103,7 +104,7 @@ public class FileTreeViewDialog extends DialogFragment {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, which pins the content to the bottom of the root.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         this.root.addView(this.content, layoutParams);
 
         // Shadow placed above the content, overlapping it slightly
@@ -343,7 +344,7 @@ public class FileTreeViewDialog extends DialogFragment {
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(getColor(R.color.alertdialog_title_textColor));
         // Unit 0 is pixels, so the pixel dimen is not scaled again.
-        titleView.setTextSize(0, getDimenPixels(R.dimen.alertdialog_v2_size_title_text));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimenPixels(R.dimen.alertdialog_v2_size_title_text));
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleContainer.addView(titleView, titleParams);
@@ -417,7 +418,7 @@ public class FileTreeViewDialog extends DialogFragment {
             button.setBackgroundResource(R.drawable.file_manager_item_selector);
             button.setGravity(Gravity.CENTER);
             button.setTextColor(createButtonTextColors());
-            button.setTextSize(0, this.resources
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.resources
                     .getDimension(R.dimen.alertdialog_v2_btn_textsize));
             button.setOnClickListener(this.buttonClickListener);
             buttonBar.addView(button,

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
+import android.util.TypedValue;
 
 import com.tencent.qfilemanager.R;
 import com.tencent.qfilemanager.model.PageCallback;
@@ -121,7 +123,7 @@ public class MorePopMenuContentView extends LinearLayout implements View.OnClick
         // menu and adds no views.
         final float weight = 1.0f / codes.size();
         layoutParams.weight = weight;
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         for (int i = 0; i < codes.size(); i++) {
             final TextView menuItemText = new TextView(getContext());
@@ -144,12 +146,12 @@ public class MorePopMenuContentView extends LinearLayout implements View.OnClick
             }
 
             final int textSize = res.getDimensionPixelSize(R.dimen.menu_item_text_size);
-            menuItemText.setTextSize(0, (float)textSize);
+            menuItemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             menuItemText.setOnClickListener(this);
             menuItemText.setTag(codes.get(i));
             menuItemText.setBackgroundDrawable(createItemBackground(res, android.R.color
                     .transparent, R.drawable.file_manager_item_selector));
-            menuItemText.setGravity(16);
+            menuItemText.setGravity(Gravity.CENTER_VERTICAL);
             menuItemText.setPadding(res.getDimensionPixelSize(R.dimen
                                              .menu_bottom_item_text_paddingTop), 0, 0, 0);
             addView(menuItemText, layoutParams);
@@ -158,7 +160,7 @@ public class MorePopMenuContentView extends LinearLayout implements View.OnClick
             if (i != codes.size() - 1) {
                 final View dividerView = new View(getContext());
                 dividerView.setBackgroundResource(R.color.menu_item_divider_color);
-                addView(dividerView, new LayoutParams(-1, 1));
+                addView(dividerView, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
             }
         }
     }

@@ -21,7 +21,7 @@ final class OutsideTouchDialog2 extends Dialog {
      */
     public final boolean onTouchEvent(MotionEvent event) {
         if (!dialog.cancelable || !isShowing() || !dialog.isCancelable()
-                || event.getAction() != 0
+                || event.getAction() != MotionEvent.ACTION_DOWN
                 || !dialog.isOutsideContent(FileManagerApplication.getInstance(), event)) {
             return super.onTouchEvent(event);
         } else {
