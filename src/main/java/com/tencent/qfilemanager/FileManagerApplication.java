@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 
 import com.tencent.qfilemanager.classifier.ExtensionFilter;
 import com.tencent.qfilemanager.classifier.FileClassifier;
@@ -223,13 +224,13 @@ public final class FileManagerApplication extends Application {
     /**
      * Evaluated once at class load. True below API 14 (before Android 4.0).
      */
-    public static boolean sLessIcecream = VERSION.SDK_INT < 14;
+    public static boolean sLessIcecream = VERSION.SDK_INT < VERSION_CODES.ICE_CREAM_SANDWICH;
     /**
      * From Android 3.0
      */
-    public static boolean sLessHoneycomb = VERSION.SDK_INT < 11;
+    public static boolean sLessHoneycomb = VERSION.SDK_INT < VERSION_CODES.HONEYCOMB;
     /**
      * From Android 2.3
      */
-    public static boolean sLessGingerbread = VERSION.SDK_INT < 9;
+    public static boolean sLessGingerbread = VERSION.SDK_INT < VERSION_CODES.GINGERBREAD;
 }

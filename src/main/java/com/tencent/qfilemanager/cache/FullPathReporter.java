@@ -59,8 +59,7 @@ public final class FullPathReporter {
     private static boolean isWifiConnected(Context context) {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
                 .getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI.
-        return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+        return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**

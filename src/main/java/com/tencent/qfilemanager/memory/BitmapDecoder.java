@@ -20,9 +20,9 @@ public final class BitmapDecoder {
 	/**
 	 * Evaluated once at class load from SDK_INT.
 	 */
-	public static boolean preApi14 = Build.VERSION.SDK_INT < 14;
-	public static boolean preApi11 = Build.VERSION.SDK_INT < 11;
-	public static boolean preApi9 = Build.VERSION.SDK_INT < 9;
+	public static boolean preApi14 = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+	public static boolean preApi11 = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
+	public static boolean preApi9 = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD;
 
 	private static BitmapDecoder instance = null;
 	private static final HashSet ignoredPackages = new HashSet<String>();

@@ -114,7 +114,7 @@ public final   class CommandManager {
                     new ArrayBlockingQueue<Runnable>(48),
                     new CommandThreadFactory(CommandManager.this),
                     new ThreadPoolExecutor.DiscardOldestPolicy());
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 // Lets idle core threads exit after 300 seconds; requires API 9.
                 executor.allowCoreThreadTimeOut(true);
             }

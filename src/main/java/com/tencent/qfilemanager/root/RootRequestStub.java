@@ -37,7 +37,7 @@ public abstract class RootRequestStub extends Binder implements RootRequest {
 			reply.writeNoException();
 			reply.writeInt(res);
 			return true;
-		case 1598968902:
+		case IBinder.INTERFACE_TRANSACTION:
 			reply.writeString(DESCRIPTOR);
 			return true;
 		}

@@ -62,7 +62,7 @@ public abstract class AsyncTaskBase {
 	public AsyncTaskBase() {
 		// allowCoreThreadTimeOut exists from API 9; it lets idle core threads end after the 60
 		// second keep-alive.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			((ThreadPoolExecutor) THREAD_POOL_EXECUTOR)
 					.allowCoreThreadTimeOut(true);
 		}

@@ -563,7 +563,7 @@ public final class FileUtils {
 			if (null != pi) {
 				ApplicationInfo appInfo = pi.applicationInfo;
 				if (null != appInfo) {
-					if (Build.VERSION.SDK_INT >= 8) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 						// loadLabel reads the archive's resources from these paths. They are not
 						// set for an archive that is not installed.
 						appInfo.sourceDir = filepath;

@@ -12,10 +12,9 @@ public final class InputUtils {
 
     public static void showKeyboard(Context context, View view) {
         InputMethodManager inputMethodManager = getInputMethodManager(context);
-        // Visibility 0 is View.VISIBLE. Flag 2 is SHOW_FORCED, which keeps the keyboard up until
-        // it is hidden explicitly.
-        if (inputMethodManager != null && view != null && view.getVisibility() == 0 && view.isFocused()) {
-            inputMethodManager.showSoftInput(view, 2);
+        // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
+        if (inputMethodManager != null && view != null && view.getVisibility() == View.VISIBLE && view.isFocused()) {
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
     }
 

@@ -71,13 +71,13 @@ public final class ScreenMetrics {
                     // This switches on the reported dpi but multiplies by the adjusted scale. For
                     // example, a 160 dpi display that is 720 wide uses 25 * 2.0 = 50 px.
                     switch(metrics.densityDpi) {
-                        case 120:
+                        case DisplayMetrics.DENSITY_LOW:
                             this.statusBarHeight = (int)(19.0F * this.density);
                             break;
-                        case 160:
+                        case DisplayMetrics.DENSITY_MEDIUM:
                             this.statusBarHeight = (int)(25.0F * this.density);
                             break;
-                        case 240:
+                        case DisplayMetrics.DENSITY_HIGH:
                             this.statusBarHeight = (int)(38.0F * this.density);
                             break;
                         default:
@@ -161,11 +161,11 @@ public final class ScreenMetrics {
     private static int computeDpi(int width, int dpiCount) {
         int density = dpiCount;
         if((float)width >= 1080.0F) {
-            density = 480;
+            density = DisplayMetrics.DENSITY_XXHIGH;
         } else if((float)width >= 720.0F) {
-            density = 320;
+            density = DisplayMetrics.DENSITY_XHIGH;
         } else if((float)width >= 480.0F) {
-            density = 240;
+            density = DisplayMetrics.DENSITY_HIGH;
         }
 
         return density;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.content.res.AssetManager;
 
 import com.tencent.qfilemanager.FileManagerApplication;
 import com.tencent.remote.wup.crypto.Log2;
@@ -52,7 +53,7 @@ public final class FileUtil {
      * Each call opens a new stream, which the caller must close.
      */
     public static InputStream openAsset(String name) throws IOException {
-        return FileManagerApplication.getInstance().getAssets().open(name, 2);
+        return FileManagerApplication.getInstance().getAssets().open(name, AssetManager.ACCESS_STREAMING);
     }
 
     private static String getBaseDirName() {
@@ -241,12 +242,11 @@ public final class FileUtil {
         if (fileName.exists()) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.fromFile(fileName), "application/vnd.android.package-archive");
-            // The flag value depends on sLessHoneycomb. The second value holds every bit of
-            // 268435456 plus 32768.
+            // Before Honeycomb only NEW_TASK is set; later CLEAR_TASK is added.
             if (FileManagerApplication.sLessHoneycomb) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             try {
                 FileManagerApplication.getInstance().startActivity(intent);
@@ -257,8 +257,8 @@ public final class FileUtil {
     }
 
     static {
-        NUMBERED_NAME_PATTERN = Pattern.compile("^(.*)\\\\((\\\\d+)\\\\)$", 2);
-        ILLEGAL_CHAR_PATTERN = Pattern.compile("[\\\\\\\\\\\\/\\\\:\\\\*\\\\?\\\\\\\"\\\\|\\\\<\\\\>]", 2);
+        NUMBERED_NAME_PATTERN = Pattern.compile("^(.*)\\\\((\\\\d+)\\\\)$", Pattern.CASE_INSENSITIVE);
+        ILLEGAL_CHAR_PATTERN = Pattern.compile("[\\\\\\\\\\\\/\\\\:\\\\*\\\\?\\\\\\\"\\\\|\\\\<\\\\>]", Pattern.CASE_INSENSITIVE);
         mimeTypes = new HashMap();
         mimeTypes.put("flv", "video/flv");
         mimeTypes.put("rmvb", "video/rmvb");

@@ -41,8 +41,8 @@ public final class SendReceiver extends BroadcastReceiver
   private SendReceiver(Context paramContext, double paramDouble1, double paramDouble2)
   {
     context = paramContext;
-    lastSendTime = paramContext.getSharedPreferences("qube_stat_pref", 0).getLong("key_last_send_stat_data_time", 0L);
-    lastSaveTime = paramContext.getSharedPreferences("qube_stat_pref", 0).getLong("key_last_save_stat_data_time", 0L);
+    lastSendTime = paramContext.getSharedPreferences("qube_stat_pref", Context.MODE_PRIVATE).getLong("key_last_send_stat_data_time", 0L);
+    lastSaveTime = paramContext.getSharedPreferences("qube_stat_pref", Context.MODE_PRIVATE).getLong("key_last_save_stat_data_time", 0L);
     saveIntervalMinutes = paramDouble1;
     sendIntervalHours = paramDouble2;
   }
@@ -56,7 +56,7 @@ public final class SendReceiver extends BroadcastReceiver
     long l = System.currentTimeMillis();
     
     // commit() writes synchronously, so the send time is stored before the in-memory copy changes.
-    context.getSharedPreferences("qube_stat_pref", 0).edit().putLong("key_last_send_stat_data_time", l).commit();
+    context.getSharedPreferences("qube_stat_pref", Context.MODE_PRIVATE).edit().putLong("key_last_send_stat_data_time", l).commit();
     lastSendTime = l;
   }
   
@@ -95,9 +95,9 @@ public final class SendReceiver extends BroadcastReceiver
     
     // Request code 0 and the fixed action make every call target the same PendingIntent.
     // AlarmManager.set then replaces the earlier alarm, so at most one send alarm is pending.
-    PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, localIntent, 268435456);
+    PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     
-    localAlarmManager.set(1, paramLong, localPendingIntent);
+    localAlarmManager.set(AlarmManager.RTC, paramLong, localPendingIntent);
   }
   
   private boolean isNetworkAvailable()
@@ -203,7 +203,7 @@ public final class SendReceiver extends BroadcastReceiver
           // the broadcast.
           l = System.currentTimeMillis();
           
-          context.getSharedPreferences("qube_stat_pref", 0).edit().putLong("key_last_save_stat_data_time", l).commit();
+          context.getSharedPreferences("qube_stat_pref", Context.MODE_PRIVATE).edit().putLong("key_last_save_stat_data_time", l).commit();
           lastSaveTime = l;
         }
         

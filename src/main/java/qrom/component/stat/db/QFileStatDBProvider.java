@@ -46,9 +46,8 @@ public class QFileStatDBProvider extends ContentProvider
     SEND_URI = Uri.parse("content://qrom.component.stat.db.QFileStatDBProvider/send");
     SMTT_CRASH_URI = Uri.parse("content://qrom.component.stat.db.QFileStatDBProvider/smtt_crash");
     LOG_STAT_URI = Uri.parse("content://qrom.component.stat.db.QFileStatDBProvider/log_stat");
-    // -1 is what match() returns for an unknown URI. The codes below are the case labels used in
-    // insert, delete, update and getTableName.
-    URI_MATCHER = new UriMatcher(-1);
+    // The codes below are the case labels used in insert, delete, update and getTableName.
+    URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     URI_MATCHER.addURI("qrom.component.stat.db.QFileStatDBProvider", "trigger", 0);
     URI_MATCHER.addURI("qrom.component.stat.db.QFileStatDBProvider", "save", 1);
     URI_MATCHER.addURI("qrom.component.stat.db.QFileStatDBProvider", "clear", 2);

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.Xml;
+import org.xmlpull.v1.XmlPullParser;
 
 import com.tencent.remote.wup.WupDataFactory;
 
@@ -170,8 +171,8 @@ public final class StatReporter extends ServerBase {
             try {
                 while (true) {
                     int k = localXmlResourceParser.next();
-                    if (((k != 3) || (localXmlResourceParser.getDepth() > j)) && (k != 1)) {
-                        if (k != 2)
+                    if (((k != XmlPullParser.END_TAG) || (localXmlResourceParser.getDepth() > j)) && (k != XmlPullParser.END_DOCUMENT)) {
+                        if (k != XmlPullParser.START_TAG)
                             continue;
                         if ("keys".equals(localXmlResourceParser.getName())) {
                             localStatType = null;
