@@ -1377,10 +1377,8 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	public final BasePageView getCurrentPageView()
 	{
 		// The top page is the last child of pagedView.
-		BasePageView view = (BasePageView)pagedView
+		return (BasePageView)pagedView
 				.getChildAt(pagedView.getChildCount() - 1);
-		
-		return view;
 	}
 	
 	/** ---------------- 搜索框 --------------- */
@@ -1641,10 +1639,8 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	private static List getFavoritesListData()
 	{
 		qrom.component.log.LogUtils.d(TAG, "getFavoritesListData()");
-		List favorites = FileManagerApplication.getInstance()
+		return FileManagerApplication.getInstance()
 				.getDataHelper().getFileInfos();
-		
-		return favorites;
 	}
 
 	/**============== 页面后退 ==============*/
@@ -2333,10 +2329,8 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	{
 		qrom.component.log.LogUtils.d(TAG, "getDownloadListData()");
 		
-		List downloadList = FileManagerApplication.getInstance()
+		return FileManagerApplication.getInstance()
 				.getDownloadDataConfig().getFolderList();
-		
-		return downloadList;
 	}
 	
 	/*

@@ -419,8 +419,7 @@ public final class ConfigManager
   {
     synchronized (this.recordsByPath)
     {
-      HashMap localHashMap = new HashMap(this.recordsByPath);
-      return localHashMap;
+      return new HashMap(this.recordsByPath);
     }
   }
 

@@ -32,8 +32,7 @@ public final class FileManagerDataHelper {
 
     public final int getSortType() {
         // A missing or non-numeric stored value gives 5.
-        int value = ValueParser.parseInt(getValue("sort_type"), 5);
-        return value;
+        return ValueParser.parseInt(getValue("sort_type"), 5);
     }
 
     public final void setSortType(int type) {

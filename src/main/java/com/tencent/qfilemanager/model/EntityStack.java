@@ -53,16 +53,14 @@ public final  class EntityStack {
         if (count == 0) {
             return null;
         }
-        BaseEntity retval = items[--count];
-        return retval;
+        return items[--count];
     }
 
     public final BaseEntity peek() {
         if (count == 0) {
             return null;
         }
-        BaseEntity retval = items[count - 1];
-        return retval;
+        return items[count - 1];
     }
 
     @Override

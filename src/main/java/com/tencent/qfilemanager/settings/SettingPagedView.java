@@ -104,9 +104,7 @@ public class SettingPagedView extends PagedView {
     public final void onPageChanged(int index) {
         super.onPageChanged(index);
         if(pageListener != null) {
-            PositionCallback listener = pageListener;
-            int page = currentPage;
-            listener.onPositionSelected(page);
+            pageListener.onPositionSelected(currentPage);
         }
     }
 
@@ -170,9 +168,7 @@ public class SettingPagedView extends PagedView {
     protected final void onScrollFinished() {
         super.onScrollFinished();
         if(pageListener != null) {
-            PositionCallback listener = pageListener;
-            int page = currentPage;
-            listener.onPositionSelected(page);
+            pageListener.onPositionSelected(currentPage);
         }
     }
 }

@@ -288,8 +288,7 @@ public final class NavigationAdapter extends BaseAdapter implements View.OnClick
 	 * @return a list of files selected in check mode
 	 */
 	public List getSelectedItems() {
-		List items = new ArrayList(selectedItems);
-		return items;
+		return new ArrayList(selectedItems);
 	}
 
 	@Override
