@@ -948,7 +948,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             case MSG_CANCEL_TASK_WORKER:
                 decreaseWorkerMsgCount();
 
-                int taskid = (int)msg.arg1;
+                int taskid = msg.arg1;
                 cancelTaskFromWorker(taskid);
                 // The cancelled runner's slot can now go to a pending task.
                 startTaskAsNeed();
@@ -957,7 +957,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             case MSG_RESUME_TASK_WORKER:
                 decreaseWorkerMsgCount();
 
-                resumeTaskFromWorker((int)msg.arg1, (DownloadTask)msg.obj);
+                resumeTaskFromWorker(msg.arg1, (DownloadTask)msg.obj);
                 break;
 
             case MSG_RESTART_TASK_WORKER:
@@ -969,7 +969,7 @@ public abstract class QRomDownloadManagerBase implements Handler.Callback, Downl
             case MSG_DELETE_TASK_WORKER:
                 decreaseWorkerMsgCount();
 
-                int deletetaskid = (int)msg.arg1;
+                int deletetaskid = msg.arg1;
                 // deleteTask boxes the flag into obj.
                 boolean isDelFile = (Boolean)msg.obj;
                 deleteTaskFromWorker(deletetaskid, isDelFile);

@@ -33,7 +33,7 @@ public final class CompressCommand extends BaseCommand {
 	 */
 
 	private void prepareAndZip() throws IOException {
-		File f = new File(((FileSystemObject) files.get(0)).getPath());
+		File f = new File(files.get(0).getPath());
 		File arch = new File(f.getParent(), zipName);
 		String archPath = null;
 		// An existing file or folder name gets a counter before the last dot: "a.zip" becomes "a(1).zip",
@@ -74,7 +74,7 @@ public final class CompressCommand extends BaseCommand {
 		// The progress total counts top-level items; fraction is driven separately by doneCount.
 		progress.total = files.size();
 		progress.fraction = 0;
-		progress.currentPath = ((FileSystemObject) files.get(0)).getPath();
+		progress.currentPath = files.get(0).getPath();
 		reportProgress(1, new CommandProgress(progress));
 		ZipOutputStream zos = new ZipOutputStream(
 				new BufferedOutputStream(new FileOutputStream(zipFilePath),1024));

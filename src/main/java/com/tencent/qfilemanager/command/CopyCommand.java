@@ -55,7 +55,7 @@ public final class CopyCommand extends BaseCommand {
 		progress.current = 0;
 		progress.total = files.size();
 		progress.fraction = 0;
-		progress.currentPath = ((FileSystemObject)files.get(0)).getPath();
+		progress.currentPath = files.get(0).getPath();
 		reportProgress(1 ,new CommandProgress(progress));
 		for (int i = 0; i < files.size(); i++) {
 			progress.current = i+1;
@@ -63,7 +63,7 @@ public final class CopyCommand extends BaseCommand {
 				break;
 			}
 			
-			FileSystemObject source = (FileSystemObject) files.get(i);
+			FileSystemObject source = files.get(i);
 			File src = new File(source.getPath());
 			
 			String s = src.getAbsolutePath();
@@ -71,7 +71,7 @@ public final class CopyCommand extends BaseCommand {
 			
 			if (!src.exists()) {
 				LogUtils.e("CopyCommand", "CopyCommand onException(), file !exists : " + s);
-				throw new FileOperationException(((FileSystemObject)files.get(i)).getPath());
+				throw new FileOperationException(files.get(i).getPath());
 			}
 			
 			// Rejects copying a folder into itself or into one of its descendants, which would

@@ -37,14 +37,14 @@ public final class DeleteCommand extends BaseCommand {
 		progress.current = 0;
 		progress.total = files.size();
 		progress.fraction = 0;
-		progress.currentPath = ((FileSystemObject)files.get(0)).getPath();
+		progress.currentPath = files.get(0).getPath();
 		
 		reportProgress(1 ,new CommandProgress(progress));
 		// The file is added to processedFiles before the cancel check. After a cancel, the
 		// completion list also holds the item that was not deleted.
 		for (int i = 0; i < files.size(); i++) {
 			progress.current = i+1;
-			FileSystemObject tmp = (FileSystemObject) files.get(i);
+			FileSystemObject tmp = files.get(i);
 			String fullPath = tmp.getPath();
 			File file = new File(fullPath);
 			processedFiles.add(file);

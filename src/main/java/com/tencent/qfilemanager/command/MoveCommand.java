@@ -53,7 +53,7 @@ public final class MoveCommand extends BaseCommand {
             this.progress.total = this.files.size();
             this.progress.fraction = 0.0f;
             // Reads the first item, so the list must not be empty.
-            this.progress.currentPath = ((FileSystemObject)this.files.get(0)).getPath();
+            this.progress.currentPath = this.files.get(0).getPath();
             reportProgress(1, new CommandProgress(this.progress));
 
             String dstParent = this.dstDir.getAbsolutePath();
@@ -66,7 +66,7 @@ public final class MoveCommand extends BaseCommand {
                     break;
                 }
 
-                FileSystemObject s = (FileSystemObject)this.files.get(i);
+                FileSystemObject s = this.files.get(i);
                 File fs = new File(s.getPath());
                 String srcPath = fs.getAbsolutePath();
                 if (fs.exists()) {

@@ -133,7 +133,7 @@ public class FileManagerProvider extends ContentProvider {
             	// Delete errors are logged and reported as 0 rows. An unknown URI also returns 0.
             	// A null selection deletes every row of the table.
             	try {
-            		count = (int) db.delete("settings",
+            		count = db.delete("settings",
             				selection, selectionArgs);
             	} catch (Exception e) {
             		LogUtils.e("FIleManagerProvider", e.getMessage());
@@ -142,7 +142,7 @@ public class FileManagerProvider extends ContentProvider {
 
             case 40:
             	try {
-            		count = (int) db.delete("favorites",
+            		count = db.delete("favorites",
             				selection, selectionArgs);
             	} catch (Exception e) {
             		LogUtils.e("FIleManagerProvider", e.getMessage());
@@ -151,7 +151,7 @@ public class FileManagerProvider extends ContentProvider {
 
             case 50:
                 try {
-                    count = (int) db.delete("files",
+                    count = db.delete("files",
                             selection, selectionArgs);
                 } catch (Exception e) {
                     LogUtils.e("FIleManagerProvider", e.getMessage());
@@ -160,7 +160,7 @@ public class FileManagerProvider extends ContentProvider {
 
             case 51:
                 try {
-                    count = (int) db.delete("configer",
+                    count = db.delete("configer",
                             selection, selectionArgs);
                 } catch (Exception e) {
                     LogUtils.e("FIleManagerProvider", e.getMessage());
@@ -169,7 +169,7 @@ public class FileManagerProvider extends ContentProvider {
 
             case 52:
                 try {
-                    count = (int) db.delete("packages",
+                    count = db.delete("packages",
                             selection, selectionArgs);
                 } catch (Exception e) {
                     LogUtils.e("FIleManagerProvider", e.getMessage());
@@ -178,7 +178,7 @@ public class FileManagerProvider extends ContentProvider {
                 
             case 53:
                 try {
-                    count = (int) db.delete("residual",
+                    count = db.delete("residual",
                             selection, selectionArgs);
                 } catch (Exception e) {
                     LogUtils.e("FIleManagerProvider", e.getMessage());

@@ -131,8 +131,7 @@ public class UpdateDetailSettingView extends BaseSettingView
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        FileManagerApplication.getInstance().getUpdateManager().setProgressListener(
-                (ProgressListener) null);
+        FileManagerApplication.getInstance().getUpdateManager().setProgressListener(null);
     }
 
     private void createContentView(Context context) {

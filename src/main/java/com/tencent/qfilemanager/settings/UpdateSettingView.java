@@ -155,7 +155,7 @@ public class UpdateSettingView extends BaseSettingView implements Handler.Callba
         // Cleared so the next showLoadingDialog builds a fresh dialog.
         processDialog = null;
         FileManagerApplication.getInstance().getUpdateManager()
-                .setItemsListener((ItemsUpdateListener) null);
+                .setItemsListener(null);
     }
 
     @Override

@@ -414,7 +414,7 @@ public class FileTreeViewDialog extends DialogFragment {
         int count = list.size();
 
         for (int i = 0; i < list.size(); ++i) {
-            button = (Button) list.get(i);
+            button = list.get(i);
             button.setBackgroundResource(R.drawable.file_manager_item_selector);
             button.setGravity(Gravity.CENTER);
             button.setTextColor(createButtonTextColors());

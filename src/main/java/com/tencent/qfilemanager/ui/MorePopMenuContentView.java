@@ -41,10 +41,10 @@ public class MorePopMenuContentView extends LinearLayout implements View.OnClick
         setOrientation(VERTICAL);
         setBackgroundResource(R.drawable.more_menu_bg);
         menuItemCodes = new ArrayList(4);
-        menuItemCodes.add(Integer.valueOf((int)R.string.menu_item_text_sendpc));
-        menuItemCodes.add(Integer.valueOf((int)R.string.menu_item_text_rename));
-        menuItemCodes.add(Integer.valueOf((int)R.string.menu_item_text_compress));
-        menuItemCodes.add(Integer.valueOf((int)R.string.menu_item_text_details));
+        menuItemCodes.add(Integer.valueOf(R.string.menu_item_text_sendpc));
+        menuItemCodes.add(Integer.valueOf(R.string.menu_item_text_rename));
+        menuItemCodes.add(Integer.valueOf(R.string.menu_item_text_compress));
+        menuItemCodes.add(Integer.valueOf(R.string.menu_item_text_details));
         buildMenuItems(menuItemCodes);
     }
 

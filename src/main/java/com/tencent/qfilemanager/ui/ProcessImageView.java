@@ -103,13 +103,13 @@ public class ProcessImageView extends ImageView{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        textBounds.left = (int)getPaddingLeft();
+        textBounds.left = getPaddingLeft();
 
         //set the progress bar wide by the progress
         textBounds.right = (int)((getWidth() - getPaddingLeft() - getPaddingRight())
             * progress);
-        textBounds.top = (int)getPaddingTop();
-        textBounds.bottom = (int)(getHeight() - getPaddingBottom());
+        textBounds.top = getPaddingTop();
+        textBounds.bottom = getHeight() - getPaddingBottom();
 
         //draw ring progress bar
         Path path  = new Path();

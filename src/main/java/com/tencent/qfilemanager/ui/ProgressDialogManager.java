@@ -142,8 +142,8 @@ public class ProgressDialogManager {
             // Only the first created file is added, and only when the list is non-empty.
             if (allCreatedFiles.size() > 0) {
 
-                FileSystemObject fileEntry = FileUtils.createFileEntry((File)allCreatedFiles.get(0),
-                    FileUtils.formatSize(((File)allCreatedFiles.get(0)).length()), FileEntry.isHiddenOrUnderHidden((File)allCreatedFiles.get(0)));
+                FileSystemObject fileEntry = FileUtils.createFileEntry(allCreatedFiles.get(0),
+                    FileUtils.formatSize(allCreatedFiles.get(0).length()), FileEntry.isHiddenOrUnderHidden(allCreatedFiles.get(0)));
                 List<FileSystemObject> createdFileEntrys = new ArrayList<FileSystemObject>();
                 createdFileEntrys.add(fileEntry);
                 FileManagerApplication.getInstance().getFilesCache().classifyFiles(createdFileEntrys);

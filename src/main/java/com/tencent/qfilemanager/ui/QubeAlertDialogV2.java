@@ -352,7 +352,7 @@ public class QubeAlertDialogV2 extends DialogFragment {
     }
 
     public final void show() {
-        showWithTag((String) null);
+        showWithTag(null);
     }
 
     /**

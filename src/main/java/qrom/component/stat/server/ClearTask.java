@@ -29,13 +29,13 @@ final class ClearTask
                 stattypecache1.clear();
             }
 
-            StatFileUtils.deleteAllFiles(((ServerBase) (owner)).context);
+            StatFileUtils.deleteAllFiles(owner.context);
             return;
         }
         StatTypeCache stattypecache = (StatTypeCache)owner.typeMap.get(type);
         if(stattypecache != null)
         {
-            StatFileUtils.deleteFilesByTag(((ServerBase) (owner)).context, stattypecache.typeName);
+            StatFileUtils.deleteFilesByTag(owner.context, stattypecache.typeName);
             stattypecache.clear();
             return;
         } else

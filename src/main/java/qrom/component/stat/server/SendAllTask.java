@@ -28,7 +28,7 @@ final class SendAllTask
             {
                 StatChunk statchunk = (StatChunk)sparsearray.valueAt(l);
                 String s = owner.buildKey(stattypecache.typeName, stattypecache.date, sparsearray.keyAt(l));
-                StatFileUtils.saveStatFile(((ServerBase) (owner)).context, s, statchunk.data);
+                StatFileUtils.saveStatFile(owner.context, s, statchunk.data);
             }
 
         }

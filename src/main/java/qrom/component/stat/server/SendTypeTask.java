@@ -31,7 +31,7 @@ final class SendTypeTask
         {
             StatChunk statchunk = (StatChunk)sparsearray.valueAt(j);
             String s = owner.buildKey(stattypecache.typeName, stattypecache.date, sparsearray.keyAt(j));
-            StatFileUtils.saveStatFile(((ServerBase) (owner)).context, s, statchunk.data);
+            StatFileUtils.saveStatFile(owner.context, s, statchunk.data);
         }
 
     }

@@ -20,11 +20,11 @@ final class StatFileHelper {
 
     public final String getStatDir()
     {
-        return StatFileUtils.getStatDir(((ServerBase) (owner)).context);
+        return StatFileUtils.getStatDir(owner.context);
     }
 
     public final byte[] loadFileBytes(File file, int i)
     {
-        return StatFileUtils.readStatFile(((ServerBase) (owner)).context, file.getName(), i);
+        return StatFileUtils.readStatFile(owner.context, file.getName(), i);
     }
 }

@@ -105,11 +105,11 @@ public class ShellDeleteCommand extends BaseCommand {
         progress.current = 0;
         progress.total = files.size();
         progress.fraction = 0.0F;
-        progress.currentPath = ((FileSystemObject) files.get(0)).getPath();
+        progress.currentPath = files.get(0).getPath();
         reportProgress(1, new CommandProgress(progress));
         for (int i = 0; i < files.size(); ++i) {
             progress.current = i + 1;
-            String s = ((FileSystemObject) files.get(i)).getPath();
+            String s = files.get(i).getPath();
             // Checked before each delete, so a cancel takes effect ahead of the next entry.
             // Entries already deleted stay deleted.
             if (cancelled) {
