@@ -142,18 +142,16 @@ public final class ConfigManager
     clearExpiredTables();
     ArrayList localArrayList1 = new ArrayList();
     ArrayList localArrayList2 = new ArrayList();
+    HashMap records = getRecordsByPath();
     Iterator localIterator = this.configPaths.iterator();
-    synchronized (this.recordsByPath)
+    while (localIterator.hasNext())
     {
-      while (localIterator.hasNext())
-      {
-        String str = (String)localIterator.next();
-        String normalizedPath = PackageKeyUtils.hashPath(str);
-        if (this.recordsByPath.containsKey(normalizedPath))
-          localArrayList1.add(Long.valueOf(((PathRecord)((ArrayList)this.recordsByPath.get(normalizedPath)).get(0)).prexPathId));
-        else
-          localArrayList2.add(str);
-      }
+      String str = (String)localIterator.next();
+      String normalizedPath = PackageKeyUtils.hashPath(str);
+      if (records.containsKey(normalizedPath))
+        localArrayList1.add(Long.valueOf(((PathRecord)((ArrayList)records.get(normalizedPath)).get(0)).prexPathId));
+      else
+        localArrayList2.add(str);
     }
     // This is the server time stored from the last successful reply.
     long dataVersion = FileManagerApplication.getInstance().getDataHelper().getConfigerUpdateTime();
