@@ -12,5 +12,5 @@ public final class SizeFilter extends CategoryFilter {
         // Strictly greater: a file of exactly minSize bytes does not match.
         return entry.getSize() > minSize;
     }
-	 private long minSize = 0x500000L;
+	 private long minSize;
 }
