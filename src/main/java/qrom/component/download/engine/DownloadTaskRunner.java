@@ -94,19 +94,15 @@ public class DownloadTaskRunner implements Runnable {
             }
             int code = connection.getResponseCode();
             if (code == 416 && offset > 0) {
+                // the temporary file is whole when the server gives its length as the total
                 String range = connection.getHeaderField("Content-Range");
                 if (range == null || !range.trim().endsWith("/" + offset)) {
                     tmpFile.delete();
                     fail(code);
                     return;
                 }
-                if (!tmpFile.renameTo(new File(mTask.getSavePath(), mTask.getFileName()))) {
-                    fail(-2);
-                    return;
-                }
-                mTask.setFileSize(offset);
                 mTask.setDownloadedSize(offset);
-                report(3);
+                complete(tmpFile, offset);
                 return;
             }
             if (code == HttpURLConnection.HTTP_OK) {
@@ -142,12 +138,7 @@ public class DownloadTaskRunner implements Runnable {
             if (mCancelled) {
                 return;
             }
-            if (!tmpFile.renameTo(new File(mTask.getSavePath(), mTask.getFileName()))) {
-                fail(-2);
-                return;
-            }
-            mTask.setFileSize(done);
-            report(3);
+            complete(tmpFile, done);
         } catch (IOException e) {
             DownloadLog.debug(TAG, "download failed: " + e);
             if (!mCancelled) {
@@ -161,6 +152,18 @@ public class DownloadTaskRunner implements Runnable {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * Renames the finished temporary file to the task's file and reports the task complete.
+     */
+    private void complete(File tmpFile, long size) {
+        if (!tmpFile.renameTo(new File(mTask.getSavePath(), mTask.getFileName()))) {
+            fail(-2);
+            return;
+        }
+        mTask.setFileSize(size);
+        report(3);
     }
 
     private void fail(int errorCode) {
