@@ -449,7 +449,6 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
         }
         loadUpdateInfo();
         restoreState(2, versionName);
-        this.state = 0;
         sendItems(wrapInList(this.updateInfo), 1);
     }
 

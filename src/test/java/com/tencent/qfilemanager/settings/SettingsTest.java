@@ -245,9 +245,11 @@ public class SettingsTest {
         await(() -> !partial.exists() && tasksWithStatus(5) == 0);
         assertEquals("key_update_btn_available", downloadButton().getTag());
 
-        // download again, pause, resume to the end, install
+        // download again, pause, check again (the paused task is found), resume to the end, install
         downloadButton().performClick();
         pauseMidway();
+        app.getUpdateManager().checkUpdate();
+        assertEquals(2, app.getUpdateManager().getState());
         downloadButton().performClick();
         await(() -> "key_update_btn_install".equals(downloadButton().getTag()));
         File saved = new File(app.getDataHelper().getValue("key_release_apk_save_dir"));
