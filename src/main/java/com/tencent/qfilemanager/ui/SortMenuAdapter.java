@@ -97,9 +97,10 @@ public final class SortMenuAdapter extends BaseAdapter implements View.OnClickLi
 			
 			view.setOnClickListener(this);
 			view.setTag(holder);
-			// Position goes under a separate key because the default tag holds the view holder.
-			view.setTag(R.id.sort_dialog_tag_key_position, position);
 		}
+		// Position goes under a separate key because the default tag holds the view holder. It is
+		// set on every bind, as a reused row may stand for another position.
+		view.setTag(R.id.sort_dialog_tag_key_position, position);
 		
 		holder = (SortMenuViewHolder) view.getTag();
 		FileManagerApplication app = FileManagerApplication.getInstance();

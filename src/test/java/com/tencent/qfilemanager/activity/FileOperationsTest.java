@@ -443,6 +443,14 @@ public class FileOperationsTest {
         rows.getChildAt(3).performClick(); // Size, smallest first
         waitFor(shows("dest", "a.txt", "c.pdf", "b.txt"));
         assertEquals(7, new FileManagerDataHelper().getSortType());
+
+        // the list hands a row that left the screen back for another position
+        headerMenu(R.string.menu_item_text_prioritize);
+        rows = (ListView) findInstance(dialogView("qube_alert_dialog_v2"), ListView.class);
+        layout(rows);
+        rows.getAdapter().getView(7, rows.getChildAt(0), rows).performClick(); // Size, largest first
+        waitFor(shows("b.txt", "c.pdf", "a.txt", "dest"));
+        assertEquals(8, new FileManagerDataHelper().getSortType());
     }
 
     @Test
