@@ -283,9 +283,9 @@ public final class SettingUpdateManager implements DownloadTaskObserver {
                             path = task.getSavePath() + File.separator + fileName.toString();
                             sendState(7);
                             this.state = 7;
-                            BsPatchManager.applyPatch(context.getPackageCodePath(), path, gaPath);
+                            boolean patched = BsPatchManager.applyPatch(context.getPackageCodePath(), path, gaPath) == 0;
                             String md5gp = dataHelper.getValue("key_release_md5");
-                            if (!TextUtils.isEmpty(md5gp) && !md5gp.equals(PackageKeyUtils.getFileMd5(path))) {
+                            if (!patched || !TextUtils.isEmpty(md5gp) && !md5gp.equals(PackageKeyUtils.getFileMd5(path))) {
                                 QRomDownloadManager.getInstance(FileManagerApplication.getInstance()).deleteTask(task.getTaskId(), true);
                                 new File(path).delete();
                             } else {

@@ -288,6 +288,8 @@ public class SettingsTest {
         Files.write(new File(ug, "app.patch").toPath(), "BSDIFF40 but not really".getBytes("UTF-8"));
         publish(10140613, "app.patch", md5(installed));
         openUpdateDetail();
+        // with no md5 to compare, the patch step's own status tells of the failure
+        app.getDataHelper().putValue("key_release_md5", null);
 
         downloadButton().performClick();
         await(() -> "key_update_btn_patch_fail".equals(downloadButton().getTag()));
