@@ -213,6 +213,14 @@ public class SubViewFragment extends BaseSettingFragment implements Handler.Call
 	}
 	
 	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		// Drops the listener that onCreateView added.
+		FileManagerApplication.getInstance().getFilesCache().removeListener(this);
+	}
+	
+	@Override
 	public final void onPositionSelected(int position)
 	{
 		// Position 0 is the stub placeholder that pushEntityView inserts first, so selecting it

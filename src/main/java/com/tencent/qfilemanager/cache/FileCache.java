@@ -643,6 +643,19 @@ public class FileCache {
         }
     }
 
+    public final void removeListener(CacheListener cacheListener) {
+        synchronized (this.listenerLock) {
+            if (this.listeners != null) {
+                Iterator iterator = this.listeners.iterator();
+                while (iterator.hasNext()) {
+                    if (((WeakReference) iterator.next()).get() == cacheListener) {
+                        iterator.remove();
+                    }
+                }
+            }
+        }
+    }
+
     /**
      * Callbacks run on the calling thread, over a copy of the listener list.
      */

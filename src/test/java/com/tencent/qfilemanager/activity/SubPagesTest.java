@@ -2,6 +2,7 @@ package com.tencent.qfilemanager.activity;
 
 import static com.tencent.qfilemanager.TestVolumes.create;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -28,6 +29,7 @@ import com.tencent.qfilemanager.FileManagerScanService;
 import com.tencent.qfilemanager.LaunchProgram.MediaStoreStandIn;
 import com.tencent.qfilemanager.R;
 import com.tencent.qfilemanager.TestVolumes;
+import com.tencent.qfilemanager.cache.FileCache;
 import com.tencent.qfilemanager.db.FileManagerProvider;
 import com.tencent.qfilemanager.model.FileIconInfo;
 import com.tencent.qfilemanager.model.FileSystemObject;
@@ -39,6 +41,8 @@ import com.tencent.qfilemanager.util2.PackageKeyUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -303,8 +307,15 @@ public class SubPagesTest {
         back();
         back();
         assertTrue(names().containsAll(Arrays.asList("a", "Movies", "Download")));
+        SubViewFragment popped = top();
         back();
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        // the popped page no longer hears of cache changes
+        Field listeners = FileCache.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        for (Object listener : (List<?>) listeners.get(FileManagerApplication.getInstance().getFilesCache())) {
+            assertNotSame(popped, ((WeakReference<?>) listener).get());
+        }
     }
 
     @Test
